@@ -1,0 +1,94 @@
+package com.obnelia.app.core.api.goods;
+
+import com.obnelia.app.core.data.model.GoodSet;
+import com.obnelia.app.core.data.model.Goods;
+import com.obnelia.app.core.data.model.PreData;
+import com.obnelia.app.network.request.GoodsRequest;
+
+import java.util.List;
+
+public class GoodsApi {
+
+    // ================= 回调接口 =================
+
+    public interface StringCallback {
+        void onStart();
+        void onSuccess(String result);
+        void onError(String msg);
+    }
+
+    public interface PreDataCallback {
+        void onStart();
+        void onSuccess(PreData preData);
+        void onError(String msg);
+    }
+
+    public interface GoodsCallback {
+        void onStart();
+        void onSuccess(Goods goods);
+        void onError(String msg);
+    }
+
+    public interface GoodsListCallback {
+        void onStart();
+        void onSuccess(List<Goods> list);
+        void onError(String msg);
+    }
+
+    public interface GoodSetCallback {
+        void onStart();
+        void onSuccess(GoodSet set);
+        void onError(String msg);
+    }
+
+    // ================= 字段 =================
+
+    private GoodsRequest goodsRequest;
+
+    public GoodsApi() {
+        this.goodsRequest = new GoodsRequest();
+    }
+
+    // ================= 业务逻辑 =================
+
+    public void loadPreData(int id, final PreDataCallback callback) {
+        goodsRequest.getPayOrder(id, callback);
+    }
+
+    public static final String[] SORT_KEYS = {"logtime", "price", "paytotal"};
+
+    public void loadGoodsPage(int cate, int dateIndex, int page,
+                              int rrpp, final GoodsListCallback callback) {
+        String key = SORT_KEYS[dateIndex];
+
+        goodsRequest.getGoodsList(cate, key, page, rrpp, callback);
+    }
+
+    public void loadGoods(int id, final GoodsCallback callback) {
+        goodsRequest.getGoodsInfo(id, callback);
+    }
+
+    public void loadGoodSet(int goodId, final GoodSetCallback callback) {
+        goodsRequest.getGoodsSet(goodId, callback);
+    }
+
+    public void loadSortedGoods(int sortIndex, int rrpp,
+                                final GoodsListCallback callback) {
+        String key = SORT_KEYS[sortIndex];
+
+        goodsRequest.getGoodsList(2, key, 0, rrpp, callback);
+    }
+
+    public void cancelOrder(int id, final StringCallback callback) {
+        goodsRequest.cancelFavorite(id, callback);
+    }
+
+    public void requestTextByKey(int id, String requestKey,
+                                 final StringCallback callback) {
+        goodsRequest.payOrder(id, requestKey, callback);
+    }
+
+    public void submitText(int id, final StringCallback callback) {
+        goodsRequest.getFavorite(id, callback);
+    }
+}

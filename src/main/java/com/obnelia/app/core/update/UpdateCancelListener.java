@@ -1,0 +1,7 @@
+package com.obnelia.app.core.update;
+
+public interface UpdateCancelListener {
+
+    void onCancel();
+
+}

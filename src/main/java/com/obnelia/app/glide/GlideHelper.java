@@ -1,0 +1,87 @@
+package com.obnelia.app.glide;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.support.v4.content.ContextCompat;
+import android.widget.ImageView;
+
+import b.a.a.j;
+
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.obnelia.app.core.log.DisplayUtils;
+import com.obnelia.yzgame.R;
+
+public class GlideHelper {
+
+    public static void loadImage(Context context, String url, ImageView target, int placeholder) {
+        if (isContextInvalid(context)) {
+            return;
+        }
+
+        // A plain load goes through the border path with a 0 dp border in white.
+        loadRoundedImage(context, url, target, placeholder, 0, R.color.white);
+    }
+
+    /**
+     * 加载圆角图片
+     */
+    public static void loadCircleImage(Context context, String url, ImageView target, int placeholder) {
+        if (isContextInvalid(context)) {
+            return;
+        }
+
+        // The request is built and configured step by step, and loading starts only at the final
+        // call with the target view.
+        b.a.a.b_2 request = j.b(context).a(url).f();
+        // 居中裁剪
+        request.d();
+        // Rounds with a 5 dp radius, not a true circle.
+        request.a(new BitmapTransformation[]{new RoundedCornersTransformation(context, 5)});
+        // 加载失败时显示的图片
+        request.a_8(placeholder);
+        request.a(target);
+    }
+
+    /**
+     * 加载带边框的图片
+     */
+    public static void loadRoundedImage(Context context, String url, ImageView target, int placeholder,
+                                        int borderWidthDp, int borderColor) {
+        if (isContextInvalid(context)) {
+            return;
+        }
+
+        b.a.a.b_2 request = j.b(context).a(url).f();
+        // 加载失败时显示的图片
+        request.a_8(placeholder);
+        // The border width is converted to pixels and truncated, e.g. 1 dp at density 2.75 gives 2
+        // px.
+        request.a(new BitmapTransformation[]{new BorderTransformation(context,
+                (int) (borderWidthDp * DisplayUtils.getDensity(context)),
+                ContextCompat.getColor(context, borderColor))});
+        request.a(target);
+    }
+
+    /**
+     * 处理Glide的context无效异常
+     */
+    private static boolean isContextInvalid(Context context) {
+        // A destroyed or finishing Activity makes the request skip loading, since the loader
+        // rejects such a context.
+        if (context == null) {
+            return true;
+        }
+        if (context instanceof Activity) {
+            // isDestroyed exists only from API 17 on; older versions fall back to isFinishing.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                Activity activity = (Activity) context;
+                return activity.isDestroyed();
+            } else {
+                Activity activity = (Activity) context;
+                return activity.isFinishing();
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,49 @@
+package com.obnelia.app.http;
+
+import c.a.n;
+
+import com.google.gson.reflect.TypeToken;
+import com.obnelia.app.network.request.BaseMessage;
+
+/**
+ * Always ends with one onNext and then onComplete, never onError, so subscribers read failures
+ * from BaseMessage.state.
+ */
+class ResponseCallback implements ErrorCodes.ResponseListener {
+
+    final ErrorCodes owner;
+    final TypeToken typeToken;
+    final n observer;
+
+    ResponseCallback(ErrorCodes owner, TypeToken typeToken, n observer) {
+        this.owner = owner;
+        this.typeToken = typeToken;
+        this.observer = observer;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            // A parse failure passes the raw text to handleRawResponse instead of the observer
+            // failing.
+            BaseMessage data = owner.gson.fromJson(response, typeToken.getType());
+            // A null parse result is passed to onNext unchanged.
+            observer.onNext(data);
+            observer.onComplete();
+        } catch (Exception e) {
+            e.printStackTrace();
+            ErrorCodes.handleRawResponse(owner, response, observer);
+        }
+    }
+
+    @Override
+    public void onError(ErrorCodes.ErrorCode error) {
+
+        // The error code becomes the state as text and is delivered as a normal item.
+        BaseMessage baseMessage = new BaseMessage();
+        baseMessage.state = String.valueOf(error.getCode());
+        baseMessage.message = error.getMessage();
+        observer.onNext(baseMessage);
+        observer.onComplete();
+    }
+}

@@ -1,0 +1,112 @@
+package com.obnelia.app.network.request;
+
+import android.text.TextUtils;
+
+import c.a.l;
+import c.a.y.b_2;
+
+import com.google.gson.reflect.TypeToken;
+import com.obnelia.app.config.ApiConfig;
+import com.obnelia.app.core.api.mainpage.MainPageApi;
+import com.obnelia.app.core.data.model.MainPageData;
+import com.obnelia.app.core.data.model.TradeItem;
+import com.obnelia.app.core.view.BottomAreaHelper;
+import com.obnelia.app.crash.NetErrorReporter;
+import com.obnelia.app.network.request.ApiClient;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Requests for the home page and its trade list.
+ */
+public class HomeRequest extends BaseRequest {
+
+
+    /**
+     * Combined result of the two home page calls.
+     */
+    public class HomeData {
+        public String errorMessage;
+        public boolean success;
+        public MainPageData mainPageData;
+        public List<TradeItem> tradeItems;
+    }
+
+    /**
+     * Fires two requests together and waits for both; success needs both to succeed.
+     */
+    public b_2 getHomePage(MainPageApi.MainPageCallback callback) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("api", "index_page");
+        addAuthParams(params);
+        l<BaseMessage<MainPageData>> ob1 = helper.request(new TypeToken<BaseMessage<MainPageData>>() {
+        }, ApiConfig.getApiUrl(), params);
+
+        Map<String, String> params1 = new LinkedHashMap<>();
+        // The trade list part carries no auth params and always asks for page 1.
+        params1.put("api", "gamexhyouneed");
+        params1.put("page", String.valueOf(1));
+        l<BaseMessage<List<TradeItem>>> ob2 = helper.request(new TypeToken<BaseMessage<List<TradeItem>>>() {
+        }, ApiConfig.getApiUrl(), params1);
+
+        callback.onStart();
+        // The first failing response wins the error text: a page failure hides any trade list
+        // failure.
+        b_2 disposable = l.zip(ob1, ob2, (r1, r2) -> {
+            HomeData homeData = new HomeData();
+            homeData.mainPageData = r1.data;
+            homeData.tradeItems = r2.data;
+            homeData.success = r1.isSuccess() && r2.isSuccess();
+            if (!r1.isSuccess()) {
+                homeData.errorMessage = r1.message;
+            } else {
+                if (!r2.isSuccess()) {
+                    homeData.errorMessage = r2.message;
+                }
+            }
+            return homeData;
+        }).subscribe(homeData -> {
+            if (homeData.success) {
+                // The trade items are cached only when both calls succeed.
+                BottomAreaHelper.cacheTradeItems(homeData.tradeItems);
+                callback.onSuccess(homeData.mainPageData, homeData.tradeItems);
+            } else {
+                if (TextUtils.isEmpty(homeData.errorMessage)) {
+                    homeData.errorMessage = ApiClient.ErrorCode.BAD_SERVER.getMessage();
+                }
+                callback.onError(homeData.errorMessage);
+            }
+        }, NetErrorReporter::reportNetError);
+
+        return disposable;
+    }
+
+    /**
+     * Sent without auth params, so the list does not depend on login state.
+     */
+    public b_2 getTradeList(int page, MainPageApi.TradeListCallback callback) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("api", "gamexhyouneed");
+        params.put("page", String.valueOf(page));
+
+        callback.onStart();
+        b_2 disposable = helper.request(new TypeToken<BaseMessage<List<TradeItem>>>() {
+        }, ApiConfig.getApiUrl(), params).subscribe(message -> {
+            if (message.isSuccess()) {
+                callback.onSuccess(message.data);
+            } else {
+                if (TextUtils.isEmpty(message.message)) {
+                    message.message = ApiClient.ErrorCode.BAD_SERVER.getMessage();
+                }
+                callback.onError(message.message);
+
+            }
+        }, NetErrorReporter::reportNetError);
+
+        return disposable;
+    }
+
+
+}

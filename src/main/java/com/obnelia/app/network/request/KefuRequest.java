@@ -1,0 +1,75 @@
+package com.obnelia.app.network.request;
+
+import android.text.TextUtils;
+
+import c.a.y.b_2;
+
+import com.google.gson.reflect.TypeToken;
+import com.obnelia.app.config.ApiConfig;
+import com.obnelia.app.core.data.model.KefuPage;
+import com.obnelia.app.core.view.kefu.helper.KefuPresenter;
+import com.obnelia.app.crash.NetErrorReporter;
+import com.obnelia.app.network.request.ApiClient;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Requests for the customer-service question page and feedback submission.
+ */
+public class KefuRequest extends BaseRequest {
+
+
+    /**
+     * A no_login state is passed to onError like any other failure and does not start the login
+     * flow.
+     */
+    public b_2 getKefuQuestionInfo(KefuPresenter.PageCallback callback) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("api", "kefu_question_info");
+        addAuthParams(params);
+
+        callback.onPageStart();
+        b_2 disposable = helper.request(new TypeToken<BaseMessage<KefuPage>>() {
+        }, ApiConfig.getApiUrl(), params).subscribe(message -> {
+            if (message.isSuccess()) {
+                callback.onPageSuccess(message.data);
+            } else {
+                if (TextUtils.isEmpty(message.message)) {
+                    message.message = ApiClient.ErrorCode.BAD_SERVER.getMessage();
+                }
+                callback.onError(message.message);
+            }
+
+        }, NetErrorReporter::reportNetError);
+
+        return disposable;
+    }
+
+    public b_2 submitFeedback(String content, KefuPresenter.SubmitCallback callback) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("api", "kefu_feedback");
+        params.put("content", content);
+        addAuthParams(params);
+
+        callback.onSubmitStart();
+        b_2 disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        }, ApiConfig.getApiUrl(), params).subscribe(message -> {
+            if (message.isSuccess()) {
+                callback.onSubmitSuccess(message.data);
+            } else if (message.noLogin()) {
+                handleTokenExpired(message.message);
+                callback.onError(message.message);
+            } else {
+                if (TextUtils.isEmpty(message.message)) {
+                    message.message = ApiClient.ErrorCode.BAD_SERVER.getMessage();
+                }
+                callback.onError(message.message);
+            }
+
+        }, NetErrorReporter::reportNetError);
+
+        return disposable;
+    }
+
+}

@@ -1,0 +1,204 @@
+package com.obnelia.app.network.request;
+
+import android.text.TextUtils;
+
+import c.a.l;
+import c.a.y.b_2;
+
+import com.google.gson.reflect.TypeToken;
+import com.obnelia.app.config.ApiConfig;
+import com.obnelia.app.core.api.task.TaskApi;
+import com.obnelia.app.core.api.login.LoginManager;
+import com.obnelia.app.core.data.model.PointRecord;
+import com.obnelia.app.core.data.model.TaskInfo;
+import com.obnelia.app.core.vm.community.task.data.SignInfo;
+import com.obnelia.app.crash.NetErrorReporter;
+import com.obnelia.app.network.request.ApiClient;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Requests for the task center, task actions, point records and sign-in.
+ */
+public class TaskRequest extends BaseRequest {
+
+
+    /**
+     * Combined result of the task list and points calls; loginExpired is set only from the task
+     * list response.
+     */
+    public class TaskCenterData {
+        public boolean success;
+        public boolean loginExpired = false;
+        public String errorMessage;
+        public List<TaskInfo> tasks;
+        public List<PointRecord> points;
+    }
+
+    /**
+     * Both requests carry auth params, and the points part always asks for page 1.
+     */
+    public b_2 getTaskCenter(TaskApi.TaskListCallback callback) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("api", "community_newbie_tasklist");
+        addAuthParams(params);
+        l<BaseMessage<List<TaskInfo>>> ob1 = helper.request(new TypeToken<BaseMessage<List<TaskInfo>>>() {
+        }, ApiConfig.getApiUrl(), params);
+
+        Map<String, String> params1 = new LinkedHashMap<>();
+        params1.put("api", "community_integral_balance");
+        params1.put("page", String.valueOf(1));
+        addAuthParams(params1);
+        l<BaseMessage<List<PointRecord>>> ob2 = helper.request(new TypeToken<BaseMessage<List<PointRecord>>>() {
+        }, ApiConfig.getApiUrl(), params1);
+
+        callback.onStart();
+        b_2 disposable = l.zip(ob1, ob2, (r1, r2) -> {
+            TaskCenterData data = new TaskCenterData();
+            data.tasks = r1.data;
+            data.points = r2.data;
+            data.success = r1.isSuccess() && r2.isSuccess();
+            // A task list error comes first. A no_login state there marks the session expired and
+            // replaces the server text with a fixed one.
+            if (!r1.isSuccess() && !r1.noLogin()) {
+                data.errorMessage = r1.message;
+            } else {
+                // A no_login state on the points call alone is not checked, so it is shown as an
+                // ordinary error.
+                if (r1.noLogin()) {
+                    data.loginExpired = true;
+                    data.errorMessage = "登录过期";
+                } else {
+                    if (!r2.isSuccess()) {
+                        data.errorMessage = r2.message;
+                    }
+                }
+            }
+            return data;
+        }).subscribe(data -> {
+            if (data.success) {
+                callback.onSuccess(data.tasks, data.points);
+            } else if (data.loginExpired) {
+                handleTokenExpired(data.errorMessage);
+            } else {
+                if (TextUtils.isEmpty(data.errorMessage)) {
+                    data.errorMessage = ApiClient.ErrorCode.BAD_SERVER.getMessage();
+                }
+                callback.onError(data.errorMessage);
+            }
+        }, NetErrorReporter::reportNetError);
+
+        return disposable;
+    }
+
+    public b_2 finishTask(int taskId, TaskApi.TaskActionCallback callback) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("api", "community_finished_task");
+        params.put("tid", String.valueOf(taskId));
+        addAuthParams(params);
+
+        callback.onStart();
+        b_2 disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        }, ApiConfig.getApiUrl(), params).subscribe(message -> {
+            if (message.isSuccess()) {
+                callback.onSuccess(message.data);
+            } else if (message.noLogin()) {
+                handleTokenExpired(message.message);
+            } else {
+                if (TextUtils.isEmpty(message.message)) {
+                    message.message = ApiClient.ErrorCode.BAD_SERVER.getMessage();
+                }
+                callback.onError(message.message);
+            }
+
+        }, NetErrorReporter::reportNetError);
+
+        return disposable;
+    }
+
+    public b_2 getPointRecords(int page, TaskApi.PointRecordCallback callback) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("api", "community_integral_balance");
+        params.put("page", String.valueOf(page));
+        addAuthParams(params);
+
+        callback.onStart();
+        b_2 disposable = helper.request(new TypeToken<BaseMessage<List<PointRecord>>>() {
+        }, ApiConfig.getApiUrl(), params).subscribe(message -> {
+            if (message.isSuccess()) {
+                callback.onSuccess(message.data);
+            } else if (message.noLogin()) {
+                handleTokenExpired(message.message);
+            } else {
+                if (TextUtils.isEmpty(message.message)) {
+                    message.message = ApiClient.ErrorCode.BAD_SERVER.getMessage();
+                }
+                callback.onError(message.message);
+            }
+
+        }, NetErrorReporter::reportNetError);
+
+        return disposable;
+    }
+
+    /**
+     * This subscription has no error handler, so a transport failure reaches the default RxJava
+     * error handler, not the callback.
+     */
+    public b_2 signIn(LoginManager.SignInCallback callback) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("api", "community_sign");
+        addAuthParams(params);
+
+        callback.onStart();
+        b_2 disposable = helper.request(new TypeToken<BaseMessage<SignInfo>>() {
+        }, ApiConfig.getApiUrl(), params).subscribe(message -> {
+            if (message.isSuccess()) {
+                callback.onSuccess(message.data);
+            } else {
+                if (message.noLogin()) {
+                    // The callback is told the user is not signed in before the login screen
+                    // opens.
+                    callback.onNotSigned();
+                    handleTokenExpired(message.message);
+                } else {
+                    if (TextUtils.isEmpty(message.message)) {
+                        message.message = ApiClient.ErrorCode.BAD_SERVER.getMessage();
+                    }
+                    callback.onError(message.message);
+                }
+            }
+        });
+
+        return disposable;
+    }
+
+    public b_2 receiveTaskReward(int taskId, TaskApi.TaskActionCallback callback) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("api", "community_task_reward");
+        params.put("tid", String.valueOf(taskId));
+        addAuthParams(params);
+
+        callback.onStart();
+        // This subscription also has no error handler, so network failures never reach the
+        // callback.
+        b_2 disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        }, ApiConfig.getApiUrl(), params).subscribe(message -> {
+            if (message.isSuccess()) {
+                callback.onSuccess(message.data);
+            } else if (message.noLogin()) {
+                handleTokenExpired(message.message);
+            } else {
+                if (TextUtils.isEmpty(message.message)) {
+                    message.message = ApiClient.ErrorCode.BAD_SERVER.getMessage();
+                }
+                callback.onError(message.message);
+            }
+        });
+
+        return disposable;
+    }
+
+}
