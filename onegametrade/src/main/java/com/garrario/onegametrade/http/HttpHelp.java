@@ -15,7 +15,7 @@ public class HttpHelp {
     private static final int CONNECT_TIME_OUT = 30;
     private static final int REQUEST_TIME_OUT = 30;
     private static final int RESPONSE_TIME_OUT =30;
-    private static String BASE_URL = "http://api.example";
+    private static String BASE_URL = System.getProperty("onegametrade.api", "http://api.example");
 
     private Retrofit retrofit;
     private static HttpHelp instance;
