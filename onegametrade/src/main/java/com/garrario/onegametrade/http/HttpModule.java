@@ -69,7 +69,7 @@ public class HttpModule {
         return par;
     }
 
-    private static <T> void send(Observable<T> observable, BaseResultObserver<T> observer) {
+    private static <T extends BaseResult> void send(Observable<T> observable, BaseResultObserver<T> observer) {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
