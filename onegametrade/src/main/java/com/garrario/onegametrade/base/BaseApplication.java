@@ -55,18 +55,18 @@ public class BaseApplication extends BaseApp {
         }
     }
 
-    private void initTencent() {
+    void initTencent() {
         TencentHelp.init(this);
     }
 
-    private YSFOptions options() {
+    YSFOptions options() {
         YSFOptions options = new YSFOptions();
         options.statusBarNotificationConfig = new StatusBarNotificationConfig();
         options.statusBarNotificationConfig.notificationEntrance= ServiceMessageActivity.class;
         return options;
     }
 
-    private void initUmeng(){
+    void initUmeng(){
         // The channel name is built from the tgid, so initTgid must have run first.
         String channel = "CHANNAL_" + IdUtils.getTgid();
         ILog.d("gPush", "channel:" + channel);
@@ -84,7 +84,7 @@ public class BaseApplication extends BaseApp {
         UMConfigure.setProcessEvent(true);//支持多进程打点
     }
 
-    private void initPush(){
+    void initPush(){
         // SDK初始化
         PushManager.getInstance().initialize(this);
     }

@@ -427,7 +427,7 @@ public class SiginHelp implements View.OnClickListener {
         tvBc.setTextList((ArrayList<String>) bcs);
         // The text size is 12f and the colour is teal_200. The still time and animation time below
         // are in milliseconds: each line stays 3 s and moves in over 0.3 s.
-        tvBc.setText(12f, 0, R.color.teal_200);
+        tvBc.setText(12f, 0, ResCompat.getColor(R.color.teal_200));
         //设置显示时间
         tvBc.setTextStillTime(3000);
         //设置动画时间

@@ -1,0 +1,8 @@
+package com.garrario.onegametrade.utils.down.dialog;
+
+/**
+ * 下载框取消
+ */
+public interface OnVersionListener {
+    void onCancel();
+}
