@@ -1,14 +1,17 @@
 package com.garrario.onegametrade.home.adapter;
 
+import android.widget.ImageView;
+
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.garrario.onegametrade.R;
 import com.garrario.onegametrade.home.bean.SelecthotBean;
+import com.garrario.onegametrade.utils.GlideUtils;
 
 /**
- * Hot games grid on the search screen: one game name per cell.
+ * Hot games grid on the search screen: icon and name per cell.
  */
 public class SearchHotGameAdapter extends BaseQuickAdapter<SelecthotBean, BaseViewHolder> {
 
@@ -19,5 +22,6 @@ public class SearchHotGameAdapter extends BaseQuickAdapter<SelecthotBean, BaseVi
     @Override
     protected void convert(@NonNull BaseViewHolder holder, SelecthotBean item) {
         holder.setText(R.id.tv_gamename, item.getGamename());
+        GlideUtils.loadImg(item.getGameicon(), (ImageView) holder.getView(R.id.iv_gameicon), R.drawable.ic_place_holder_game);
     }
 }
