@@ -1,0 +1,78 @@
+// Stand-in for OkGo's request base: holds url and tag and runs the call on OkHttp. The callback hears
+// onStart first and, on the main thread, onSuccess or onError, then onFinish; what the body becomes
+// is up to the callback's converter.
+package com.lzy.okgo.request.base;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.Callback;
+import com.lzy.okgo.model.Response;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+
+public abstract class Request<T, R extends Request> {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    protected String url;
+    protected Object tag;
+
+    public Request(String url) {
+        this.url = url;
+    }
+
+    @SuppressWarnings("unchecked")
+    public R tag(Object tag) {
+        this.tag = tag;
+        return (R) this;
+    }
+
+    protected abstract okhttp3.Request buildRequest();
+
+    public void execute(final Callback<T> callback) {
+        callback.onStart(this);
+        final okhttp3.Request request;
+        try {
+            request = buildRequest();
+        } catch (IllegalArgumentException e) {
+            deliverError(callback, null, e);
+            return;
+        }
+        OkGo.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                deliverError(callback, call, e);
+            }
+
+            @Override
+            public void onResponse(Call call, okhttp3.Response rawResponse) {
+                try {
+                    if (!rawResponse.isSuccessful()) {
+                        deliverError(callback, call, new IOException("HTTP " + rawResponse.code()));
+                        return;
+                    }
+                    T body = callback.convertResponse(rawResponse);
+                    final Response<T> response = Response.success(body);
+                    MAIN.post(() -> {
+                        callback.onSuccess(response);
+                        callback.onFinish();
+                    });
+                } catch (Throwable e) {
+                    deliverError(callback, call, e);
+                } finally {
+                    rawResponse.close();
+                }
+            }
+        });
+    }
+
+    private static <T> void deliverError(final Callback<T> callback, Call call, Throwable e) {
+        final Response<T> response = Response.error(e);
+        MAIN.post(() -> {
+            callback.onError(response);
+            callback.onFinish();
+        });
+    }
+}
