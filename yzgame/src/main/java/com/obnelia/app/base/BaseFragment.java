@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.c.b_2;
-import b.c.a.f;
+import com.mvvm.stateview.ErrorState;
+import com.orhanobut.logger.Logger;
 
 import com.mvvm.base.AbsLifecycleFragment;
 import com.mvvm.base.AbsViewModel;
@@ -40,7 +40,7 @@ import com.obnelia.app.session.UserManager;
 import com.obnelia.app.share.ShareHelper;
 import com.obnelia.app.share.WxShareResult;
 import com.obnelia.app.utils.tools.ActivityStateUtils;
-import com.obnelia.app.utils.tools.ColorUtils;
+import com.obnelia.app.utils.resource.ColorUtils;
 import com.obnelia.yzgame.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -366,7 +366,7 @@ public abstract class BaseFragment<T extends AbsViewModel> extends AbsLifecycleF
      */
     private void onUserLoginOrLogoutListener(ApiResult v) {
         if (v.getCode() == 20000) {
-            f.a("用户重新登录了");
+            Logger.d("用户重新登录了");
             onUserReLogin();
         }
     }
@@ -378,7 +378,7 @@ public abstract class BaseFragment<T extends AbsViewModel> extends AbsLifecycleF
             int pair = (int) v.getData();
             if (pair == 0) {
                 if (mViewModel != null) {
-                    mViewModel.a();
+                    mViewModel.reload();
                 }
             }
         }
@@ -410,9 +410,9 @@ public abstract class BaseFragment<T extends AbsViewModel> extends AbsLifecycleF
                 String pair = (String) v.getData();
                 if (TextUtils.isEmpty(pair)) {
                 } else if ("2".equals(pair)) {
-                    showError(b_2.class, "2");
+                    showError(ErrorState.class, "2");
                 } else if ("1".equals(pair)) {
-                    showError(b_2.class, "1");
+                    showError(ErrorState.class, "1");
                 } else if ("5".equals(pair)) {
                     showEmptyData();
                 } else if ("3".equals(pair)) {

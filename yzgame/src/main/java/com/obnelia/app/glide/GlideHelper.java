@@ -2,11 +2,13 @@ package com.obnelia.app.glide;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
-import b.a.a.j;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obnelia.app.core.log.DisplayUtils;
@@ -33,14 +35,14 @@ public class GlideHelper {
 
         // The request is built and configured step by step, and loading starts only at the final
         // call with the target view.
-        b.a.a.b_2 request = j.b(context).a(url).f();
+        BitmapRequestBuilder<String, Bitmap> request = Glide.with(context).load(url).asBitmap();
         // 居中裁剪
-        request.d();
+        request.centerCrop();
         // Rounds with a 5 dp radius, not a true circle.
-        request.a(new BitmapTransformation[]{new RoundedCornersTransformation(context, 5)});
+        request.transform(new BitmapTransformation[]{new RoundedCornersTransformation(context, 5)});
         // 加载失败时显示的图片
-        request.a_8(placeholder);
-        request.a(target);
+        request.error(placeholder);
+        request.into(target);
     }
 
     /**
@@ -52,15 +54,15 @@ public class GlideHelper {
             return;
         }
 
-        b.a.a.b_2 request = j.b(context).a(url).f();
+        BitmapRequestBuilder<String, Bitmap> request = Glide.with(context).load(url).asBitmap();
         // 加载失败时显示的图片
-        request.a_8(placeholder);
+        request.error(placeholder);
         // The border width is converted to pixels and truncated, e.g. 1 dp at density 2.75 gives 2
         // px.
-        request.a(new BitmapTransformation[]{new BorderTransformation(context,
+        request.transform(new BitmapTransformation[]{new BorderTransformation(context,
                 (int) (borderWidthDp * DisplayUtils.getDensity(context)),
                 ContextCompat.getColor(context, borderColor))});
-        request.a(target);
+        request.into(target);
     }
 
     /**

@@ -5,8 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 
-import b.a.a.j;
-import b.a.a.u.h.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.qiyukf.unicorn.api.ImageLoaderListener;
 import com.qiyukf.unicorn.api.UnicornImageLoader;
@@ -45,9 +46,9 @@ public class GlideImageLoader implements UnicornImageLoader {
 
         // The listener may be null, so each callback checks it before forwarding the bitmap or the
         // exception.
-        j.b(context).a(uri).f().a(new g<Bitmap>(width, height) {
+        Glide.with(context).load(uri).asBitmap().into(new SimpleTarget<Bitmap>(width, height) {
             @Override
-            public void a(Bitmap resource, b.a.a.u.g.c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 //这里是图片加载完毕以后回调，直接将图片的bitmap传给七鱼
                 if (listener != null) {
                     listener.onLoadComplete(resource);
@@ -55,7 +56,7 @@ public class GlideImageLoader implements UnicornImageLoader {
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 //这里是图片加载失败以后回调
                 if (listener != null) {
                     listener.onLoadFailed(e);

@@ -8,8 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import b.a.a.r.i.m.c_2;
-
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
@@ -31,10 +30,10 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap transform(c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // When the source has no config, ARGB_8888 is used so the pool request is always given a
         // config.
-        final Bitmap toReuse = pool.a(outWidth, outHeight,
+        final Bitmap toReuse = pool.get(outWidth, outHeight,
                 toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
         Bitmap transformed = TransformationUtils.centerCrop(toReuse, toTransform, outWidth, outHeight);
         return drawRoundedCorners(pool, transformed);
@@ -50,14 +49,14 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     /**
      * 给图片画圆角
      */
-    private static Bitmap drawRoundedCorners(c_2 pool, Bitmap source) {
+    private static Bitmap drawRoundedCorners(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
         Bitmap result;
         // The pool may return null, in which case a fresh ARGB_8888 bitmap is created; the output
         // must keep alpha for the transparent corners.
-        result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(),
                     Bitmap.Config.ARGB_8888);

@@ -1,7 +1,8 @@
 package com.obnelia.app.helper;
 
-import c.a.l;
-import c.a.y.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +22,7 @@ public class Countdown {
         this.listener = listener;
     }
 
-    private b_2 disposable;
+    private Disposable disposable;
     private int remaining;
 
 
@@ -34,9 +35,9 @@ public class Countdown {
         // immediate.
         remaining = totalSeconds;
         //noinspection Convert2MethodRef
-        disposable = l.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(c.a.x.b.a_2.a())
-                .observeOn(c.a.x.b.a_2.a())
+        disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(t -> remaining - t.intValue())
                 .take(remaining + 1)
                 .subscribe(

@@ -1,21 +1,22 @@
 package com.obnelia.app.http;
 
-import c.a.n;
+import io.reactivex.ObservableEmitter;
 
 import com.google.gson.reflect.TypeToken;
+import com.obnelia.app.network.request.ApiClient;
 import com.obnelia.app.network.request.BaseMessage;
 
 /**
  * Same as ResponseCallback, except a null parse result becomes a synthetic "500" message and is
  * never emitted as null.
  */
-class NullSafeResponseCallback implements ErrorCodes.ResponseListener {
+class NullSafeResponseCallback implements ApiClient.ResponseListener {
 
-    final ErrorCodes owner;
+    final ApiClient owner;
     final TypeToken typeToken;
-    final n observer;
+    final ObservableEmitter observer;
 
-    NullSafeResponseCallback(ErrorCodes owner, TypeToken typeToken, n observer) {
+    NullSafeResponseCallback(ApiClient owner, TypeToken typeToken, ObservableEmitter observer) {
         this.owner = owner;
         this.typeToken = typeToken;
         this.observer = observer;
@@ -41,12 +42,12 @@ class NullSafeResponseCallback implements ErrorCodes.ResponseListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorCodes.handleRawResponse(owner, response, observer);
+            ApiClient.handleRawResponse(owner, response, observer);
         }
     }
 
     @Override
-    public void onError(ErrorCodes.ErrorCode error) {
+    public void onError(ApiClient.ErrorCode error) {
         // Transport errors are reported as a normal item followed by onComplete, never through
         // onError.
         BaseMessage baseMessage = new BaseMessage();

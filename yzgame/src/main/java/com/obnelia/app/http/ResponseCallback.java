@@ -1,21 +1,22 @@
 package com.obnelia.app.http;
 
-import c.a.n;
+import io.reactivex.ObservableEmitter;
 
 import com.google.gson.reflect.TypeToken;
+import com.obnelia.app.network.request.ApiClient;
 import com.obnelia.app.network.request.BaseMessage;
 
 /**
  * Always ends with one onNext and then onComplete, never onError, so subscribers read failures
  * from BaseMessage.state.
  */
-class ResponseCallback implements ErrorCodes.ResponseListener {
+class ResponseCallback implements ApiClient.ResponseListener {
 
-    final ErrorCodes owner;
+    final ApiClient owner;
     final TypeToken typeToken;
-    final n observer;
+    final ObservableEmitter observer;
 
-    ResponseCallback(ErrorCodes owner, TypeToken typeToken, n observer) {
+    ResponseCallback(ApiClient owner, TypeToken typeToken, ObservableEmitter observer) {
         this.owner = owner;
         this.typeToken = typeToken;
         this.observer = observer;
@@ -32,12 +33,12 @@ class ResponseCallback implements ErrorCodes.ResponseListener {
             observer.onComplete();
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorCodes.handleRawResponse(owner, response, observer);
+            ApiClient.handleRawResponse(owner, response, observer);
         }
     }
 
     @Override
-    public void onError(ErrorCodes.ErrorCode error) {
+    public void onError(ApiClient.ErrorCode error) {
 
         // The error code becomes the state as text and is delivered as a normal item.
         BaseMessage baseMessage = new BaseMessage();

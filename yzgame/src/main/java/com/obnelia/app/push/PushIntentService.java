@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import b.c.a.f;
+import com.orhanobut.logger.Logger;
 
 import com.google.gson.Gson;
 import com.igexin.sdk.GTIntentService;
@@ -32,13 +32,13 @@ public class PushIntentService extends GTIntentService {
     @Override
     public void onReceiveServicePid(Context context, int pid) {
 
-        f.a("onReceiveServicePid -> pid = " + pid, new Object[0]);
+        Logger.d("onReceiveServicePid -> pid = " + pid, new Object[0]);
     }
 
     @Override
     public void onReceiveClientId(Context context, String clientId) {
 
-        f.a("onReceiveClientId -> client_id = " + clientId, new Object[0]);
+        Logger.d("onReceiveClientId -> client_id = " + clientId, new Object[0]);
 
         // The client id is stored so other code can read it later under the same prefs name and
         // key.
@@ -55,7 +55,7 @@ public class PushIntentService extends GTIntentService {
             // garbled text.
             String data = new String(payload);
 
-            f.a("PushIntentService : 透传消息payload：data=" + data, new Object[0]);
+            Logger.d("PushIntentService : 透传消息payload：data=" + data, new Object[0]);
             // Malformed JSON is caught here so a bad push message cannot crash the push service.
             try {
                 Message message = new Gson().fromJson(data, Message.class);
@@ -67,7 +67,7 @@ public class PushIntentService extends GTIntentService {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                f.a("Exception:" + e.toString(), new Object[0]);
+                Logger.d("Exception:" + e.toString(), new Object[0]);
             }
         }
     }

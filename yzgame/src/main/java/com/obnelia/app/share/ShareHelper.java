@@ -10,24 +10,24 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.c.a.f;
+import com.orhanobut.logger.Logger;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.BitmapCallback;
 import com.lzy.okgo.model.Response;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.obnelia.app.App;
 import com.obnelia.app.core.log.AppUtils;
 import com.obnelia.app.core.log.ToastUtils;
-import com.obnelia.app.core.log.tools.DialogUtils;
+import com.obnelia.app.core.log.device.DialogUtils;
 import com.obnelia.app.core.view.loading.PopupDialog;
 import com.obnelia.app.utils.CommonUtils;
 import com.obnelia.app.utils.resource.ColorUtils;
@@ -278,7 +278,7 @@ public class ShareHelper {
     private IUiListener qqListener = new IUiListener() {
         @Override
         public void onCancel() {
-            f.a("shareToQQ/Qzone------分享取消", new Object[0]);
+            Logger.d("shareToQQ/Qzone------分享取消", new Object[0]);
             if (listener != null) {
                 listener.onCancel();
             }
@@ -286,9 +286,9 @@ public class ShareHelper {
 
         @Override
         public void onError(UiError error) {
-            f.a("shareToQQ/Qzone------分享失败", new Object[0]);
+            Logger.d("shareToQQ/Qzone------分享失败", new Object[0]);
             // Assumes error is non-null.
-            f.a("errorCode=" + error.errorCode + "\nerrorMessage=" + error.errorMessage + "\nerrorDetail="
+            Logger.d("errorCode=" + error.errorCode + "\nerrorMessage=" + error.errorMessage + "\nerrorDetail="
                     + error.errorDetail, new Object[0]);
             if (listener != null) {
                 listener.onError(error.errorMessage);
@@ -297,7 +297,7 @@ public class ShareHelper {
 
         @Override
         public void onComplete(Object response) {
-            f.a("shareToQQ/Qzone------分享成功", new Object[0]);
+            Logger.d("shareToQQ/Qzone------分享成功", new Object[0]);
             if (listener != null) {
                 listener.onSuccess2();
             }
@@ -316,23 +316,23 @@ public class ShareHelper {
                 return;
             }
             int errorCode = resp.errCode;
-            f.a("errorCode = " + errorCode, new Object[0]);
+            Logger.d("errorCode = " + errorCode, new Object[0]);
             switch (errorCode) {
                 case BaseResp.ErrCode.ERR_OK:
-                    f.a("分享到微信------分享成功", new Object[0]);
+                    Logger.d("分享到微信------分享成功", new Object[0]);
                     if (listener != null) {
                         listener.onSuccess2();
                     }
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
-                    f.a("分享到微信------分享取消", new Object[0]);
+                    Logger.d("分享到微信------分享取消", new Object[0]);
                     if (listener != null) {
                         listener.onCancel();
                     }
                     break;
                 case BaseResp.ErrCode.ERR_SENT_FAILED:
-                    f.a("分享到微信------分享失败", new Object[0]);
-                    f.a("errorCode=" + errorCode + "\nerrorStr=" + resp.errStr, new Object[0]);
+                    Logger.d("分享到微信------分享失败", new Object[0]);
+                    Logger.d("errorCode=" + errorCode + "\nerrorStr=" + resp.errStr, new Object[0]);
                     if (listener != null) {
                         listener.onError(resp.errStr);
                     }

@@ -1,6 +1,6 @@
 package com.obnelia.app.share;
 
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
  * 微信的分享结果。

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.obnelia.app.core.log.AppUtils;
 import com.obnelia.app.crash.NetErrorReporter;
-import com.obnelia.app.common.device.DeviceInfo;
+import com.obnelia.app.device.info.DeviceInfo;
 import com.obnelia.app.session.UserManager;
 import com.obnelia.app.utils.resource.ColorUtils;
 import com.obnelia.yzgame.R;

@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import com.obnelia.app.core.BaseApplication;
 
+import es.dmoral.toasty.Toasty;
+
 /**
  * Keeps at most one toast on screen, because every show call cancels the previous one first.
  */
@@ -20,14 +22,14 @@ public class ToastUtils {
         if (TextUtils.isEmpty(text)) return;
         cancelToast();
 
-        es.dmoral.toasty.a_2.a_3 errorIconConfig = es.dmoral.toasty.a_2.a_3.b();
-        errorIconConfig.a(Color.RED);
-        errorIconConfig.a(false);
-        errorIconConfig.a();
+        Toasty.Config errorIconConfig = Toasty.Config.getInstance();
+        errorIconConfig.setErrorColor(Color.RED);
+        errorIconConfig.tintIcon(false);
+        errorIconConfig.apply();
 
         // Places the toast 30% of the screen height above the bottom; a 1920 px screen gives 576.
         lastOffset = (int) (DisplayUtils.getScreenHeight(BaseApplication.getInstance()) * offsetRatio);
-        currentToast = es.dmoral.toasty.a_2.a(BaseApplication.getInstance(), text, Toast.LENGTH_SHORT, true);
+        currentToast = Toasty.error(BaseApplication.getInstance(), text, Toast.LENGTH_SHORT, true);
         currentToast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, lastOffset);
         currentToast.show();
     }
@@ -37,7 +39,7 @@ public class ToastUtils {
         cancelToast();
 
         lastOffset = (int) (DisplayUtils.getScreenHeight(BaseApplication.getInstance()) * offsetRatio);
-        currentToast = es.dmoral.toasty.a_2.b(BaseApplication.getInstance(), text, Toast.LENGTH_SHORT, true);
+        currentToast = Toasty.info(BaseApplication.getInstance(), text, Toast.LENGTH_SHORT, true);
         currentToast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, lastOffset);
         currentToast.show();
     }
@@ -47,7 +49,7 @@ public class ToastUtils {
         cancelToast();
 
         lastOffset = (int) (DisplayUtils.getScreenHeight(BaseApplication.getInstance()) * offsetRatio);
-        currentToast = es.dmoral.toasty.a_2.a(BaseApplication.getInstance(), text, Toast.LENGTH_SHORT);
+        currentToast = Toasty.normal(BaseApplication.getInstance(), text, Toast.LENGTH_SHORT);
         currentToast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, lastOffset);
         currentToast.show();
     }
@@ -57,7 +59,7 @@ public class ToastUtils {
         cancelToast();
 
         lastOffset = (int) (DisplayUtils.getScreenHeight(BaseApplication.getInstance()) * offsetRatio);
-        currentToast = es.dmoral.toasty.a_2.c(BaseApplication.getInstance(), text, Toast.LENGTH_SHORT, true);
+        currentToast = Toasty.success(BaseApplication.getInstance(), text, Toast.LENGTH_SHORT, true);
         currentToast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, lastOffset);
         currentToast.show();
     }
@@ -67,7 +69,7 @@ public class ToastUtils {
         cancelToast();
 
         lastOffset = (int) (DisplayUtils.getScreenHeight(BaseApplication.getInstance()) * offsetRatio);
-        currentToast = es.dmoral.toasty.a_2.d(BaseApplication.getInstance(), text, Toast.LENGTH_SHORT, true);
+        currentToast = Toasty.warning(BaseApplication.getInstance(), text, Toast.LENGTH_SHORT, true);
         currentToast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, lastOffset);
         currentToast.show();
     }

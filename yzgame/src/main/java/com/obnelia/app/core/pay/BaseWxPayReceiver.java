@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import b.c.a.f;
+import com.orhanobut.logger.Logger;
 
 import com.obnelia.app.core.model.result.ApiResult;
 import com.obnelia.app.core.model.result.PayResult;
@@ -18,7 +18,7 @@ public class BaseWxPayReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        f.a("AppReciver Action Name :" + intent.getAction(), new Object[0]);
+        Logger.d("AppReciver Action Name :" + intent.getAction(), new Object[0]);
         String outTradeNo = intent.getStringExtra("out_trade_no");
         returnCode = intent.getStringExtra("return_code");
         String message = intent.getStringExtra("return_msg");
@@ -27,7 +27,7 @@ public class BaseWxPayReceiver extends BroadcastReceiver {
                 "return_code:" + returnCode + "\n" +
                 "return_msg:" + message + "\n";
 
-        f.a(msg, new Object[0]);
+        Logger.d(msg, new Object[0]);
         PayResult callback = new PayResult(outTradeNo, returnCode, message);
         EventBus.getDefault().post(new ApiResult<>(payResultCode, callback));
     }

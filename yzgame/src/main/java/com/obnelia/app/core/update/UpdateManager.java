@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.a.y.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
@@ -18,7 +18,7 @@ import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
-import com.obnelia.app.http.ErrorCodes;
+import com.obnelia.app.network.request.ApiClient;
 import com.obnelia.app.core.data.model.version.VersionData;
 import com.obnelia.app.core.data.model.version.VersionVo;
 import com.obnelia.app.core.log.ToastUtils;
@@ -28,9 +28,9 @@ import com.obnelia.app.core.log.device.AppInfo;
 import com.obnelia.app.core.log.device.DensityUtils;
 import com.obnelia.app.core.log.device.DialogUtils;
 import com.obnelia.app.core.view.loading.PopupDialog;
-import com.obnelia.app.error.ErrorHandler;
+import com.obnelia.app.crash.NetErrorReporter;
 import com.obnelia.app.network.request.BaseMessage;
-import com.obnelia.app.utils.res.ColorUtils;
+import com.obnelia.app.utils.resource.ColorUtils;
 import com.obnelia.app.utils.file.FileUtils;
 import com.obnelia.app.utils.prefs.SharedPrefs;
 import com.obnelia.app.widget.numberprogressbar.NumberProgressBar;
@@ -47,7 +47,7 @@ public class UpdateManager {
     private TextView countView, sizeView, speedView;
     private String versionPrefsName = "SP_VERSION";
     private String checkTimeKey = "TIME_VERSION";
-    private b_2 disposable;
+    private Disposable disposable;
     private SharedPrefs prefs;
     /**
      * 默认更新间隔
@@ -143,7 +143,7 @@ public class UpdateManager {
 
 
     private void fetchDownloadInfo(VersionVo vo) {
-        ErrorCodes errorCodes = new ErrorCodes();
+        ApiClient errorCodes = new ApiClient();
         if (TextUtils.isEmpty(vo.appdirjson)) {
             ToastUtils.showError("获取更新地址失败");
             return;
@@ -159,12 +159,12 @@ public class UpdateManager {
                 }
                 ToastUtils.showError(baseMessage.message);
             }
-        }, ErrorHandler::reportNetError);
+        }, NetErrorReporter::reportNetError);
     }
 
 
     private void showDownloadDialog(VersionVo vo, VersionData versionData) {
-        String fileName = ColorUtils.getString(com.umeng.umzid.R.string.app_name) + "_v" + vo.getVercode() + "_" + vo.getIsforce();
+        String fileName = ColorUtils.getString(R.string.app_name) + "_v" + vo.getVercode() + "_" + vo.getIsforce();
         File file = new File(FileUtils.getInstance().getDownloadDir().getPath(), fileName);
         if (file.exists()) {
             if (!TextUtils.isEmpty(versionData.apk_filemd5)) {
@@ -209,7 +209,7 @@ public class UpdateManager {
      * 下载
      */
     private void startDownload(VersionVo vo, VersionData versionData) {
-        String fileName = ColorUtils.getString(com.umeng.umzid.R.string.app_name) + "_v" + vo.getVercode() + "_" + vo.getIsforce();
+        String fileName = ColorUtils.getString(R.string.app_name) + "_v" + vo.getVercode() + "_" + vo.getIsforce();
         OkGo.<File>get(versionData.apk_httpurl)
                 .tag(this)
                 .execute(new FileCallback(FileUtils.getInstance().getDownloadDir().getPath(), fileName) {

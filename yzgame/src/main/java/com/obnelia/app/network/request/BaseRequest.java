@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import b.c.a.f;
+import com.orhanobut.logger.Logger;
 
 import com.obnelia.app.session.UserManager;
 import com.obnelia.app.base.BaseActivity;
@@ -62,7 +62,7 @@ public class BaseRequest {
      * shown even if that step throws.
      */
     public void handleTokenExpired(String message) {
-        f.a("用户token过期");
+        Logger.d("用户token过期");
         try {
             // The cast fails if the top activity is not a BaseActivity, and the catch then also
             // skips clearUser.

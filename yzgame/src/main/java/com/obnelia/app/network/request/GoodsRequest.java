@@ -2,7 +2,7 @@ package com.obnelia.app.network.request;
 
 import android.text.TextUtils;
 
-import c.a.y.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.google.gson.reflect.TypeToken;
 import com.obnelia.app.config.ApiConfig;
@@ -28,7 +28,7 @@ public class GoodsRequest extends BaseRequest {
      * Failures here go to onError as plain text, and a no_login state is not handled apart from
      * other errors.
      */
-    public b_2 getGoodsInfo(int id, GoodsApi.GoodsCallback callback) {
+    public Disposable getGoodsInfo(int id, GoodsApi.GoodsCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "gamexhinfo");
         params.put("xhid", String.valueOf(id));
@@ -37,7 +37,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        b_2 disposable = helper.request(new TypeToken<BaseMessage<Goods>>() {
+        Disposable disposable = helper.request(new TypeToken<BaseMessage<Goods>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -55,14 +55,14 @@ public class GoodsRequest extends BaseRequest {
         return disposable;
     }
 
-    public b_2 getFavorite(int id, GoodsApi.StringCallback callback) {
+    public Disposable getFavorite(int id, GoodsApi.StringCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "gamexhfavorite");
         params.put("xhid", String.valueOf(id));
         addAuthParams(params);
 
         callback.onStart();
-        b_2 disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        Disposable disposable = helper.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -80,14 +80,14 @@ public class GoodsRequest extends BaseRequest {
         return disposable;
     }
 
-    public b_2 getGoodsSet(int goodSetId, GoodsApi.GoodSetCallback callback) {
+    public Disposable getGoodsSet(int goodSetId, GoodsApi.GoodSetCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "gamexhcontainer");
         params.put("container_id", String.valueOf(goodSetId));
         addAuthParams(params);
 
         callback.onStart();
-        b_2 disposable = helper.request(new TypeToken<BaseMessage<GoodSet>>() {
+        Disposable disposable = helper.request(new TypeToken<BaseMessage<GoodSet>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -107,7 +107,7 @@ public class GoodsRequest extends BaseRequest {
      * A type or status of 0 leaves that filter out of the request; order is sent as given, even
      * when null.
      */
-    public b_2 getGoodsList(int xhType, String order, int hasHave, int page, GoodsApi.GoodsListCallback callback) {
+    public Disposable getGoodsList(int xhType, String order, int hasHave, int page, GoodsApi.GoodsListCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "gamexhlist");
         if (xhType != 0) {
@@ -121,7 +121,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        b_2 disposable = helper.request(new TypeToken<BaseMessage<List<Goods>>>() {
+        Disposable disposable = helper.request(new TypeToken<BaseMessage<List<Goods>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -137,14 +137,14 @@ public class GoodsRequest extends BaseRequest {
         return disposable;
     }
 
-    public b_2 cancelFavorite(int id, GoodsApi.StringCallback callback) {
+    public Disposable cancelFavorite(int id, GoodsApi.StringCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "gamexhfavorite_cancel");
         params.put("xhid", String.valueOf(id));
         addAuthParams(params);
 
         callback.onStart();
-        b_2 disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        Disposable disposable = helper.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -163,14 +163,14 @@ public class GoodsRequest extends BaseRequest {
 
     }
 
-    public b_2 getPayOrder(int id, GoodsApi.PreDataCallback callback) {
+    public Disposable getPayOrder(int id, GoodsApi.PreDataCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "gamexhpayorder");
         params.put("xhid", String.valueOf(id));
         addAuthParams(params);
 
         callback.onStart();
-        b_2 disposable = helper.request(new TypeToken<BaseMessage<PreData>>() {
+        Disposable disposable = helper.request(new TypeToken<BaseMessage<PreData>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -190,7 +190,7 @@ public class GoodsRequest extends BaseRequest {
 
     }
 
-    public b_2 payOrder(int id, String orderId, GoodsApi.StringCallback callback) {
+    public Disposable payOrder(int id, String orderId, GoodsApi.StringCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "gamexhpay");
         params.put("xhid", String.valueOf(id));
@@ -198,7 +198,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        b_2 disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        Disposable disposable = helper.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);

@@ -2,8 +2,8 @@ package com.obnelia.app.network.request;
 
 import android.text.TextUtils;
 
-import c.a.l;
-import c.a.y.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import com.google.gson.reflect.TypeToken;
 import com.obnelia.app.config.ApiConfig;
@@ -37,24 +37,24 @@ public class HomeRequest extends BaseRequest {
     /**
      * Fires two requests together and waits for both; success needs both to succeed.
      */
-    public b_2 getHomePage(MainPageApi.MainPageCallback callback) {
+    public Disposable getHomePage(MainPageApi.MainPageCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "index_page");
         addAuthParams(params);
-        l<BaseMessage<MainPageData>> ob1 = helper.request(new TypeToken<BaseMessage<MainPageData>>() {
+        Observable<BaseMessage<MainPageData>> ob1 = helper.request(new TypeToken<BaseMessage<MainPageData>>() {
         }, ApiConfig.getApiUrl(), params);
 
         Map<String, String> params1 = new LinkedHashMap<>();
         // The trade list part carries no auth params and always asks for page 1.
         params1.put("api", "gamexhyouneed");
         params1.put("page", String.valueOf(1));
-        l<BaseMessage<List<TradeItem>>> ob2 = helper.request(new TypeToken<BaseMessage<List<TradeItem>>>() {
+        Observable<BaseMessage<List<TradeItem>>> ob2 = helper.request(new TypeToken<BaseMessage<List<TradeItem>>>() {
         }, ApiConfig.getApiUrl(), params1);
 
         callback.onStart();
         // The first failing response wins the error text: a page failure hides any trade list
         // failure.
-        b_2 disposable = l.zip(ob1, ob2, (r1, r2) -> {
+        Disposable disposable = Observable.zip(ob1, ob2, (r1, r2) -> {
             HomeData homeData = new HomeData();
             homeData.mainPageData = r1.data;
             homeData.tradeItems = r2.data;
@@ -86,13 +86,13 @@ public class HomeRequest extends BaseRequest {
     /**
      * Sent without auth params, so the list does not depend on login state.
      */
-    public b_2 getTradeList(int page, MainPageApi.TradeListCallback callback) {
+    public Disposable getTradeList(int page, MainPageApi.TradeListCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "gamexhyouneed");
         params.put("page", String.valueOf(page));
 
         callback.onStart();
-        b_2 disposable = helper.request(new TypeToken<BaseMessage<List<TradeItem>>>() {
+        Disposable disposable = helper.request(new TypeToken<BaseMessage<List<TradeItem>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);

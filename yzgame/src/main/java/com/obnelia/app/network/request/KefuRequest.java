@@ -2,7 +2,7 @@ package com.obnelia.app.network.request;
 
 import android.text.TextUtils;
 
-import c.a.y.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.google.gson.reflect.TypeToken;
 import com.obnelia.app.config.ApiConfig;
@@ -24,13 +24,13 @@ public class KefuRequest extends BaseRequest {
      * A no_login state is passed to onError like any other failure and does not start the login
      * flow.
      */
-    public b_2 getKefuQuestionInfo(KefuPresenter.PageCallback callback) {
+    public Disposable getKefuQuestionInfo(KefuPresenter.PageCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "kefu_question_info");
         addAuthParams(params);
 
         callback.onPageStart();
-        b_2 disposable = helper.request(new TypeToken<BaseMessage<KefuPage>>() {
+        Disposable disposable = helper.request(new TypeToken<BaseMessage<KefuPage>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onPageSuccess(message.data);
@@ -46,14 +46,14 @@ public class KefuRequest extends BaseRequest {
         return disposable;
     }
 
-    public b_2 submitFeedback(String content, KefuPresenter.SubmitCallback callback) {
+    public Disposable submitFeedback(String content, KefuPresenter.SubmitCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "kefu_feedback");
         params.put("content", content);
         addAuthParams(params);
 
         callback.onSubmitStart();
-        b_2 disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        Disposable disposable = helper.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSubmitSuccess(message.data);

@@ -2,7 +2,7 @@ package com.obnelia.app.network.request;
 
 import android.text.TextUtils;
 
-import c.a.y.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.google.gson.reflect.TypeToken;
 import com.obnelia.app.config.ApiConfig;
@@ -25,14 +25,14 @@ public class OrderRequest extends BaseRequest {
     /**
      * A no_login state reaches onError as an ordinary failure here.
      */
-    public b_2 cancelOrder(String orderId, OrderApi.OrderStringCallback callback) {
+    public Disposable cancelOrder(String orderId, OrderApi.OrderStringCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "gamexhordercancel");
         params.put("orderid", orderId);
         addAuthParams(params);
 
         callback.onStart();
-        b_2 disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        Disposable disposable = helper.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -51,7 +51,7 @@ public class OrderRequest extends BaseRequest {
     /**
      * A status of 0 sends no pay_status filter, asking for all orders.
      */
-    public b_2 getOrderList(int status, int page, OrderApi.OrderListCallback callback) {
+    public Disposable getOrderList(int status, int page, OrderApi.OrderListCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "gamexhorderlist");
         params.put("page", String.valueOf(page));
@@ -61,7 +61,7 @@ public class OrderRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        b_2 disposable = helper.request(new TypeToken<BaseMessage<List<OrderInfo>>>() {
+        Disposable disposable = helper.request(new TypeToken<BaseMessage<List<OrderInfo>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -81,14 +81,14 @@ public class OrderRequest extends BaseRequest {
     /**
      * No special handling of no_login; it arrives through onError.
      */
-    public b_2 getOrderInfo(String orderId, OrderApi.FinishCallback callback) {
+    public Disposable getOrderInfo(String orderId, OrderApi.FinishCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "gamexhorderinfo");
         params.put("orderid", orderId);
         addAuthParams(params);
 
         callback.onStart();
-        b_2 disposable = helper.request(new TypeToken<BaseMessage<FinishData>>() {
+        Disposable disposable = helper.request(new TypeToken<BaseMessage<FinishData>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -107,7 +107,7 @@ public class OrderRequest extends BaseRequest {
     /**
      * Unlike getOrderList, the type is always sent, including 0.
      */
-    public b_2 getUserOrders(int type, int page, OrderApi.OrderListCallback callback) {
+    public Disposable getUserOrders(int type, int page, OrderApi.OrderListCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "user_gamexh");
         params.put("page", String.valueOf(page));
@@ -115,7 +115,7 @@ public class OrderRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        b_2 disposable = helper.request(new TypeToken<BaseMessage<List<OrderInfo>>>() {
+        Disposable disposable = helper.request(new TypeToken<BaseMessage<List<OrderInfo>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);

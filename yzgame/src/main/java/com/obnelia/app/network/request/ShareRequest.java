@@ -2,7 +2,7 @@ package com.obnelia.app.network.request;
 
 import android.text.TextUtils;
 
-import c.a.y.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.google.gson.reflect.TypeToken;
 import com.obnelia.app.config.ApiConfig;
@@ -23,13 +23,13 @@ import java.util.Map;
 public class ShareRequest extends BaseRequest {
 
 
-    public b_2 getSharePage(SharePresenter.SharePageCallback callback) {
+    public Disposable getSharePage(SharePresenter.SharePageCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "share");
         addAuthParams(params);
 
         callback.onStart();
-        b_2 disposable = helper.request(new TypeToken<BaseMessage<SharePageData>>() {
+        Disposable disposable = helper.request(new TypeToken<BaseMessage<SharePageData>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -49,14 +49,14 @@ public class ShareRequest extends BaseRequest {
     /**
      * Records come back grouped by day, one page at a time.
      */
-    public b_2 getShareList(int page, SharePresenter.ShareListCallback callback) {
+    public Disposable getShareList(int page, SharePresenter.ShareListCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "sharelist");
         params.put("page", String.valueOf(page));
         addAuthParams(params);
 
         callback.onStart();
-        b_2 disposable = helper.request(new TypeToken<BaseMessage<List<ShareRecordDay>>>() {
+        Disposable disposable = helper.request(new TypeToken<BaseMessage<List<ShareRecordDay>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);

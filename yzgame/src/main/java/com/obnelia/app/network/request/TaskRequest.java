@@ -2,8 +2,8 @@ package com.obnelia.app.network.request;
 
 import android.text.TextUtils;
 
-import c.a.l;
-import c.a.y.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import com.google.gson.reflect.TypeToken;
 import com.obnelia.app.config.ApiConfig;
@@ -40,22 +40,22 @@ public class TaskRequest extends BaseRequest {
     /**
      * Both requests carry auth params, and the points part always asks for page 1.
      */
-    public b_2 getTaskCenter(TaskApi.TaskListCallback callback) {
+    public Disposable getTaskCenter(TaskApi.TaskListCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "community_newbie_tasklist");
         addAuthParams(params);
-        l<BaseMessage<List<TaskInfo>>> ob1 = helper.request(new TypeToken<BaseMessage<List<TaskInfo>>>() {
+        Observable<BaseMessage<List<TaskInfo>>> ob1 = helper.request(new TypeToken<BaseMessage<List<TaskInfo>>>() {
         }, ApiConfig.getApiUrl(), params);
 
         Map<String, String> params1 = new LinkedHashMap<>();
         params1.put("api", "community_integral_balance");
         params1.put("page", String.valueOf(1));
         addAuthParams(params1);
-        l<BaseMessage<List<PointRecord>>> ob2 = helper.request(new TypeToken<BaseMessage<List<PointRecord>>>() {
+        Observable<BaseMessage<List<PointRecord>>> ob2 = helper.request(new TypeToken<BaseMessage<List<PointRecord>>>() {
         }, ApiConfig.getApiUrl(), params1);
 
         callback.onStart();
-        b_2 disposable = l.zip(ob1, ob2, (r1, r2) -> {
+        Disposable disposable = Observable.zip(ob1, ob2, (r1, r2) -> {
             TaskCenterData data = new TaskCenterData();
             data.tasks = r1.data;
             data.points = r2.data;
@@ -93,14 +93,14 @@ public class TaskRequest extends BaseRequest {
         return disposable;
     }
 
-    public b_2 finishTask(int taskId, TaskApi.TaskActionCallback callback) {
+    public Disposable finishTask(int taskId, TaskApi.TaskActionCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "community_finished_task");
         params.put("tid", String.valueOf(taskId));
         addAuthParams(params);
 
         callback.onStart();
-        b_2 disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        Disposable disposable = helper.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -118,14 +118,14 @@ public class TaskRequest extends BaseRequest {
         return disposable;
     }
 
-    public b_2 getPointRecords(int page, TaskApi.PointRecordCallback callback) {
+    public Disposable getPointRecords(int page, TaskApi.PointRecordCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "community_integral_balance");
         params.put("page", String.valueOf(page));
         addAuthParams(params);
 
         callback.onStart();
-        b_2 disposable = helper.request(new TypeToken<BaseMessage<List<PointRecord>>>() {
+        Disposable disposable = helper.request(new TypeToken<BaseMessage<List<PointRecord>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -147,13 +147,13 @@ public class TaskRequest extends BaseRequest {
      * This subscription has no error handler, so a transport failure reaches the default RxJava
      * error handler, not the callback.
      */
-    public b_2 signIn(LoginManager.SignInCallback callback) {
+    public Disposable signIn(LoginManager.SignInCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "community_sign");
         addAuthParams(params);
 
         callback.onStart();
-        b_2 disposable = helper.request(new TypeToken<BaseMessage<SignInfo>>() {
+        Disposable disposable = helper.request(new TypeToken<BaseMessage<SignInfo>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -175,7 +175,7 @@ public class TaskRequest extends BaseRequest {
         return disposable;
     }
 
-    public b_2 receiveTaskReward(int taskId, TaskApi.TaskActionCallback callback) {
+    public Disposable receiveTaskReward(int taskId, TaskApi.TaskActionCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "community_task_reward");
         params.put("tid", String.valueOf(taskId));
@@ -184,7 +184,7 @@ public class TaskRequest extends BaseRequest {
         callback.onStart();
         // This subscription also has no error handler, so network failures never reach the
         // callback.
-        b_2 disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        Disposable disposable = helper.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);

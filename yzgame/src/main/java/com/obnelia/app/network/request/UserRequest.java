@@ -2,8 +2,9 @@ package com.obnelia.app.network.request;
 
 import android.text.TextUtils;
 
-import c.a.l;
-import c.a.y.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import com.google.gson.reflect.TypeToken;
 import com.obnelia.app.config.ApiConfig;
@@ -11,7 +12,6 @@ import com.obnelia.app.core.api.login.LoginManager;
 import com.obnelia.app.core.data.model.Message;
 import com.obnelia.app.core.data.model.user.UserInfoVo;
 import com.obnelia.app.crash.NetErrorReporter;
-import com.obnelia.app.http.ErrorCodes;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 public class UserRequest extends BaseRequest {
 
     //获取当前登录用户的用户中心信息
-    public b_2 getCurrentUserCenter(LoginManager.UserInfoCallback callback) {
+    public Disposable getCurrentUserCenter(LoginManager.UserInfoCallback callback) {
 
         // Parameters keep insertion order, so "api" is always the first entry sent; addAuthParams
         // then adds the logged-in user's credentials to the same map.
@@ -50,7 +50,7 @@ public class UserRequest extends BaseRequest {
                 if (TextUtils.isEmpty(message.message)) {
                     // An empty server message is replaced with the generic bad-server text, so
                     // onError never receives an empty string from this branch.
-                    message.message = ErrorCodes.ErrorCode.BAD_SERVER.getMessage();
+                    message.message = ApiClient.ErrorCode.BAD_SERVER.getMessage();
                 }
                 callback.onError(message.message);
             }
@@ -60,7 +60,7 @@ public class UserRequest extends BaseRequest {
     }
 
     //获取用户中心信息
-    public b_2 getUserCenter(int uid, String token, LoginManager.UserInfoCallback callback) {
+    public Disposable getUserCenter(int uid, String token, LoginManager.UserInfoCallback callback) {
 
         // Unlike getCurrentUserCenter, credentials come from the arguments instead of
         // addAuthParams, so any uid and token pair can be queried.
@@ -81,7 +81,7 @@ public class UserRequest extends BaseRequest {
                 callback.onSuccess(message.data);
             } else {
                 if (TextUtils.isEmpty(message.message)) {
-                    message.message = ErrorCodes.ErrorCode.BAD_SERVER.getMessage();
+                    message.message = ApiClient.ErrorCode.BAD_SERVER.getMessage();
                 }
                 callback.onError(message.message);
             }
@@ -89,7 +89,7 @@ public class UserRequest extends BaseRequest {
     }
 
     //自动登陆
-    public b_2 autoLogin(String uid, String auth, LoginManager.AutoLoginCallback callback) {
+    public Disposable autoLogin(String uid, String auth, LoginManager.AutoLoginCallback callback) {
         // The fallback reply has state "no", so when it is used isSuccess is expected to be false
         // and the callback takes the error path.
         BaseMessage<UserInfoVo.DataBean> baseMessage = new BaseMessage<>();
@@ -97,8 +97,8 @@ public class UserRequest extends BaseRequest {
 
         // Delivered through the given scheduler so that a timeout result reaches the callback on
         // the same kind of thread as a normal reply.
-        l<BaseMessage<UserInfoVo.DataBean>> fallback = l.just(baseMessage)
-                .observeOn(c.a.x.b.a_2.a());
+        Observable<BaseMessage<UserInfoVo.DataBean>> fallback = Observable.just(baseMessage)
+                .observeOn(AndroidSchedulers.mainThread());
 
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "auto_login");
@@ -121,7 +121,7 @@ public class UserRequest extends BaseRequest {
                         callback.onSuccess(message.data);
                     } else {
                         if (TextUtils.isEmpty(message.message)) {
-                            message.message = ErrorCodes.ErrorCode.BAD_SERVER.getMessage();
+                            message.message = ApiClient.ErrorCode.BAD_SERVER.getMessage();
                         }
                         callback.onError(message.message);
                     }
@@ -129,7 +129,7 @@ public class UserRequest extends BaseRequest {
     }
 
     //实名认证
-    public b_2 addCertification(String realName, String idCard, LoginManager.TokenCallback callback) {
+    public Disposable addCertification(String realName, String idCard, LoginManager.TokenCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "cert_add");
         params.put("real_name", realName);
@@ -155,7 +155,7 @@ public class UserRequest extends BaseRequest {
                 callback.onError(message.message);
             } else {
                 if (TextUtils.isEmpty(message.message)) {
-                    message.message = ErrorCodes.ErrorCode.BAD_SERVER.getMessage();
+                    message.message = ApiClient.ErrorCode.BAD_SERVER.getMessage();
                 }
                 callback.onError(message.message);
             }
@@ -163,7 +163,7 @@ public class UserRequest extends BaseRequest {
     }
 
 
-    public b_2 requestSmsCode(String phone, int isCheck, LoginManager.TokenCallback callback) {
+    public Disposable requestSmsCode(String phone, int isCheck, LoginManager.TokenCallback callback) {
 
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "get_code");
@@ -186,14 +186,14 @@ public class UserRequest extends BaseRequest {
                 handleTokenExpired(o.message);
                 callback.onError(o.message);
             } else {
-                if (TextUtils.isEmpty(o.message)) o.message = ErrorCodes.ErrorCode.BAD_SERVER.getMessage();
+                if (TextUtils.isEmpty(o.message)) o.message = ApiClient.ErrorCode.BAD_SERVER.getMessage();
                 callback.onError(o.message);
             }
         }, NetErrorReporter::reportNetError);
     }
 
     //绑定手机号
-    public b_2 bindMobile(boolean register, String phone, String code, LoginManager.TokenCallback callback) {
+    public Disposable bindMobile(boolean register, String phone, String code, LoginManager.TokenCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "bound_mobile");
         params.put("mobile", phone);
@@ -217,7 +217,7 @@ public class UserRequest extends BaseRequest {
                 callback.onError(message.message);
             } else {
                 if (TextUtils.isEmpty(message.message)) {
-                    message.message = ErrorCodes.ErrorCode.BAD_SERVER.getMessage();
+                    message.message = ApiClient.ErrorCode.BAD_SERVER.getMessage();
                 }
                 callback.onError(message.message);
             }
@@ -226,7 +226,7 @@ public class UserRequest extends BaseRequest {
 
 
     //手机号登录
-    public b_2 loginByMobile(String phone, String code, LoginManager.AutoLoginCallback callback) {
+    public Disposable loginByMobile(String phone, String code, LoginManager.AutoLoginCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "mobile_login");
         params.put("mobile", phone);
@@ -244,14 +244,14 @@ public class UserRequest extends BaseRequest {
                 callback.onSuccess(message.data);
             } else {
                 if (TextUtils.isEmpty(message.message)) {
-                    message.message = ErrorCodes.ErrorCode.BAD_SERVER.getMessage();
+                    message.message = ApiClient.ErrorCode.BAD_SERVER.getMessage();
                 }
                 callback.onError(message.message);
             }
         }, NetErrorReporter::reportNetError);
     }
 
-    public b_2 loadCustomerServiceMessages(int page, LoginManager.MessageListCallback callback) {
+    public Disposable loadCustomerServiceMessages(int page, LoginManager.MessageListCallback callback) {
 
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "msg_kefumsg");
@@ -274,7 +274,7 @@ public class UserRequest extends BaseRequest {
                 handleTokenExpired(message.message);
             } else {
                 if (TextUtils.isEmpty(message.message)) {
-                    message.message = ErrorCodes.ErrorCode.BAD_SERVER.getMessage();
+                    message.message = ApiClient.ErrorCode.BAD_SERVER.getMessage();
                 }
                 callback.onError(message.message);
             }

@@ -2,13 +2,12 @@ package com.obnelia.app.network.request;
 
 import android.text.TextUtils;
 
-import c.a.y.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.google.gson.reflect.TypeToken;
 import com.obnelia.app.config.ApiConfig;
 import com.obnelia.app.core.data.model.version.VersionVo;
 import com.obnelia.app.crash.NetErrorReporter;
-import com.obnelia.app.http.ErrorCodes;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,7 +32,7 @@ public class VersionRequest extends BaseRequest {
     /**
      * Needs no login parameters; only the api name is sent.
      */
-    public b_2 getVersion(VersionCallback callback) {
+    public Disposable getVersion(VersionCallback callback) {
 
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "get_version");
@@ -53,7 +52,7 @@ public class VersionRequest extends BaseRequest {
                 if (TextUtils.isEmpty(message.message)) {
                     // Fills an empty error message with the generic bad-server text so onError
                     // always gets something to show.
-                    message.message = ErrorCodes.ErrorCode.BAD_SERVER.getMessage();
+                    message.message = ApiClient.ErrorCode.BAD_SERVER.getMessage();
                 }
                 callback.onError(message.message);
             }

@@ -11,7 +11,7 @@ import com.obnelia.app.network.request.UserRequest;
 import com.obnelia.app.session.UserManager;
 import com.obnelia.app.utils.prefs.SharedPrefs;
 
-import b.b.a.a_2;
+import com.mvvm.event.LiveBus;
 
 import java.util.List;
 
@@ -156,7 +156,7 @@ public class LoginManager {
                                     user.setAuth(dataBean.getAuth());
                                     UserManager.getInstance().setUser(user);
                                 }
-                                a_2.a().a(EventKeys.refreshUserInfoKey, UserManager.getInstance().getUser());
+                                LiveBus.getDefault().postEvent(EventKeys.refreshUserInfoKey, UserManager.getInstance().getUser());
                             }
 
                             @Override
@@ -181,6 +181,6 @@ public class LoginManager {
      */
     public void saveUser(UserInfoVo.DataBean user) {
         UserManager.getInstance().saveUser(user, false);
-        a_2.a().a(EventKeys.refreshUserInfoKey, null, UserManager.getInstance().getUser());
+        LiveBus.getDefault().postEvent(EventKeys.refreshUserInfoKey, null, UserManager.getInstance().getUser());
     }
 }

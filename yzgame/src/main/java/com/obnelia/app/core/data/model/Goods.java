@@ -3,7 +3,7 @@ package com.obnelia.app.core.data.model;
 import android.support.annotation.DrawableRes;
 
 import com.google.gson.annotations.SerializedName;
-import com.obnelia.app.utils.res.ColorUtils;
+import com.obnelia.app.utils.resource.ColorUtils;
 import com.obnelia.yzgame.R;
 
 import java.util.List;

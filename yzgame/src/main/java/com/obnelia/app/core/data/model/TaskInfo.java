@@ -2,7 +2,7 @@ package com.obnelia.app.core.data.model;
 
 import android.support.annotation.DrawableRes;
 
-import com.obnelia.app.utils.res.ColorUtils;
+import com.obnelia.app.utils.resource.ColorUtils;
 import com.obnelia.yzgame.R;
 
 public class TaskInfo {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.obnelia.app.core.log.util.DialogUtils;
+import com.obnelia.app.core.log.device.DialogUtils;
 import com.obnelia.app.core.view.loading.PopupDialog;
 import com.obnelia.yzgame.R;
 

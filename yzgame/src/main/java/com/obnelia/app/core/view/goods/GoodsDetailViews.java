@@ -22,7 +22,7 @@ import com.obnelia.app.core.view.BottomAreaHelper;
 import com.obnelia.app.session.UserManager;
 import com.obnelia.app.utils.CommonUtils;
 import com.obnelia.app.utils.DateUtils;
-import com.obnelia.app.utils.res.ColorUtils;
+import com.obnelia.app.utils.resource.ColorUtils;
 import com.obnelia.app.widget.banner.BannerHelper;
 import com.obnelia.app.widget.banner.BannerView;
 import com.obnelia.app.widget.tag.TagText;

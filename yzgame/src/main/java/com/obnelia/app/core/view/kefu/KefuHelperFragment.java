@@ -12,7 +12,7 @@ import com.obnelia.app.core.view.kefu.helper.KefuListBuilder;
 import com.obnelia.app.core.view.kefu.helper.KefuPresenter;
 import com.obnelia.app.session.UserInfoUtil;
 import com.obnelia.app.session.UserManager;
-import com.obnelia.app.utils.res.ColorUtils;
+import com.obnelia.app.utils.resource.ColorUtils;
 import com.obnelia.yzgame.R;
 
 /**

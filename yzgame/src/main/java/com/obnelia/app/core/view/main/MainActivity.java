@@ -33,7 +33,7 @@ import com.obnelia.app.push.DemoPushService;
 import com.obnelia.app.push.PushIntentService;
 import com.obnelia.app.utils.ActivityStack;
 import com.obnelia.app.utils.config.ConfigReader;
-import com.obnelia.app.utils.res.ColorUtils;
+import com.obnelia.app.utils.resource.ColorUtils;
 import com.obnelia.app.utils.bus.EventBus2;
 import com.obnelia.app.utils.file.FileUtils;
 import com.obnelia.yzgame.R;
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 //如果没有隐藏主页Toolbar按返回键退出
                 if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
-                    ToastUtils.showInfo("再按一次退出" + ColorUtils.getString(com.umeng.umzid.R.string.app_name));
+                    ToastUtils.showInfo("再按一次退出" + ColorUtils.getString(R.string.app_name));
                     lastBackPressTime = System.currentTimeMillis();
                 } else {
                     ActivityStack.getInstance().exitApp();

@@ -11,7 +11,7 @@ import com.obnelia.app.core.view.goods.GoodsListFragment;
 import com.obnelia.app.core.view.message.MessageFragment;
 import com.obnelia.app.core.view.share.ShareMainFragment;
 import com.obnelia.app.core.view.user.welfare.MyOrderFragment;
-import com.obnelia.app.utils.event.EventBus2;
+import com.obnelia.app.utils.bus.EventBus2;
 import com.obnelia.yzgame.R;
 
 /**

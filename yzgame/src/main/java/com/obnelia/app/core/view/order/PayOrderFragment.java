@@ -16,7 +16,7 @@ import com.obnelia.app.core.log.ToastUtils;
 import com.obnelia.app.crash.NetErrorReporter;
 import com.obnelia.app.glide.GlideHelper;
 import com.obnelia.app.session.UserManager;
-import com.obnelia.app.utils.res.ColorUtils;
+import com.obnelia.app.utils.resource.ColorUtils;
 import com.obnelia.app.widget.tag.TagText;
 import com.obnelia.yzgame.R;
 

@@ -11,7 +11,7 @@ import com.obnelia.app.core.log.ToastUtils;
 import com.obnelia.app.core.view.share.adapter.ShareDayAdapter;
 import com.obnelia.app.core.view.share.presenter.SharePresenter;
 import com.obnelia.app.session.UserManager;
-import com.obnelia.app.utils.color.ColorUtils;
+import com.obnelia.app.utils.resource.ColorUtils;
 import com.obnelia.app.widget.recycleview.CustomRecyclerView;
 import com.obnelia.yzgame.R;
 

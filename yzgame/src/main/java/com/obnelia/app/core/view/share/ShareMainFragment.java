@@ -18,7 +18,7 @@ import com.obnelia.app.core.view.share.presenter.SharePresenter;
 import com.obnelia.app.helper.Countdown;
 import com.obnelia.app.share.ShareHelper;
 import com.obnelia.app.utils.DateUtils;
-import com.obnelia.app.utils.color.ColorUtils;
+import com.obnelia.app.utils.resource.ColorUtils;
 import com.obnelia.app.widget.VerticalSwipeRefreshLayout;
 import com.obnelia.app.widget.recycleview.RecyclerScrollView;
 import com.obnelia.yzgame.R;

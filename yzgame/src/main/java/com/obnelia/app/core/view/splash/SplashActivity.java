@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.c.a.f;
+import com.orhanobut.logger.Logger;
 
 import com.obnelia.app.analytics.AnalyticsManager;
 import com.obnelia.app.base.BaseActivity;
@@ -31,7 +31,7 @@ import com.obnelia.app.config.AppLaunchConfig;
 import com.obnelia.app.config.EventKeys;
 import com.obnelia.app.core.BaseApplication;
 import com.obnelia.app.core.api.login.LoginManager;
-import com.obnelia.app.core.log.display.DialogUtils;
+import com.obnelia.app.core.log.device.DialogUtils;
 import com.obnelia.app.core.view.loading.PopupDialog;
 import com.obnelia.app.core.view.main.MainActivity;
 import com.obnelia.app.helper.PermissionRequester;
@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f.a("App 初始化耗时：" + (System.currentTimeMillis() - AppLaunchConfig.launchTime) + "ms", new Object[0]);
+        Logger.d("App 初始化耗时：" + (System.currentTimeMillis() - AppLaunchConfig.launchTime) + "ms", new Object[0]);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.obnelia.app.core.api.login.LoginManager;
 import com.obnelia.app.core.data.model.user.UserInfoVo;
 import com.obnelia.app.core.log.ToastUtils;
 import com.obnelia.app.session.UserManager;
-import com.obnelia.app.utils.event.EventBus2;
+import com.obnelia.app.utils.bus.EventBus2;
 
 class CertificationSuccessCallback implements LoginManager.UserInfoCallback {
 

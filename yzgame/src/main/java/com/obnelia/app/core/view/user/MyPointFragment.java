@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.l;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -26,7 +26,7 @@ import com.obnelia.app.core.view.share.ShareMainFragment;
 import com.obnelia.app.core.view.user.list.PointRecordAdapter;
 import com.obnelia.app.session.UserManager;
 import com.obnelia.app.utils.bus.EventBus2;
-import com.obnelia.app.utils.ui.ColorUtils;
+import com.obnelia.app.utils.resource.ColorUtils;
 import com.obnelia.app.widget.VerticalSwipeRefreshLayout;
 import com.obnelia.app.widget.recycleview.RecyclerScrollView;
 import com.obnelia.yzgame.R;
@@ -67,7 +67,7 @@ public class MyPointFragment extends BaseFragment {
      * Stream of "UPDATE_POINT" events from EventBus2; created at most once per instance so
      * repeated init() calls do not subscribe again.
      */
-    private l<Integer> observable;
+    private Observable<Integer> observable;
     private Disposable disposable;
 
     @Override

@@ -8,8 +8,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import c.a.l;
-import c.a.y.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.obnelia.app.core.data.model.MainPageData;
 import com.obnelia.yzgame.R;
@@ -33,7 +36,7 @@ public class NewBannerView extends RelativeLayout {
 
     private int intervalSeconds = 10;
 
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private boolean paused = false;
 
     public NewBannerView(Context context) {
@@ -113,7 +116,7 @@ public class NewBannerView extends RelativeLayout {
                     case ViewPager.SCROLL_STATE_DRAGGING:
                         pauseAutoPlay();
                         if (disposables != null) {
-                            disposables.a();
+                            disposables.clear();
                         }
                         break;
                 }
@@ -141,10 +144,10 @@ public class NewBannerView extends RelativeLayout {
      * Each timer fires once; the next tick is armed when the pager returns to idle after the step.
      */
     private void startAutoPlay() {
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         paused = false;
-        c.a.y.b_2 disposable = l.timer(intervalSeconds, TimeUnit.SECONDS).subscribeOn(c.a.f0.b_2.b())
-                .unsubscribeOn(c.a.f0.b_2.b()).observeOn(c.a.x.b.a_2.a()).subscribe(aLong -> {
+        Disposable disposable = Observable.timer(intervalSeconds, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                     // paused is set before stepping so the idle callback it triggers restarts the
                     // timer exactly once.
                     if (paused) {
@@ -154,12 +157,12 @@ public class NewBannerView extends RelativeLayout {
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 }
         );
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     public void stopAutoPlay() {
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 
