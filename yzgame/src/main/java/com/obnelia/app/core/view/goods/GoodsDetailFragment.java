@@ -49,7 +49,7 @@ public class GoodsDetailFragment extends BaseFragment {
 
         mAppBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
-            public void onStateChanged(AppBarLayout appBarLayout, State state) {
+            public void onStateChanged(AppBarLayout appBarLayout, AppBarState state) {
             }
 
             @Override
@@ -257,10 +257,10 @@ public class GoodsDetailFragment extends BaseFragment {
      */
     private void store() {
         if (goods != null) {
-            // An is_like of 1 means already favourited, so the tap removes it through queryText.
+            // An is_like of 1 means already favourited, so the tap removes it through cancelOrder.
             if (goods.is_like == 1) {
                 // 取消收藏
-                goodsPresenter.queryText(goods.id, new GoodsApi.StringCallback() {
+                goodsPresenter.cancelOrder(goods.id, new GoodsApi.StringCallback() {
                     @Override
                     public void onSuccess(String o) {
 
@@ -316,7 +316,7 @@ public class GoodsDetailFragment extends BaseFragment {
             if (picList != null && picList.size() > 0) {
                 pic = goods.picList.get(0);
             }
-            mShareHelper.share(url, "确认过眼神，你就是能帮我领号的人！", goods.title, pic);
+            mShareHelper.showShareDialog(url, "确认过眼神，你就是能帮我领号的人！", goods.title, pic);
         }
     }
 }

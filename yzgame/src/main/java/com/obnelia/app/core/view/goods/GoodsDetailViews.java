@@ -55,21 +55,21 @@ public class GoodsDetailViews {
         int type = book.type;
         BannerView bannerView = (BannerView) view.findViewById(R.id.banner);
         BannerHelper bannerHelper = new BannerHelper(context, book.picList, bannerView);
-        bannerHelper.setOnAdsClickListener(new BannerHelper.AdsClickCallBack() {
+        bannerHelper.bindBannerView(new BannerView.OnBannerItemClickListener() {
             @Override
-            public void onClick(int position) {
+            public void onItemClick(int position) {
                 // Converts every picture URL into an Image for the previewer, so the position the
                 // banner reports indexes the same list the previewer opens.
                 ArrayList<Image> images = new ArrayList<>();
                 for(String url : book.picList){
                     Image image = new Image();
-                    image.a(1);
-                    image.a(url);
-                    image.b(url);
+                    image.setType(1);
+                    image.setPath(url);
+                    image.setName(url);
                     images.add(image);
                 }
 
-                PreviewActivity.a(context, images, true, position, Boolean.valueOf(true));
+                PreviewActivity.openActivity(context, images, true, position, Boolean.valueOf(true));
             }
         });
 
@@ -273,7 +273,7 @@ public class GoodsDetailViews {
             TextView hintTag = (TextView) view.findViewById(R.id.one_tag);
 
             // Other users' names are masked; the current user's own name below is shown in full.
-            username.setText(CommonUtils.maskName(one.username));
+            username.setText(CommonUtils.maskMiddle(one.username));
             max.setText(String.valueOf(one.zhuli_num_max));
             num.setText(String.valueOf(one.zhuli_num));
             desc.setText(one.getShort());
@@ -292,7 +292,7 @@ public class GoodsDetailViews {
             TextView desc = (TextView) view.findViewById(R.id.two_short);
             TextView hintTag = (TextView) view.findViewById(R.id.two_tag);
 
-            username.setText(CommonUtils.maskName(two.username));
+            username.setText(CommonUtils.maskMiddle(two.username));
             max.setText(String.valueOf(two.zhuli_num_max));
             num.setText(String.valueOf(two.zhuli_num));
             desc.setText(two.getShort());

@@ -272,7 +272,7 @@ public class LoginFragment extends BaseFragment {
     private void saveUserInfo(final UserInfoVo.DataBean userInfo) {
         // The profile fetched with the token does not carry uid, token and auth, so they are
         // copied over from the login result before saving.
-        presenter.fetchUserInfoByToken(userInfo.getUid(), userInfo.getToken(), new LoginManager.UserInfoCallback() {
+        presenter.fetchUserInfoById(userInfo.getUid(), userInfo.getToken(), new LoginManager.UserInfoCallback() {
 
             @Override
             public void onStart() {

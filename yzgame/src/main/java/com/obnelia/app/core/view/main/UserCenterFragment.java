@@ -279,7 +279,7 @@ public class UserCenterFragment extends BaseFragment {
 
     private void sign(){
         if(checkLogin()) {
-            userPresenter.loginAndRemember(new LoginManager.SignInCallback() {
+            userPresenter.fetchSignInfo(new LoginManager.SignInCallback() {
                 @Override
                 public void onStart() {
                     loading();

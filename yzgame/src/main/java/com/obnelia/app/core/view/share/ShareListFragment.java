@@ -71,7 +71,7 @@ public class ShareListFragment extends BaseFragment {
         pageEnd = false;
         // When not logged in, no request is sent and the view state stays unchanged.
         if (UserManager.getInstance().isLogin()) {
-            presenter.getShareList(page, new SharePresenter.ShareListCallback() {
+            presenter.loadRecords(page, new SharePresenter.ShareListCallback() {
                 @Override
                 public void onSuccess(List<ShareRecordDay> days) {
                     if (null != days && days.size() > 0) {
@@ -92,7 +92,7 @@ public class ShareListFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFinish() {
+                public void onStart() {
 
                 }
             });
@@ -130,7 +130,7 @@ public class ShareListFragment extends BaseFragment {
 
     private void load() {
         if (UserManager.getInstance().isLogin()) {
-            presenter.getShareList(page, new SharePresenter.ShareListCallback() {
+            presenter.loadRecords(page, new SharePresenter.ShareListCallback() {
                 @Override
                 public void onSuccess(List<ShareRecordDay> days) {
                     if (null != days && days.size() > 0) {
@@ -152,7 +152,7 @@ public class ShareListFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFinish() {
+                public void onStart() {
 
                 }
             });

@@ -164,7 +164,7 @@ public class ShareMainFragment extends BaseFragment {
      */
     private void initGetData() {
 
-        presenter.getSharePageData(new SharePresenter.SharePageCallback() {
+        presenter.loadPage(new SharePresenter.SharePageCallback() {
             @Override
             public void onSuccess(SharePageData record) {
                 showSuccess();
@@ -177,7 +177,7 @@ public class ShareMainFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinish() {
+            public void onStart() {
 
             }
         });
@@ -217,7 +217,7 @@ public class ShareMainFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinish() {
+            public void onStart() {
 
             }
         });

@@ -157,7 +157,7 @@ public class MyPointFragment extends BaseFragment {
     private void initNewTaskList() {
         page = 1;
         pageEnd = false;
-        presenter.loadTaskList(new TaskApi.TaskList2Callback() {
+        presenter.loadTaskList(new TaskApi.TaskListCallback() {
 
             @Override
             public void onStart() {

@@ -164,7 +164,7 @@ public class UserSettingFragment extends BaseFragment {
         new VersionRequest().getVersion(new VersionRequest.VersionCallback() {
 
             @Override
-            public void onFinish() {
+            public void onStart() {
 
             }
 
