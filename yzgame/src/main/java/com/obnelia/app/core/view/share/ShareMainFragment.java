@@ -217,7 +217,7 @@ public class ShareMainFragment extends BaseFragment {
             }
 
             @Override
-            public void onStart() {
+            public void onFinish() {
 
             }
         });
