@@ -249,7 +249,7 @@ public class UserCenterFragment extends BaseFragment {
         // Reads the phone from the stored user, not from data; a null stored user throws here.
         phone.setText(UserManager.getInstance().getUser().hidePhone());
         nick_name.setText(data.username);
-        point_num.setText(String.valueOf(data.integral));
+        point_num.setText(String.valueOf(data.getIntegral()));
         store_num.setText(String.valueOf(data.me_like));
         way_num.setText(String.valueOf(data.me_see));
 
