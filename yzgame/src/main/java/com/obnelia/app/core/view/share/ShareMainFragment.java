@@ -18,7 +18,7 @@ import com.obnelia.app.core.view.share.presenter.SharePresenter;
 import com.obnelia.app.helper.Countdown;
 import com.obnelia.app.share.ShareHelper;
 import com.obnelia.app.utils.DateUtils;
-import com.obnelia.app.utils.color.ColorUtils;
+import com.obnelia.app.utils.resource.ColorUtils;
 import com.obnelia.app.widget.VerticalSwipeRefreshLayout;
 import com.obnelia.app.widget.recycleview.RecyclerScrollView;
 import com.obnelia.yzgame.R;
@@ -164,7 +164,7 @@ public class ShareMainFragment extends BaseFragment {
      */
     private void initGetData() {
 
-        presenter.getSharePageData(new SharePresenter.SharePageCallback() {
+        presenter.loadPage(new SharePresenter.SharePageCallback() {
             @Override
             public void onSuccess(SharePageData record) {
                 showSuccess();
@@ -177,7 +177,7 @@ public class ShareMainFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinish() {
+            public void onStart() {
 
             }
         });
