@@ -29,7 +29,7 @@ public abstract class BasePopupView extends FrameLayout {
         setFocusableInTouchMode(true);
     }
 
-    void setOptions(boolean dismissOnBackPressed, boolean hasShadowBg) {
+    public void setOptions(boolean dismissOnBackPressed, boolean hasShadowBg) {
         this.dismissOnBackPressed = dismissOnBackPressed;
         this.hasShadowBg = hasShadowBg;
     }

@@ -31,8 +31,13 @@ public abstract class Request<T, R extends Request> {
 
     protected abstract okhttp3.Request buildRequest();
 
-    public void execute(final Callback<T> callback) {
-        callback.onStart(this);
+    /**
+     * The callback decides the body type (the callers leave the request's type to inference, so it
+     * can stay Object here).
+     */
+    @SuppressWarnings("unchecked")
+    public <C> void execute(final Callback<C> callback) {
+        callback.onStart((Request<C, ? extends Request>) (Request) this);
         final okhttp3.Request request;
         try {
             request = buildRequest();
@@ -53,8 +58,8 @@ public abstract class Request<T, R extends Request> {
                         deliverError(callback, call, new IOException("HTTP " + rawResponse.code()));
                         return;
                     }
-                    T body = callback.convertResponse(rawResponse);
-                    final Response<T> response = Response.success(body);
+                    C body = callback.convertResponse(rawResponse);
+                    final Response<C> response = Response.success(body);
                     MAIN.post(() -> {
                         callback.onSuccess(response);
                         callback.onFinish();
