@@ -7,7 +7,6 @@ public class GameListBean {
     private String gameicon;
     private String title;
     private String gamename;
-    private String coupontxt;
     private int free;
     private String need_integral;
     private String genre;
@@ -24,10 +23,6 @@ public class GameListBean {
 
     public String getGamename() {
         return gamename;
-    }
-
-    public String getCoupontxt() {
-        return coupontxt;
     }
 
     public int getFree() {

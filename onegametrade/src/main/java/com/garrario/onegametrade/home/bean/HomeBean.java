@@ -29,7 +29,6 @@ public class HomeBean {
 
     public static class SliderListDTO {
         private String pic;
-        private String type;
         private String url;
         private String title;
         private String unid;
@@ -37,10 +36,6 @@ public class HomeBean {
 
         public String getPic() {
             return pic;
-        }
-
-        public String getType() {
-            return type;
         }
 
         public String getUrl() {
@@ -69,7 +64,6 @@ public class HomeBean {
         private String need_integral;
         private String genre;
         private String unid;
-        private String cid;
 
         public String getGameicon() {
             return gameicon;
@@ -101,10 +95,6 @@ public class HomeBean {
 
         public String getUnid() {
             return unid;
-        }
-
-        public String getCid() {
-            return cid;
         }
     }
 
@@ -112,12 +102,10 @@ public class HomeBean {
         private String gameicon;
         private String title;
         private String gamename;
-        private String coupontxt;
         private int free;
         private String need_integral;
         private String genre;
         private String unid;
-        private String cid;
 
         public String getGameicon() {
             return gameicon;
@@ -129,10 +117,6 @@ public class HomeBean {
 
         public String getGamename() {
             return gamename;
-        }
-
-        public String getCoupontxt() {
-            return coupontxt;
         }
 
         public int getFree() {
@@ -149,10 +133,6 @@ public class HomeBean {
 
         public String getUnid() {
             return unid;
-        }
-
-        public String getCid() {
-            return cid;
         }
     }
 
