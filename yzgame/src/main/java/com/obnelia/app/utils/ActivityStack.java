@@ -7,7 +7,9 @@ import android.os.Bundle;
 import com.obnelia.app.core.BaseApplication;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * <p>
@@ -21,7 +23,7 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     private static ActivityStack instance;
 
     private final List<Activity> activities = new ArrayList<>();
-    private int resumed;
+    private final Set<Activity> resumed = new HashSet<>();
 
     private ActivityStack() {
     }
@@ -45,7 +47,7 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     }
 
     public synchronized boolean isForeground() {
-        return resumed > 0;
+        return !resumed.isEmpty();
     }
 
     public synchronized void finishAll() {
@@ -76,7 +78,7 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public synchronized void onActivityResumed(Activity activity) {
-        resumed++;
+        resumed.add(activity);
         if (!activities.contains(activity)) {
             activities.add(activity);
         }
@@ -84,7 +86,7 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public synchronized void onActivityPaused(Activity activity) {
-        resumed = Math.max(0, resumed - 1);
+        resumed.remove(activity);
     }
 
     @Override
@@ -98,5 +100,6 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     @Override
     public synchronized void onActivityDestroyed(Activity activity) {
         activities.remove(activity);
+        resumed.remove(activity);
     }
 }
