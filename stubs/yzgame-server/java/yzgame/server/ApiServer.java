@@ -284,7 +284,7 @@ public final class ApiServer {
         User me = session(p);
         switch (api) {
             // session
-            case "get_code": return getCode(p, me);
+            case "get_code": return getCode(p);
             case "mobile_login": return mobileLogin(p);
             case "auto_login": return autoLogin(p);
             case "community_user_center": return me == null ? noLogin() : ok(userJson(me));
@@ -338,15 +338,11 @@ public final class ApiServer {
         return u != null && u.token != null && u.token.equals(token) ? u : null;
     }
 
-    private JsonObject getCode(Map<String, String> p, User me) {
+    private JsonObject getCode(Map<String, String> p) {
         String mobile = p.getOrDefault("mobile", "");
         if (!MOBILE.matcher(mobile).matches()) return err("手机号码格式不正确");
+        // is_check=2 asks for a code that changes the bound phone; without it the code logs in
         boolean bind = "2".equals(p.get("is_check"));
-        if (bind) {
-            if (me == null) return noLogin();
-            User owner = userByMobile(mobile);
-            if (owner != null && owner != me) return err("该手机号已被其他账号绑定");
-        }
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(mobile, new SmsCode(code, bind ? "bind" : "login", System.currentTimeMillis() + CODE_LIFETIME_MS));
         smsLog.add(new String[]{mobile, code});
