@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.support.multidex.MultiDex;
 
+import com.obnelia.app.utils.ActivityStack;
+
 import support.log.core.ConsoleLogAdapter;
 import support.log.core.Logger;
 
@@ -52,6 +54,8 @@ public class BaseApplication extends Application {
                 .apply();
         // 初始化fragmentation依赖
         initFragmentation();
+        // 记录Activity栈
+        registerActivityLifecycleCallbacks(ActivityStack.getInstance());
     }
 
     @Override

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.obnelia.app.core.BaseApplication;
-
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -15,8 +13,7 @@ import java.util.Set;
  * <p>
  * Activity栈管理
  * </p>
- * Follows the app's activities through the application's lifecycle callbacks, registered on first
- * use; an activity that was already running then joins when it next resumes.
+ * Follows the app's activities through the lifecycle callbacks that BaseApplication registers.
  */
 public class ActivityStack implements Application.ActivityLifecycleCallbacks {
 
@@ -31,10 +28,6 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     public static synchronized ActivityStack getInstance() {
         if (instance == null) {
             instance = new ActivityStack();
-            Application application = BaseApplication.getInstance();
-            if (application != null) {
-                application.registerActivityLifecycleCallbacks(instance);
-            }
         }
         return instance;
     }
