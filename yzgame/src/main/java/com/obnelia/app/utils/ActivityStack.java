@@ -4,24 +4,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.obnelia.app.core.BaseApplication;
-
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * <p>
  * Activity栈管理
  * </p>
- * Follows the app's activities through the application's lifecycle callbacks, registered on first
- * use; an activity that was already running then joins when it next resumes.
+ * Follows the app's activities through the lifecycle callbacks that BaseApplication registers.
  */
 public class ActivityStack implements Application.ActivityLifecycleCallbacks {
 
     private static ActivityStack instance;
 
     private final List<Activity> activities = new ArrayList<>();
-    private int resumed;
+    private final Set<Activity> resumed = new HashSet<>();
 
     private ActivityStack() {
     }
@@ -29,10 +28,6 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     public static synchronized ActivityStack getInstance() {
         if (instance == null) {
             instance = new ActivityStack();
-            Application application = BaseApplication.getInstance();
-            if (application != null) {
-                application.registerActivityLifecycleCallbacks(instance);
-            }
         }
         return instance;
     }
@@ -45,7 +40,7 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     }
 
     public synchronized boolean isForeground() {
-        return resumed > 0;
+        return !resumed.isEmpty();
     }
 
     public synchronized void finishAll() {
@@ -76,7 +71,7 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public synchronized void onActivityResumed(Activity activity) {
-        resumed++;
+        resumed.add(activity);
         if (!activities.contains(activity)) {
             activities.add(activity);
         }
@@ -84,7 +79,7 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public synchronized void onActivityPaused(Activity activity) {
-        resumed = Math.max(0, resumed - 1);
+        resumed.remove(activity);
     }
 
     @Override
@@ -98,5 +93,6 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     @Override
     public synchronized void onActivityDestroyed(Activity activity) {
         activities.remove(activity);
+        resumed.remove(activity);
     }
 }
