@@ -88,7 +88,7 @@ public class ShareHelper {
                 } else {
                     // The icon is fetched asynchronously; if the body is null, nothing is shared
                     // and no callback fires.
-                    OkGo.get(iconUrl).execute(new BitmapCallback() {
+                    OkGo.<Bitmap>get(iconUrl).execute(new BitmapCallback() {
                         @Override
                         public void onSuccess(Response<Bitmap> response) {
                             Bitmap b = response.body();
@@ -245,7 +245,7 @@ public class ShareHelper {
                     req.scene = SendMessageToWX.Req.WXSceneSession;
                     wxApi.sendReq(req);
                 } else {
-                    OkGo.get(iconUrl).execute(new BitmapCallback() {
+                    OkGo.<Bitmap>get(iconUrl).execute(new BitmapCallback() {
                         @Override
                         public void onSuccess(Response<Bitmap> response) {
                             Bitmap b = response.body();
