@@ -1039,7 +1039,6 @@ public final class ApiServer {
         JsonObject o = new JsonObject();
         o.addProperty("state", "err");
         o.addProperty("msg", msg);
-        o.add("data", new JsonArray());
         return o;
     }
 
@@ -1047,7 +1046,6 @@ public final class ApiServer {
         JsonObject o = new JsonObject();
         o.addProperty("state", "no_login");
         o.addProperty("msg", "登录已失效，请重新登录");
-        o.add("data", new JsonArray());
         return o;
     }
 

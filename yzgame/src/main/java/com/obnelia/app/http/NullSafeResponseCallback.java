@@ -10,13 +10,13 @@ import com.obnelia.app.network.request.BaseMessage;
  * Same as ResponseCallback, except a null parse result becomes a synthetic "500" message and is
  * never emitted as null.
  */
-class NullSafeResponseCallback implements ApiClient.ResponseListener {
+public class NullSafeResponseCallback implements ApiClient.ResponseListener {
 
     final ApiClient owner;
     final TypeToken typeToken;
     final ObservableEmitter observer;
 
-    NullSafeResponseCallback(ApiClient owner, TypeToken typeToken, ObservableEmitter observer) {
+    public NullSafeResponseCallback(ApiClient owner, TypeToken typeToken, ObservableEmitter observer) {
         this.owner = owner;
         this.typeToken = typeToken;
         this.observer = observer;

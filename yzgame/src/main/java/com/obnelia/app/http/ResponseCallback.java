@@ -10,13 +10,13 @@ import com.obnelia.app.network.request.BaseMessage;
  * Always ends with one onNext and then onComplete, never onError, so subscribers read failures
  * from BaseMessage.state.
  */
-class ResponseCallback implements ApiClient.ResponseListener {
+public class ResponseCallback implements ApiClient.ResponseListener {
 
     final ApiClient owner;
     final TypeToken typeToken;
     final ObservableEmitter observer;
 
-    ResponseCallback(ApiClient owner, TypeToken typeToken, ObservableEmitter observer) {
+    public ResponseCallback(ApiClient owner, TypeToken typeToken, ObservableEmitter observer) {
         this.owner = owner;
         this.typeToken = typeToken;
         this.observer = observer;

@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.obnelia.app.http.NullSafeResponseCallback;
+import com.obnelia.app.http.ResponseCallback;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -48,7 +50,7 @@ public class ApiClient {
 
     public <T> Observable<T> request(TypeToken<T> typeToken, String url, Map<String, String> params) {
         return Observable.create(emitter -> {
-            ResponseListener listener = createListener(typeToken, emitter);
+            ResponseListener listener = createListener(typeToken, emitter, params != null);
             Request.Builder builder = new Request.Builder().url(url);
             if (params != null) {
                 FormBody.Builder form = new FormBody.Builder();
@@ -111,35 +113,13 @@ public class ApiClient {
         return element == null || !element.isJsonPrimitive() ? null : element.getAsString();
     }
 
-    private ResponseListener createListener(TypeToken typeToken, ObservableEmitter emitter) {
-        return new ResponseListener() {
-            @SuppressWarnings("unchecked")
-            @Override
-            public void onResponse(String body) {
-                try {
-                    BaseMessage data = gson.fromJson(body, typeToken.getType());
-                    if (data == null) {
-                        data = new BaseMessage();
-                        data.state = "500";
-                        data.message = "网络异常";
-                    }
-                    emitter.onNext(data);
-                    emitter.onComplete();
-                } catch (Exception e) {
-                    handleRawResponse(ApiClient.this, body, emitter);
-                }
-            }
-
-            @SuppressWarnings("unchecked")
-            @Override
-            public void onError(ErrorCode error) {
-                BaseMessage message = new BaseMessage();
-                message.state = String.valueOf(error.getCode());
-                message.message = error.getMessage();
-                emitter.onNext(message);
-                emitter.onComplete();
-            }
-        };
+    /**
+     * Form posts never emit null (an empty body becomes a "500" item); a plain GET hands a null
+     * parse on, so its subscriber's error consumer sees it.
+     */
+    private ResponseListener createListener(TypeToken typeToken, ObservableEmitter emitter, boolean post) {
+        return post ? new NullSafeResponseCallback(this, typeToken, emitter)
+                : new ResponseCallback(this, typeToken, emitter);
     }
 
     private static synchronized void runOnMain(Runnable runnable) {
