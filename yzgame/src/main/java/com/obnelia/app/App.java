@@ -1,0 +1,37 @@
+package com.obnelia.app;
+
+import android.content.Context;
+
+import com.obnelia.app.config.AppLaunchConfig;
+import com.obnelia.app.core.BaseApplication;
+import com.obnelia.app.crash.CrashHandler;
+
+/**
+ * 应用入口：在 BaseApplication 的初始化之上装好崩溃日志
+ */
+public class App extends BaseApplication {
+
+    private static App instance2;
+
+    public App() {
+        instance2 = this;
+    }
+
+    public static App getInstance2() {
+        return instance2;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        // Start of the launch, read by the splash screen to log how long start-up took.
+        AppLaunchConfig.launchTime = System.currentTimeMillis();
+        super.attachBaseContext(base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // 崩溃日志写入本地日志目录(不上传)
+        CrashHandler.getInstance().init(this);
+    }
+}
