@@ -3,7 +3,7 @@ package com.obnelia.app.utils;
 import android.app.Activity;
 
 /**
- * 退出应用：关闭当前任务里的全部页面
+ * 退出应用：关闭全部页面
  */
 public class ExitHelper {
 
@@ -14,8 +14,9 @@ public class ExitHelper {
     }
 
     public void exit() {
-        if (activity != null) {
-            activity.finishAffinity();
+        ActivityStack.getInstance().exitApp();
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
         }
     }
 }
