@@ -15,7 +15,6 @@ import java.io.IOException;
 import okhttp3.Call;
 
 public abstract class Request<T, R extends Request> {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     protected String url;
     protected Object tag;
 
@@ -42,30 +41,30 @@ public abstract class Request<T, R extends Request> {
         try {
             request = buildRequest();
         } catch (IllegalArgumentException e) {
-            deliverError(callback, null, e);
+            deliverError(callback, e);
             return;
         }
         OkGo.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliverError(callback, call, e);
+                deliverError(callback, e);
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response rawResponse) {
                 try {
                     if (!rawResponse.isSuccessful()) {
-                        deliverError(callback, call, new IOException("HTTP " + rawResponse.code()));
+                        deliverError(callback, new IOException("HTTP " + rawResponse.code()));
                         return;
                     }
                     C body = callback.convertResponse(rawResponse);
                     final Response<C> response = Response.success(body);
-                    MAIN.post(() -> {
+                    new Handler(Looper.getMainLooper()).post(() -> {
                         callback.onSuccess(response);
                         callback.onFinish();
                     });
                 } catch (Throwable e) {
-                    deliverError(callback, call, e);
+                    deliverError(callback, e);
                 } finally {
                     rawResponse.close();
                 }
@@ -73,9 +72,9 @@ public abstract class Request<T, R extends Request> {
         });
     }
 
-    private static <T> void deliverError(final Callback<T> callback, Call call, Throwable e) {
+    private static <T> void deliverError(final Callback<T> callback, Throwable e) {
         final Response<T> response = Response.error(e);
-        MAIN.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             callback.onError(response);
             callback.onFinish();
         });
