@@ -36,11 +36,6 @@ public abstract class BasePopupView extends FrameLayout {
 
     protected abstract int getImplLayoutId();
 
-    /** Where the content sits over the screen. */
-    protected int getPopupGravity() {
-        return Gravity.CENTER;
-    }
-
     /** The content view; by default the layout getImplLayoutId names. */
     protected View createImplView() {
         return LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false);
@@ -69,7 +64,7 @@ public abstract class BasePopupView extends FrameLayout {
             LayoutParams params = implView.getLayoutParams() instanceof LayoutParams
                     ? (LayoutParams) implView.getLayoutParams()
                     : new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.gravity = getPopupGravity();
+            params.gravity = Gravity.CENTER;
             addView(implView, params);
             // A tap on the content must not reach the shade, which closes the popup.
             implView.setClickable(true);
