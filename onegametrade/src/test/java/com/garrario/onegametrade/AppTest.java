@@ -1,0 +1,170 @@
+package com.garrario.onegametrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garrario.onegametrade.me.bean.UserInfo;
+import com.garrario.onegametrade.utils.MMkvUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import onegametrade.server.ApiServer;
+
+/** Base of the screen tests: the API stand-in, a looper that waits for its answers, and screen helpers. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTest {
+    protected static final ApiServer server = ApiServer.start();
+    private static final AtomicInteger busy = new AtomicInteger();
+
+    @Before
+    public void resetServer() {
+        server.reset();
+        // counts Rx work (requests on io threads, deliveries on the main thread) until it has run
+        RxJavaPlugins.setScheduleHandler(r -> {
+            busy.incrementAndGet();
+            return () -> {
+                try {
+                    r.run();
+                } finally {
+                    busy.decrementAndGet();
+                }
+            };
+        });
+        busy.set(0);
+    }
+
+    /** Runs the main looper until no Rx work is pending and the stand-in has been quiet a moment (bounded). */
+    protected static void idle() {
+        int quiet = 0;
+        int count = server.requestCount();
+        for (int i = 0; i < 300 && quiet < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // frames too
+            sleep(20);
+            int now = server.requestCount();
+            quiet = busy.get() <= 0 && now == count && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            count = now;
+        }
+    }
+
+    protected static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Logs a seeded user in at the stand-in and stores the session as the login screen does. */
+    protected static UserInfo login(String mobile, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "index.php/APP").openConnection();
+        c.setDoOutput(true);
+        String body = "action=login&username=" + URLEncoder.encode(mobile, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        Gson gson = new Gson();
+        JsonObject answer = gson.fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
+        assertEquals(answer.toString(), "ok", answer.get("state").getAsString());
+        UserInfo user = gson.fromJson(answer.get("data"), UserInfo.class);
+        MMkvUtils.saveUserInfo(user);
+        return user;
+    }
+
+    protected static UserInfo login() throws Exception {
+        return login("13800000001", "123456");
+    }
+
+    /** Starts an activity as the app does (create, start, resume) and waits for its first answers. */
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** The activity the app started last must be of this class; it is started and returned. */
+    protected static <T extends Activity> T next(Class<T> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return start(cls, intent);
+    }
+
+    protected static void click(View view) {
+        assertNotNull(view);
+        view.performClick();
+        idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** The shown view, in the activity or its latest dialog, whose text contains this. */
+    protected static TextView text(Activity activity, String text) {
+        TextView found = find(activity.getWindow().getDecorView(), text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (found == null && dialog != null && dialog.isShowing()) {
+            found = find(dialog.getWindow().getDecorView(), text);
+        }
+        return found;
+    }
+
+    protected static boolean shows(Activity activity, String text) {
+        return text(activity, text) != null;
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static TextView find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) view).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
