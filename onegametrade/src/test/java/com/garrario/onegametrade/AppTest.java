@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garrario.onegametrade.me.bean.UserInfo;
 import com.garrario.onegametrade.utils.MMkvUtils;
 import com.google.gson.Gson;
@@ -114,12 +116,17 @@ public abstract class AppTest {
         return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
-    /** The activity the app started last must be of this class; it is started and returned. */
+    /** The activity the app started last, which must be of this class, started as the app does. */
     protected static <T extends Activity> T next(Class<T> cls) {
+        return start(cls, nextIntent(cls));
+    }
+
+    /** The intent of the activity the app started last, which must be of this class. */
+    protected static Intent nextIntent(Class<? extends Activity> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return start(cls, intent);
+        return intent;
     }
 
     protected static void click(View view) {
@@ -144,6 +151,37 @@ public abstract class AppTest {
 
     protected static boolean shows(Activity activity, String text) {
         return text(activity, text) != null;
+    }
+
+    /** Every shown text of the activity (and its showing dialog), in screen order, one a line. */
+    protected static String screen(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Clicks the row at this position of a list, as a tap on it. */
+    protected static void clickRow(RecyclerView list, int position) {
+        assertNotNull("list", list);
+        click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     protected static String toast() {

@@ -95,13 +95,13 @@ public class HomeFragment extends BaseFragment<HomePresenter> {
                         // section in turn.
                         String lbSort = MMkvUtils.getLbSort();
                         if (TextUtils.isEmpty(lbSort)) {
-                            if (result.getData().getZxlist() != null) {
+                            if (result.getData().getSxlist() != null) {
                                 new TodayNewHelp(mLinContent, result.getData().getSxlist()).build();
                             }
                             if (result.getData().getBplist() != null) {
                                 new HotMoneyHelp(mLinContent, result.getData().getBplist()).build();
                             }
-                            if (result.getData().getSxlist() != null) {
+                            if (result.getData().getZxlist() != null) {
                                 new DeliciousHelp(mLinContent, result.getData().getZxlist()).build();
                             }
                         } else {
@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> {
                             for (int i = 0; i < types.size(); i++) {
                                 switch (types.get(i)) {
                                     case "1":
-                                        if (result.getData().getZxlist() != null) {
+                                        if (result.getData().getSxlist() != null) {
                                             new TodayNewHelp(mLinContent, result.getData().getSxlist()).build();
                                         }
                                         break;
@@ -127,7 +127,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> {
                                         }
                                         break;
                                     case "3":
-                                        if (result.getData().getSxlist() != null) {
+                                        if (result.getData().getZxlist() != null) {
                                             new DeliciousHelp(mLinContent, result.getData().getZxlist()).build();
                                         }
                                         break;

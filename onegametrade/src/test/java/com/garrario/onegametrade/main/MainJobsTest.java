@@ -14,6 +14,6 @@ public class MainJobsTest extends AppTest {
     public void taskTabAsksForLoginFirst() {
         Mainactivity main = start(Mainactivity.class);
         click(main, R.id.tab_main_page_4);
-        next(LoginActivity.class);
+        nextIntent(LoginActivity.class);
     }
 }
