@@ -8,6 +8,8 @@ import com.garrario.onegametrade.http.HttpModule;
 import com.garrario.onegametrade.lifecycle.BasePresenter;
 import com.garrario.onegametrade.me.bean.UserCenter;
 
+import com.garrario.onegametrade.utils.MMkvUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,6 +22,11 @@ public class UserCenterPresenter extends BasePresenter {
     }
 
     public void userCenter() {
+        // Logged out (e.g. this screen's own logout event) there is nothing to fetch; a request
+        // would only come back no_login and send the user to the login screen.
+        if (!MMkvUtils.isLogin()) {
+            return;
+        }
         Map<String, String> map = new HashMap<>();
         HttpModule.getInstance().userCenter(map, new BaseResultObserver<BaseResult<UserCenter>>(mContext) {
             @Override
