@@ -164,6 +164,13 @@ public abstract class AppTest {
         return out.toString();
     }
 
+    /** Every shown text inside this view, one a line. */
+    protected static String screen(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
     private static void collect(View view, StringBuilder out) {
         if (!view.isShown()) {
             return;
