@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garrario.onegametrade.me.bean.UserInfo;
 import com.garrario.onegametrade.utils.MMkvUtils;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -139,14 +141,29 @@ public abstract class AppTest {
         click(activity.findViewById(id));
     }
 
-    /** The shown view, in the activity or its latest dialog, whose text contains this. */
+    /** The shown view, in the activity or its latest dialog, whose text is this, else contains it. */
     protected static TextView text(Activity activity, String text) {
-        TextView found = find(activity.getWindow().getDecorView(), text);
+        View decor = activity.getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (found == null && dialog != null && dialog.isShowing()) {
-            found = find(dialog.getWindow().getDecorView(), text);
+        View other = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : decor;
+        for (boolean exact : new boolean[]{true, false}) {
+            TextView found = find(decor, text, exact);
+            found = found != null ? found : find(other, text, exact);
+            if (found != null) {
+                return found;
+            }
         }
-        return found;
+        return null;
+    }
+
+    /** Clicks the list row that shows this text. */
+    protected static void clickRow(Activity activity, String text) {
+        View row = text(activity, text);
+        assertNotNull(text, row);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        click(row);
     }
 
     protected static boolean shows(Activity activity, String text) {
@@ -191,20 +208,36 @@ public abstract class AppTest {
         click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
+    /** A pull on a refresh layout: its listener runs as after the user's drag. */
+    protected static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        idle();
+    }
+
+    /** Scrolls a list to its end, where a paged list asks for its next page. */
+    protected static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static TextView find(View view, String text) {
+    private static TextView find(View view, String text, boolean exact) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+        String shown = view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        if (shown != null && (exact ? shown.equals(text) : shown.contains(text))) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) view).getChildAt(i), text);
+                TextView t = find(((ViewGroup) view).getChildAt(i), text, exact);
                 if (t != null) {
                     return t;
                 }
