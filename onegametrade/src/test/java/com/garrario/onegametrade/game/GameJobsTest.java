@@ -90,11 +90,17 @@ public class GameJobsTest extends AppTest {
     }
 
     @Test
-    public void detailsShowAllSections() {
-        String screen = screen(details("c1001"));
+    public void detailsShowAllSectionsAndTabsScrollToThem() {
+        GameDetailsActivity details = details("c1001");
+        String screen = screen(details);
         for (String part : new String[]{"满级仙尊号 坐骑全开", "20", "首充6折", "仙源一区", "648", "领取后7天内登录", "御剑飞行", "仙途新手礼包", "推荐游戏", "化神期修士号"}) {
             assertTrue(part + " in\n" + screen, screen.contains(part));
         }
+        click(details, R.id.tv_liucheng);
+        int liucheng = details.findViewById(R.id.scrollView).getScrollY();
+        click(details, R.id.tv_game_Gift);
+        int gift = details.findViewById(R.id.scrollView).getScrollY();
+        assertTrue(liucheng + " " + gift, liucheng > gift && gift > 0);
     }
 
     @Test
