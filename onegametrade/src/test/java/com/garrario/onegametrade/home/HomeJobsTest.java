@@ -31,9 +31,12 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void feedShowsSliderAndSectionsInServerOrder() {
+    public void feedShowsSectionsInServerOrderAndRefreshes() throws Exception {
         MMkvUtils.saveLbSort("3,1,2");
-        String screen = screen(home());
+        Mainactivity main = home();
+        pull(main.findViewById(R.id.refreshLayout));
+        String screen = screen(main);
+        assertEquals(screen.indexOf("今日上新"), screen.lastIndexOf("今日上新"));
         int delicious = screen.indexOf("真香推荐"), today = screen.indexOf("今日上新"), hot = screen.indexOf("爆品推荐");
         assertTrue(screen, delicious >= 0 && delicious < today && today < hot);
         assertTrue(screen, screen.contains("满级仙尊号 坐骑全开"));

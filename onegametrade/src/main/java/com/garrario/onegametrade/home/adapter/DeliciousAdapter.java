@@ -48,6 +48,7 @@ public class DeliciousAdapter extends BaseQuickAdapter<HomeBean.ZxlistDTO, BaseV
         // beside it; any other value shows the plain cost and hides the struck-through view.
         if (t.getFree() == 1) {
             helper.setText(R.id.tv_integral, "0积分");
+            helper.getView(R.id.tv_free_integral).setVisibility(View.VISIBLE);
             ((TextView) helper.getView(R.id.tv_free_integral)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             ((TextView) helper.getView(R.id.tv_free_integral)).setText(t.getNeed_integral() + "积分");
         } else {

@@ -49,6 +49,7 @@ public class SearchResult2Adapter extends BaseQuickAdapter<DcGameBean, BaseViewH
             // plain cost is shown and the struck view hidden.
             if (t.getFree() == 1) {
                 helper.setText(R.id.tv_integral, "0积分");
+                helper.getView(R.id.tv_free_integral).setVisibility(View.VISIBLE);
                 ((TextView) helper.getView(R.id.tv_free_integral)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 ((TextView) helper.getView(R.id.tv_free_integral)).setText(t.getNeed_integral() + "积分");
             } else {

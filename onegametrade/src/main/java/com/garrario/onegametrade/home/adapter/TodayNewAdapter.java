@@ -36,6 +36,7 @@ public class TodayNewAdapter extends BaseQuickAdapter<HomeBean.SxlistDTO, BaseVi
         // values show the plain cost and hide the struck view.
         if (item.getFree() == 1) {
             helper.setText(R.id.tv_integral, "0积分");
+            helper.getView(R.id.tv_free_integral).setVisibility(View.VISIBLE);
             ((TextView) helper.getView(R.id.tv_free_integral)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             ((TextView) helper.getView(R.id.tv_free_integral)).setText(item.getNeed_integral() + "积分");
         } else {
