@@ -180,6 +180,25 @@ public final class ApiServer {
         }
     }
 
+    /** Forgets every change since the start: back to the seed (a test's own setting). */
+    public void reset() {
+        synchronized (lock) {
+            users.clear();
+            goods.clear();
+            orders.clear();
+            messages.clear();
+            feedback.clear();
+            smsLog.clear();
+            smsCodes.clear();
+            lastParams.clear();
+            assists.clear();
+            nextUid = 20001;
+            nextOrder = 1;
+            nextMessage = 1;
+            load();
+        }
+    }
+
     // ---------------------------------------------------------------- seed
 
     private void load() {

@@ -1,0 +1,218 @@
+package com.obnelia.app;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obnelia.app.base.BaseFragment;
+import com.obnelia.app.core.data.model.user.UserInfoVo;
+import com.obnelia.app.core.view.FragmentHolderActivity;
+import com.obnelia.app.network.request.ApiClient;
+import com.obnelia.app.session.UserManager;
+import com.obnelia.app.utils.ActivityStack;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import yzgame.server.ApiServer;
+
+/**
+ * Base of the job tests: the API stand-in, reset to its seed before each test, and small steps a
+ * user takes on the app's screens (open, click, wait for the answers, read the screen).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    /** A seeded user's phone (seed.json). */
+    protected static final String MOBILE = "13800000001";
+
+    protected ApiServer server;
+
+    @Before
+    public void resetState() {
+        server = ApiServer.start();
+        server.reset();
+        UserManager.getInstance().setUser(null);
+        ActivityStack.getInstance().finishAll();
+    }
+
+    /** Runs the main looper until the stand-in's answers have arrived and been handled (bounded). */
+    protected void idle() {
+        long end = System.currentTimeMillis() + 10000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (callsInFlight() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+                quiet++;
+            } else {
+                quiet = 0;
+            }
+            sleep(15);
+        }
+    }
+
+    /** Lets the main looper's clock run on (delayed posts, countdowns), then waits for answers. */
+    protected void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        idle();
+    }
+
+    /** Logs the phone's user in on the stand-in and keeps the session as the app does after login. */
+    protected UserInfoVo.DataBean login(String mobile) {
+        String[] session = server.login(mobile);
+        UserInfoVo.DataBean user = new UserInfoVo.DataBean();
+        user.setUid(Integer.parseInt(session[0]));
+        user.setToken(session[1]);
+        user.setAuth(session[2]);
+        user.setMobile(mobile);
+        UserManager.getInstance().saveUser(user);
+        return user;
+    }
+
+    /** Opens a fragment the way the app does from a main tab: in a new FragmentHolderActivity. */
+    protected Activity open(BaseFragment fragment) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class);
+        intent.putExtra("fragment", fragment.getClass().getName());
+        if (fragment.getArguments() != null) {
+            intent.putExtra("args", fragment.getArguments());
+        }
+        return start(intent);
+    }
+
+    protected <T extends Activity> T open(Class<T> cls) {
+        return start(new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            T activity = (T) Robolectric.buildActivity(cls, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activity the app started last (asserted), now built and shown. */
+    protected <T extends Activity> T follow() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen was opened", next);
+        return start(next);
+    }
+
+    /** The class name of the activity the app started last, or null; the intent is consumed. */
+    protected Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected View view(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) {
+            for (Dialog dialog : shownDialogs()) {
+                view = dialog.findViewById(id);
+                if (view != null) break;
+            }
+        }
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        return view;
+    }
+
+    protected void click(Activity activity, int id) {
+        click(view(activity, id));
+    }
+
+    protected void click(View view) {
+        assertTrue("not clickable: " + view, view.performClick());
+        idle();
+    }
+
+    /** The shown view whose text is exactly this, on the screen or a dialog over it. */
+    protected TextView find(Activity activity, String text) {
+        List<TextView> all = new ArrayList<>();
+        texts(activity.getWindow().getDecorView(), all);
+        for (Dialog dialog : shownDialogs()) texts(dialog.getWindow().getDecorView(), all);
+        for (TextView view : all) {
+            if (view.getText().toString().trim().equals(text)) return view;
+        }
+        return null;
+    }
+
+    /** Every shown text on the screen and the dialogs over it, one a line. */
+    protected String screen(Activity activity) {
+        List<TextView> all = new ArrayList<>();
+        texts(activity.getWindow().getDecorView(), all);
+        for (Dialog dialog : shownDialogs()) texts(dialog.getWindow().getDecorView(), all);
+        StringBuilder out = new StringBuilder();
+        for (TextView view : all) out.append(view.getText()).append('\n');
+        return out.toString();
+    }
+
+    protected void assertShows(Activity activity, String text) {
+        String shown = screen(activity);
+        assertTrue("'" + text + "' not shown in:\n" + shown, shown.contains(text));
+    }
+
+    protected String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected List<Dialog> shownDialogs() {
+        List<Dialog> list = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) list.add(dialog);
+        }
+        return list;
+    }
+
+    private static void texts(View view, List<TextView> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            out.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+        }
+    }
+
+    private static int callsInFlight() {
+        try {
+            Field field = ApiClient.class.getDeclaredField("CLIENT");
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) field.get(null);
+            int okgo = com.lzy.okgo.OkGo.getOkHttpClient().dispatcher().runningCallsCount();
+            return client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() + okgo;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
