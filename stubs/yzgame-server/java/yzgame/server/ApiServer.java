@@ -71,6 +71,7 @@ public final class ApiServer {
     private int nextUid = 20001;
     private int nextOrder = 1;
     private int nextMessage = 1;
+    private int pageSize = PAGE_SIZE;
     private int vercode;
     private int isforce;
 
@@ -195,7 +196,15 @@ public final class ApiServer {
             nextUid = 20001;
             nextOrder = 1;
             nextMessage = 1;
+            pageSize = PAGE_SIZE;
             load();
+        }
+    }
+
+    /** Rows per page of every paged list (a test's own setting, undone by reset()). */
+    public void setPageSize(int rows) {
+        synchronized (lock) {
+            pageSize = rows;
         }
     }
 
@@ -1017,10 +1026,10 @@ public final class ApiServer {
         return out.toByteArray();
     }
 
-    private static JsonArray pageOf(JsonArray all, int page) {
+    private JsonArray pageOf(JsonArray all, int page) {
         int p = Math.max(page, 1);
         JsonArray out = new JsonArray();
-        for (int i = (p - 1) * PAGE_SIZE; i < Math.min(all.size(), p * PAGE_SIZE); i++) out.add(all.get(i));
+        for (int i = (p - 1) * pageSize; i < Math.min(all.size(), p * pageSize); i++) out.add(all.get(i));
         return out;
     }
 

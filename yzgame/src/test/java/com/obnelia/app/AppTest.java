@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -126,16 +127,44 @@ public abstract class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    protected View view(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        if (view == null) {
-            for (Dialog dialog : shownDialogs()) {
-                view = dialog.findViewById(id);
-                if (view != null) break;
+    /** The shown view with this id, on a dialog over the screen or on the screen itself. */
+    @SuppressWarnings("unchecked")
+    protected <V extends View> V view(Activity activity, int id) {
+        View view = null;
+        for (Dialog dialog : shownDialogs()) {
+            if (view == null) view = shown(dialog.getWindow().getDecorView(), id);
+        }
+        if (view == null) view = shown(activity.getWindow().getDecorView(), id);
+        assertNotNull("no shown view " + activity.getResources().getResourceEntryName(id), view);
+        return (V) view;
+    }
+
+    private static View shown(View view, int id) {
+        if (!view.isShown()) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shown(group.getChildAt(i), id);
+                if (found != null) return found;
             }
         }
-        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
-        return view;
+        return null;
+    }
+
+    /** Clicks the row at this adapter position (scrolled into view first). */
+    protected void clickItem(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        click(holder.itemView);
+    }
+
+    /** Flings the list to its end, as a user does to load the next page. */
+    protected void scrollToEnd(RecyclerView list) {
+        list.smoothScrollBy(0, 100000);
+        advance(3000);
     }
 
     protected void click(Activity activity, int id) {
