@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.garrario.onegametrade.game.activity.GameDetailsActivity;
 import com.garrario.onegametrade.game.activity.GameListActivity;
 import com.garrario.onegametrade.game.bean.GameListForGenerBean;
 import com.garrario.onegametrade.game.bean.GenerBean;
+import com.garrario.onegametrade.imageselector.PreviewActivity;
 import com.garrario.onegametrade.kefu.H5Activity;
 import com.garrario.onegametrade.login.activity.LoginActivity;
 import com.garrario.onegametrade.main.Mainactivity;
@@ -38,6 +40,29 @@ public class GameJobsTest extends AppTest {
     private static GameDetailsActivity details(String cid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailsActivity.class).putExtra("cid", cid);
         return start(GameDetailsActivity.class, intent);
+    }
+
+    /** The first list in the nearest section around this title. */
+    private static RecyclerView listUnder(View title) {
+        for (View v = title; ; v = (View) v.getParent()) {
+            RecyclerView list = firstList(v);
+            if (list != null) {
+                return list;
+            }
+        }
+    }
+
+    private static RecyclerView firstList(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView list = firstList(((ViewGroup) v).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     private static int rows(RecyclerView list) {
@@ -101,6 +126,10 @@ public class GameJobsTest extends AppTest {
         click(details, R.id.tv_game_Gift);
         int gift = details.findViewById(R.id.scrollView).getScrollY();
         assertTrue(liucheng + " " + gift, liucheng > gift && gift > 0);
+        clickRow(listUnder(text(details, "游戏截图")), 0);
+        nextIntent(PreviewActivity.class);
+        clickRow(details, "化神期修士号");
+        assertEquals("u1007", nextIntent(GameDetailsActivity.class).getStringExtra("unid"));
     }
 
     @Test
