@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 import okhttp3.OkHttpClient;
 import yzgame.server.ApiServer;
@@ -125,6 +128,45 @@ public abstract class AppTest {
     /** The class name of the activity the app started last, or null; the intent is consumed. */
     protected Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * What the app opened last, consumed: "Fragment{arg=value, ...}" for a fragment in a holder
+     * activity, else the activity's simple name; null when nothing was opened.
+     */
+    protected String opened() {
+        Intent next = nextStarted();
+        if (next == null) return null;
+        String fragment = next.getStringExtra("fragment");
+        if (fragment == null) return next.getComponent().getShortClassName().replaceAll(".*\\.", "");
+        Bundle args = next.getBundleExtra("args");
+        StringBuilder out = new StringBuilder(fragment.substring(fragment.lastIndexOf('.') + 1)).append('{');
+        if (args != null) {
+            for (String key : new TreeSet<>(args.keySet())) {
+                out.append(out.charAt(out.length() - 1) == '{' ? "" : ", ").append(key).append('=').append(args.get(key));
+            }
+        }
+        return out.append('}').toString();
+    }
+
+    /** Clicks the shown text's nearest clickable view, as a finger on that text does. */
+    protected void click(Activity activity, String text) {
+        View view = find(activity, text);
+        assertNotNull("'" + text + "' not shown in:\n" + screen(activity), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        click(view);
+    }
+
+    /** Pulls a pull-to-refresh layout down and lets go: its refresh listener runs, as at the end of the gesture. */
+    protected void pull(SwipeRefreshLayout layout) {
+        try {
+            Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            field.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        idle();
     }
 
     /** The shown view with this id, on a dialog over the screen or on the screen itself. */
