@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obnelia.app.base.BaseFragment;
+import com.obnelia.app.core.api.login.LoginManager;
 import com.obnelia.app.core.data.model.user.UserInfoVo;
 import com.obnelia.app.core.view.FragmentHolderActivity;
 import com.obnelia.app.network.request.ApiClient;
@@ -80,7 +81,10 @@ public abstract class AppTest {
         idle();
     }
 
-    /** Logs the phone's user in on the stand-in and keeps the session as the app does after login. */
+    /**
+     * Logs the phone's user in on the stand-in, keeps its uid and auth as the app does after a
+     * login, and restores that session the way a start does (the user's full info, points included).
+     */
     protected UserInfoVo.DataBean login(String mobile) {
         String[] session = server.login(mobile);
         UserInfoVo.DataBean user = new UserInfoVo.DataBean();
@@ -89,7 +93,10 @@ public abstract class AppTest {
         user.setAuth(session[2]);
         user.setMobile(mobile);
         UserManager.getInstance().saveUser(user);
-        return user;
+        new LoginManager().restoreSession(() -> { });
+        idle();
+        assertTrue("no session for " + mobile, UserManager.getInstance().isLogin());
+        return UserManager.getInstance().getUser();
     }
 
     /** Opens a fragment the way the app does from a main tab: in a new FragmentHolderActivity. */
@@ -201,6 +208,19 @@ public abstract class AppTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         click(holder.itemView);
+    }
+
+    /** The texts of the row at this adapter position, one a line. */
+    protected String row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        List<TextView> all = new ArrayList<>();
+        texts(holder.itemView, all);
+        StringBuilder out = new StringBuilder();
+        for (TextView view : all) out.append(view.getText()).append('\n');
+        return out.toString();
     }
 
     /** Flings the list to its end, as a user does to load the next page. */

@@ -56,7 +56,7 @@ public class HomeJobsTest extends AppTest {
         ViewGroup scroll = view(main, R.id.main_content_area);
         scroll.scrollTo(0, 100000);
         idle();
-        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(15, list.getAdapter().getItemCount());
         clickItem(list, 11);
         assertEquals("GoodsDetailFragment{id=1}", opened());
 
