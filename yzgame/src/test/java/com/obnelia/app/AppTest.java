@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obnelia.app.base.BaseFragment;
+import com.obnelia.app.core.api.login.LoginManager;
 import com.obnelia.app.core.data.model.user.UserInfoVo;
 import com.obnelia.app.core.view.FragmentHolderActivity;
 import com.obnelia.app.network.request.ApiClient;
@@ -32,6 +35,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 import okhttp3.OkHttpClient;
 import yzgame.server.ApiServer;
@@ -77,7 +81,10 @@ public abstract class AppTest {
         idle();
     }
 
-    /** Logs the phone's user in on the stand-in and keeps the session as the app does after login. */
+    /**
+     * Logs the phone's user in on the stand-in, keeps its uid and auth as the app does after a
+     * login, and restores that session the way a start does (the user's full info, points included).
+     */
     protected UserInfoVo.DataBean login(String mobile) {
         String[] session = server.login(mobile);
         UserInfoVo.DataBean user = new UserInfoVo.DataBean();
@@ -86,7 +93,10 @@ public abstract class AppTest {
         user.setAuth(session[2]);
         user.setMobile(mobile);
         UserManager.getInstance().saveUser(user);
-        return user;
+        new LoginManager().restoreSession(() -> { });
+        idle();
+        assertTrue("no session for " + mobile, UserManager.getInstance().isLogin());
+        return UserManager.getInstance().getUser();
     }
 
     /** Opens a fragment the way the app does from a main tab: in a new FragmentHolderActivity. */
@@ -127,6 +137,45 @@ public abstract class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /**
+     * What the app opened last, consumed: "Fragment{arg=value, ...}" for a fragment in a holder
+     * activity, else the activity's simple name; null when nothing was opened.
+     */
+    protected String opened() {
+        Intent next = nextStarted();
+        if (next == null) return null;
+        String fragment = next.getStringExtra("fragment");
+        if (fragment == null) return next.getComponent().getShortClassName().replaceAll(".*\\.", "");
+        Bundle args = next.getBundleExtra("args");
+        StringBuilder out = new StringBuilder(fragment.substring(fragment.lastIndexOf('.') + 1)).append('{');
+        if (args != null) {
+            for (String key : new TreeSet<>(args.keySet())) {
+                out.append(out.charAt(out.length() - 1) == '{' ? "" : ", ").append(key).append('=').append(args.get(key));
+            }
+        }
+        return out.append('}').toString();
+    }
+
+    /** Clicks the shown text's nearest clickable view, as a finger on that text does. */
+    protected void click(Activity activity, String text) {
+        View view = find(activity, text);
+        assertNotNull("'" + text + "' not shown in:\n" + screen(activity), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        click(view);
+    }
+
+    /** Pulls a pull-to-refresh layout down and lets go: its refresh listener runs, as at the end of the gesture. */
+    protected void pull(SwipeRefreshLayout layout) {
+        try {
+            Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            field.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        idle();
+    }
+
     /** The shown view with this id, on a dialog over the screen or on the screen itself. */
     @SuppressWarnings("unchecked")
     protected <V extends View> V view(Activity activity, int id) {
@@ -159,6 +208,19 @@ public abstract class AppTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         click(holder.itemView);
+    }
+
+    /** The texts of the row at this adapter position, one a line. */
+    protected String row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        List<TextView> all = new ArrayList<>();
+        texts(holder.itemView, all);
+        StringBuilder out = new StringBuilder();
+        for (TextView view : all) out.append(view.getText()).append('\n');
+        return out.toString();
     }
 
     /** Flings the list to its end, as a user does to load the next page. */
