@@ -173,6 +173,20 @@ public final class ApiServer {
         }
     }
 
+    /** Sends the phone's user a message from the service, as the operators do (a test's own setting). */
+    public void sendMessage(String mobile, String title, String content, String orderid, String url) {
+        synchronized (lock) {
+            message(userByMobile(mobile).uid, title, content, orderid, url);
+        }
+    }
+
+    /** A friend opening the share link of the phone's user on that day, yyyy-MM-dd (a test's own setting). */
+    public String shareVisit(String mobile, String friend, String day) {
+        synchronized (lock) {
+            return shareVisit(userByMobile(mobile).uid, friend, day);
+        }
+    }
+
     /** Publishes a new version (a test's own setting). */
     public void setVersion(int vercode, int isforce) {
         synchronized (lock) {
@@ -721,10 +735,13 @@ public final class ApiServer {
 
     /** A friend opening the share link: once a day per friend, points up to the daily limit. */
     private String shareVisit(int uid, String friend) {
+        return shareVisit(uid, friend, today().toString());
+    }
+
+    private String shareVisit(int uid, String friend, String day) {
         User u = users.get(uid);
         if (u == null) return "分享链接无效";
         String who = friend == null || friend.isEmpty() ? "guest" + random.nextInt(100000) : friend;
-        String day = today().toString();
         ShareDay d = u.shareDays.computeIfAbsent(day, k -> new ShareDay(day));
         if (d.friends.contains(who)) return "今天已经帮TA助力过了";
         d.friends.add(who);
