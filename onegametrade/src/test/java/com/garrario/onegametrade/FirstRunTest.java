@@ -77,13 +77,17 @@ public class FirstRunTest extends AppTest {
         assertFalse(MMkvUtils.decodeBool("agreement_yes"));
     }
 
-    @Test
-    public void returningUserIsLoggedInAgainAndGoesStraightToMain() throws Exception {
+    /** A user who agreed, granted, picked genres and logged in on an earlier run. */
+    private static void returningUser() throws Exception {
         MMkvUtils.encode("agreement_yes", true);
         MMkvUtils.saveSelecteGameTag();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         login();
+    }
 
+    @Test
+    public void returningUserIsLoggedInAgainAndGoesStraightToMain() throws Exception {
+        returningUser();
         Activity splash = launch();
         assertNull(ShadowDialog.getLatestDialog());
         next(PermissionActivity.class);
@@ -93,5 +97,15 @@ public class FirstRunTest extends AppTest {
         assertTrue(splash.isFinishing());
         click(main, R.id.tab_main_page_4);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // no login screen
+    }
+
+    @Test
+    public void expiredSessionIsLoggedOutOnStart() throws Exception {
+        returningUser();
+        server.expireSessions("13800000001");
+        launch();
+        next(PermissionActivity.class);
+        assertFalse(MMkvUtils.isLogin());
+        assertNull(MMkvUtils.getUserInfo());
     }
 }
