@@ -201,6 +201,16 @@ public final class ApiServer {
         }
     }
 
+    /** Places an order of the goods for the phone's user, paid when asked (a test's own setting): its order id. */
+    public String placeOrder(String mobile, int xhid, boolean paid) {
+        synchronized (lock) {
+            User u = userByMobile(mobile);
+            String orderid = payOrder(u, xhid).getAsJsonObject("data").get("orderid").getAsString();
+            if (paid) pay(u, xhid, orderid);
+            return orderid;
+        }
+    }
+
     /** Rows per page of every paged list (a test's own setting, undone by reset()). */
     public void setPageSize(int rows) {
         synchronized (lock) {

@@ -160,7 +160,7 @@ public abstract class AppTest {
     protected void click(Activity activity, String text) {
         View view = find(activity, text);
         assertNotNull("'" + text + "' not shown in:\n" + screen(activity), view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         click(view);
     }
 
