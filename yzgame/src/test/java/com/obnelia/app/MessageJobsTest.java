@@ -1,6 +1,7 @@
 package com.obnelia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.obnelia.app.core.view.main.MainActivity;
 import com.obnelia.app.core.view.main.MessageMainFragment;
 import com.obnelia.app.core.view.message.MessageActivity;
 import com.obnelia.app.push.PushIntentService;
+import com.obnelia.app.session.UserManager;
 import com.obnelia.yzgame.R;
 
 import org.junit.Test;
@@ -41,6 +43,16 @@ public class MessageJobsTest extends AppTest {
         assertShows(page, "登录后查看消息");
         click(page, R.id.action_login);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void expiredSessionSendsUserToLoginAgain() {
+        login(MOBILE);
+        server.expireSession(MOBILE);
+        open(new MessageMainFragment());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("登录已失效，请重新登录", lastToast());
+        assertFalse(UserManager.getInstance().isLogin());
     }
 
     @Test
