@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +27,7 @@ public class KefuJobsTest extends AppTest {
         assertShows(page, "谨防诈骗：平台不会以任何理由索要您的密码");
         assertShows(page, "新人专享有什么限制？");
 
-        tap(find(page, "如何获得积分？"));
+        click(page, "如何获得积分？");
         assertShows(page, "每日签到、完成新手任务、分享给好友助力都可获得积分。");
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -57,11 +56,5 @@ public class KefuJobsTest extends AppTest {
         Activity page = open(new KefuHelperFragment());
         click(page, R.id.reback);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    /** Clicks the row a shown text sits in. */
-    private void tap(View view) {
-        while (!view.isClickable()) view = (View) view.getParent();
-        click(view);
     }
 }

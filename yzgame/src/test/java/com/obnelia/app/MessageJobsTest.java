@@ -72,12 +72,12 @@ public class MessageJobsTest extends AppTest {
         assertEquals(8, list.getAdapter().getItemCount());
         assertEquals("2", server.lastParams("msg_kefumsg").get("page"));
 
-        click(row(list, 0).findViewById(R.id.down));
+        click(rowView(list, 0).findViewById(R.id.down));
         assertEquals("链接已复制", lastToast());
         ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://127.0.0.1/app.apk", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
-        click(row(list, 5).findViewById(R.id.order));
+        click(rowView(list, 5).findViewById(R.id.order));
         Activity detail = follow();
         assertShows(detail, order);
         assertShows(detail, "和平精英");
@@ -100,7 +100,7 @@ public class MessageJobsTest extends AppTest {
         assertShows(messages, "欢迎使用");
     }
 
-    private View row(RecyclerView list, int position) {
+    private View rowView(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
