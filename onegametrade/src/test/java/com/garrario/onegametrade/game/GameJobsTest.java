@@ -137,6 +137,7 @@ public class GameJobsTest extends AppTest {
         login();
         GameDetailsActivity details = details("c1001");
         click(text(details, "立即领号"));
+        assertTrue(shows(details, "将消耗20积分"));
         click(details, R.id.tv_confirm);
         assertTrue(screen(details), shows(details, "账号：og100101"));
         click(details, R.id.tv_copy_c);
@@ -158,6 +159,7 @@ public class GameJobsTest extends AppTest {
         nextIntent(LoginActivity.class);
         login();
         click(text(details, "立即领号"));
+        assertTrue(shows(details, "将使用免费领号"));
         click(details, R.id.tv_confirm);
         assertTrue(shows(details, "账号：og100201"));
         assertEquals(30, (int) server.points("13800000001"));

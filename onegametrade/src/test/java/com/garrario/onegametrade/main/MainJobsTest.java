@@ -22,7 +22,9 @@ import com.garrario.onegametrade.me.MeFragment;
 import com.garrario.onegametrade.task.TaskFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainJobsTest extends AppTest {
@@ -59,6 +61,10 @@ public class MainJobsTest extends AppTest {
         assertTrue(shows(main, "优化领号流程"));
         click(text(main, "立即更新"));
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        for (int i = 0; i < 50 && install == null; i++) { // the download runs outside Rx
+            idle();
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
@@ -76,10 +82,15 @@ public class MainJobsTest extends AppTest {
     }
 
     @Test
-    public void positionExtraOpensTaskTab() throws Exception {
+    public void positionExtraBringsRunningMainToTaskTab() throws Exception {
         login();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Mainactivity.class).putExtra("position", "2");
-        assertEquals(TaskFragment.class, page(start(Mainactivity.class, intent)));
+        ActivityController<Mainactivity> controller = Robolectric.buildActivity(Mainactivity.class).setup();
+        idle();
+        controller.pause(); // another screen in front, which then starts Main again
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), Mainactivity.class).putExtra("position", "2"));
+        controller.resume();
+        idle();
+        assertEquals(TaskFragment.class, page(controller.get()));
     }
 
     @Test
