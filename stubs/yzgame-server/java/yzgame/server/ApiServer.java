@@ -71,6 +71,7 @@ public final class ApiServer {
     private int nextUid = 20001;
     private int nextOrder = 1;
     private int nextMessage = 1;
+    private int pageSize = PAGE_SIZE;
     private int vercode;
     private int isforce;
 
@@ -172,11 +173,62 @@ public final class ApiServer {
         }
     }
 
+    /** Sends the phone's user a message from the service, as the operators do (a test's own setting). */
+    public void sendMessage(String mobile, String title, String content, String orderid, String url) {
+        synchronized (lock) {
+            message(userByMobile(mobile).uid, title, content, orderid, url);
+        }
+    }
+
+    /** A friend opening the share link of the phone's user on that day, yyyy-MM-dd (a test's own setting). */
+    public String shareVisit(String mobile, String friend, String day) {
+        synchronized (lock) {
+            return shareVisit(userByMobile(mobile).uid, friend, day);
+        }
+    }
+
     /** Publishes a new version (a test's own setting). */
     public void setVersion(int vercode, int isforce) {
         synchronized (lock) {
             this.vercode = vercode;
             this.isforce = isforce;
+        }
+    }
+
+    /** Forgets every change since the start: back to the seed (a test's own setting). */
+    public void reset() {
+        synchronized (lock) {
+            users.clear();
+            goods.clear();
+            orders.clear();
+            messages.clear();
+            feedback.clear();
+            smsLog.clear();
+            smsCodes.clear();
+            lastParams.clear();
+            assists.clear();
+            nextUid = 20001;
+            nextOrder = 1;
+            nextMessage = 1;
+            pageSize = PAGE_SIZE;
+            load();
+        }
+    }
+
+    /** Places an order of the goods for the phone's user, paid when asked (a test's own setting): its order id. */
+    public String placeOrder(String mobile, int xhid, boolean paid) {
+        synchronized (lock) {
+            User u = userByMobile(mobile);
+            String orderid = payOrder(u, xhid).getAsJsonObject("data").get("orderid").getAsString();
+            if (paid) pay(u, xhid, orderid);
+            return orderid;
+        }
+    }
+
+    /** Rows per page of every paged list (a test's own setting, undone by reset()). */
+    public void setPageSize(int rows) {
+        synchronized (lock) {
+            pageSize = rows;
         }
     }
 
@@ -693,10 +745,13 @@ public final class ApiServer {
 
     /** A friend opening the share link: once a day per friend, points up to the daily limit. */
     private String shareVisit(int uid, String friend) {
+        return shareVisit(uid, friend, today().toString());
+    }
+
+    private String shareVisit(int uid, String friend, String day) {
         User u = users.get(uid);
         if (u == null) return "分享链接无效";
         String who = friend == null || friend.isEmpty() ? "guest" + random.nextInt(100000) : friend;
-        String day = today().toString();
         ShareDay d = u.shareDays.computeIfAbsent(day, k -> new ShareDay(day));
         if (d.friends.contains(who)) return "今天已经帮TA助力过了";
         d.friends.add(who);
@@ -998,10 +1053,10 @@ public final class ApiServer {
         return out.toByteArray();
     }
 
-    private static JsonArray pageOf(JsonArray all, int page) {
+    private JsonArray pageOf(JsonArray all, int page) {
         int p = Math.max(page, 1);
         JsonArray out = new JsonArray();
-        for (int i = (p - 1) * PAGE_SIZE; i < Math.min(all.size(), p * PAGE_SIZE); i++) out.add(all.get(i));
+        for (int i = (p - 1) * pageSize; i < Math.min(all.size(), p * pageSize); i++) out.add(all.get(i));
         return out;
     }
 
