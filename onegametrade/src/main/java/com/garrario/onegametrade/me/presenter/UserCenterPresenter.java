@@ -7,7 +7,6 @@ import com.garrario.onegametrade.http.BaseResultObserver;
 import com.garrario.onegametrade.http.HttpModule;
 import com.garrario.onegametrade.lifecycle.BasePresenter;
 import com.garrario.onegametrade.me.bean.UserCenter;
-
 import com.garrario.onegametrade.utils.MMkvUtils;
 
 import java.util.HashMap;
