@@ -10,13 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
 import com.garrario.onegametrade.AppTest;
 import com.garrario.onegametrade.R;
+import com.garrario.onegametrade.event.LiveDataBus;
 import com.garrario.onegametrade.login.activity.ForgetPassActivity;
 import com.garrario.onegametrade.login.activity.LoginActivity;
 import com.garrario.onegametrade.login.activity.PhoneCodeLoginActivity;
@@ -30,32 +34,35 @@ import com.garrario.onegametrade.me.activity.MyCardActivity;
 import com.garrario.onegametrade.me.activity.UserCenterActivity;
 import com.garrario.onegametrade.utils.MMkvUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 /** Login screens and the account settings behind "mine". */
+@SuppressWarnings("unchecked")
 public class AccountJobsTest extends AppTest {
     private static final String ME = "13800000001";
     private static final String NEW = "13700000003";
 
-    /** The shown view whose text is exactly this (a button the layout gives no id). */
-    private static View button(View view, String label) {
-        if (!view.isShown()) {
-            return null;
+    /** Screens of earlier tests are never destroyed: let them no longer answer the app's "login" events. */
+    @Before
+    public void forgetEarlierScreens() throws Exception {
+        MutableLiveData<Object> channel = LiveDataBus.get().getChannel("login");
+        Field observers = LiveData.class.getDeclaredField("mObservers");
+        observers.setAccessible(true);
+        List<Observer<Object>> old = new ArrayList<>();
+        for (Object e : (Iterable<?>) observers.get(channel)) {
+            old.add((Observer<Object>) ((Map.Entry<?, ?>) e).getKey());
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(label)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = button(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        old.forEach(channel::removeObserver);
     }
 
     private static void tap(Activity activity, String label) {
-        click(button(activity.getWindow().getDecorView(), label));
+        click(text(activity, label));
     }
 
     private static void type(Activity activity, int id, String text) {
