@@ -69,7 +69,7 @@ public class MineJobsTest extends AppTest {
     @Test
     public void headerShowsTheUserOnceLoggedIn() {
         Mainactivity main = mine();
-        assertTrue(shows(main, "登录/注册") && shows(main, "您还未进行登录"));
+        assertTrue(shows(main, "登录/注册") && shows(main, "您还未进行登录") && shows(main, "版本号：1.4.1"));
         tap(main, R.id.lin_user);
         LoginActivity login = next(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
@@ -118,7 +118,7 @@ public class MineJobsTest extends AppTest {
         tap(mine(), R.id.tv_account);
         MyUserNumActivity page = next(MyUserNumActivity.class);
         String screen = screen(page);
-        assertTrue(screen, screen.contains("山海仙途") && screen.contains("账号1：og100101") && screen.contains("账号2：og100201"));
+        assertTrue(screen, screen.contains("仅记录领取账号的初始信息") && screen.contains("山海仙途") && screen.contains("账号1：og100101") && screen.contains("账号2：og100201"));
         click(page, R.id.tv_copy_pa);
         assertEquals("pw10011x", clip());
     }
