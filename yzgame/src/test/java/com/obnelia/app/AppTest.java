@@ -211,7 +211,7 @@ public abstract class AppTest {
     }
 
     /** The texts of the row at this adapter position, one a line. */
-    protected String row(RecyclerView list, int position) {
+    protected String rowText(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);

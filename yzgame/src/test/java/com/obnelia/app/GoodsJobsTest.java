@@ -21,7 +21,7 @@ public class GoodsJobsTest extends AppTest {
 
     private void assertFirstRow(Activity screen, String title) {
         RecyclerView list = view(screen, R.id.recyclerView);
-        assertTrue(row(list, 0), row(list, 0).contains(title));
+        assertTrue(rowText(list, 0), rowText(list, 0).contains(title));
     }
 
     private int rows(Activity screen) {
@@ -45,7 +45,7 @@ public class GoodsJobsTest extends AppTest {
         click(main, R.id.post_type3);
         assertEquals(4, rows(main));
         RecyclerView list = view(main, R.id.recyclerView);
-        assertTrue(row(list, 1).contains("王者荣耀限定皮肤体验卡"));
+        assertTrue(rowText(list, 1).contains("王者荣耀限定皮肤体验卡"));
         clickItem(list, 1);
         assertEquals("GoodsDetailFragment{id=5}", opened());
     }

@@ -61,7 +61,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void notEnoughPointsLeavesOrderUnpaid() {
+    public void orderRefusedWhenPointsShortOrGoodsSold() {
         login("13800000002");
         Activity detail = open(GoodsDetailFragment.newInstance(4));
         click(detail, R.id.action);
@@ -69,6 +69,11 @@ public class OrderJobsTest extends AppTest {
         click(detail, R.id.pay_btn);
         assertEquals("积分不足", lastToast());
         assertEquals(20, server.points("13800000002"));
+
+        Activity sold = open(GoodsDetailFragment.newInstance(12));
+        assertShows(sold, "已出售");
+        click(sold, R.id.action);
+        assertEquals("商品已出售", lastToast());
     }
 
     @Test
