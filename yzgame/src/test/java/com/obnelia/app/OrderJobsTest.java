@@ -56,6 +56,10 @@ public class OrderJobsTest extends AppTest {
         assertEquals("支付成功", lastToast());
         assertEquals(500, server.points(MOBILE));
 
+        click(detail, R.id.go_share);
+        assertShows(detail, "分享赚积分");
+        detail.onBackPressed();
+        idle();
         click(detail, R.id.block1);
         assertShows(detail, "免费领号");
     }
