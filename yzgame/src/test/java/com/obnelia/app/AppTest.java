@@ -201,6 +201,18 @@ public abstract class AppTest {
         return null;
     }
 
+    /** The first view under this one that reacts to a click (a carousel's page, say). */
+    protected static View clickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Clicks the row at this adapter position (scrolled into view first). */
     protected void clickItem(RecyclerView list, int position) {
         list.scrollToPosition(position);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.obnelia.app.core.view.goods.GoodsDetailFragment;
 import com.obnelia.app.core.view.goods.GoodsListFragment;
@@ -120,16 +118,5 @@ public class GoodsJobsTest extends AppTest {
         Activity detail = open(GoodsDetailFragment.newInstance(3));
         click(detail, R.id.action);
         assertShows(detail, "分享到");
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -69,15 +69,4 @@ public class HomeJobsTest extends AppTest {
         View bar = (View) find(main, title).getParent();
         return bar.findViewById(R.id.more);
     }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }
