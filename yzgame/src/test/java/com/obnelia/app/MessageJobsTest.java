@@ -1,6 +1,7 @@
 package com.obnelia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.obnelia.app.core.view.main.MainActivity;
 import com.obnelia.app.core.view.main.MessageMainFragment;
 import com.obnelia.app.core.view.message.MessageActivity;
 import com.obnelia.app.push.PushIntentService;
+import com.obnelia.app.session.UserManager;
 import com.obnelia.yzgame.R;
 
 import org.junit.Test;
@@ -44,6 +46,16 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
+    public void expiredSessionSendsUserToLoginAgain() {
+        login(MOBILE);
+        server.expireSession(MOBILE);
+        open(new MessageMainFragment());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("登录已失效，请重新登录", lastToast());
+        assertFalse(UserManager.getInstance().isLogin());
+    }
+
+    @Test
     public void messagesPageCopyLinkAndOpenOrder() {
         UserInfoVo.DataBean user = login(MOBILE);
         String order = buy(user, 6);
@@ -60,12 +72,12 @@ public class MessageJobsTest extends AppTest {
         assertEquals(8, list.getAdapter().getItemCount());
         assertEquals("2", server.lastParams("msg_kefumsg").get("page"));
 
-        click(row(list, 0).findViewById(R.id.down));
+        click(rowView(list, 0).findViewById(R.id.down));
         assertEquals("链接已复制", lastToast());
         ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://127.0.0.1/app.apk", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
-        click(row(list, 5).findViewById(R.id.order));
+        click(rowView(list, 5).findViewById(R.id.order));
         Activity detail = follow();
         assertShows(detail, order);
         assertShows(detail, "和平精英");
@@ -88,7 +100,7 @@ public class MessageJobsTest extends AppTest {
         assertShows(messages, "欢迎使用");
     }
 
-    private View row(RecyclerView list, int position) {
+    private View rowView(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
