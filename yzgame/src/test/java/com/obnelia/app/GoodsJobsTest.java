@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.obnelia.app.core.view.goods.GoodsDetailFragment;
 import com.obnelia.app.core.view.goods.GoodsListFragment;
@@ -21,7 +19,7 @@ public class GoodsJobsTest extends AppTest {
 
     private void assertFirstRow(Activity screen, String title) {
         RecyclerView list = view(screen, R.id.recyclerView);
-        assertTrue(row(list, 0), row(list, 0).contains(title));
+        assertTrue(rowText(list, 0), rowText(list, 0).contains(title));
     }
 
     private int rows(Activity screen) {
@@ -45,7 +43,7 @@ public class GoodsJobsTest extends AppTest {
         click(main, R.id.post_type3);
         assertEquals(4, rows(main));
         RecyclerView list = view(main, R.id.recyclerView);
-        assertTrue(row(list, 1).contains("王者荣耀限定皮肤体验卡"));
+        assertTrue(rowText(list, 1).contains("王者荣耀限定皮肤体验卡"));
         clickItem(list, 1);
         assertEquals("GoodsDetailFragment{id=5}", opened());
     }
@@ -120,16 +118,5 @@ public class GoodsJobsTest extends AppTest {
         Activity detail = open(GoodsDetailFragment.newInstance(3));
         click(detail, R.id.action);
         assertShows(detail, "分享到");
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

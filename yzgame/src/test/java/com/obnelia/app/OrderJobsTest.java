@@ -56,12 +56,16 @@ public class OrderJobsTest extends AppTest {
         assertEquals("支付成功", lastToast());
         assertEquals(500, server.points(MOBILE));
 
+        click(detail, R.id.go_share);
+        assertShows(detail, "分享赚积分");
+        detail.onBackPressed();
+        idle();
         click(detail, R.id.block1);
         assertShows(detail, "免费领号");
     }
 
     @Test
-    public void notEnoughPointsLeavesOrderUnpaid() {
+    public void orderRefusedWhenPointsShortOrGoodsSold() {
         login("13800000002");
         Activity detail = open(GoodsDetailFragment.newInstance(4));
         click(detail, R.id.action);
@@ -69,6 +73,11 @@ public class OrderJobsTest extends AppTest {
         click(detail, R.id.pay_btn);
         assertEquals("积分不足", lastToast());
         assertEquals(20, server.points("13800000002"));
+
+        Activity sold = open(GoodsDetailFragment.newInstance(12));
+        assertShows(sold, "已出售");
+        click(sold, R.id.action);
+        assertEquals("商品已出售", lastToast());
     }
 
     @Test
