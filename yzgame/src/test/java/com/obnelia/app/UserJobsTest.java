@@ -142,7 +142,7 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
-    public void smsLoginSavesTheUser() {
+    public void smsLoginWithResentCodeSavesTheUser() {
         LoginActivity page = open(LoginActivity.class);
         ((EditText) view(page, R.id.phone)).setText("1380000000");
         click(page, R.id.action_code);
@@ -154,6 +154,8 @@ public class UserJobsTest extends AppTest {
         assertFalse(page.isFinishing());
         assertFalse(UserManager.getInstance().isLogin());
 
+        advance(62000);
+        click(page, R.id.tv_send_code);
         ((EditText) view(page, R.id.code)).setText(server.lastSmsCode("13800000002"));
         click(page, R.id.action_login);
         assertEquals("登录成功", lastToast());

@@ -169,9 +169,8 @@ public class LoginFragment extends BaseFragment {
                 // 2 and the countdown start only with data.
                 if (!TextUtils.isEmpty(data)) {
                     isGet = true;
-                    // Reached from step 2's resend button as well, where showNext wraps the
-                    // two-child animator back to step 1.
-                    mMViewAnimator.showNext();
+                    // Reached from step 2's resend button, which stays on step 2.
+                    mMViewAnimator.setDisplayedChild(1);
                     ToastUtils.showWarning(_mActivity.getResources().getString(R.string.string_verification_code_sent));
                     handler.post(runnable);
                 } else {
