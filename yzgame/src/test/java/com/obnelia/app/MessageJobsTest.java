@@ -84,15 +84,17 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void pushMessageShowsNotificationThatOpensMessages() throws Exception {
-        login(MOBILE);
+    public void pushNotifiesOnlyLoggedInUserAndOpensMessages() throws Exception {
         PushIntentService service = Robolectric.buildService(PushIntentService.class).create().get();
         GTTransmitMessage push = new GTTransmitMessage();
         push.setPayload("{\"msgtitle\":\"订单发货通知\",\"msgcontent\":\"您的账号已发货\"}".getBytes(StandardCharsets.UTF_8));
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        service.onReceiveMessageData(service, push);
+        assertEquals(0, shadowOf(manager).size());
+
+        login(MOBILE);
         service.onReceiveMessageData(service, push);
         idle();
-
-        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("订单发货通知", shadowOf(shown).getContentTitle().toString());
         shown.contentIntent.send();
