@@ -23,16 +23,17 @@ public class UpdateJobsTest extends AppTest {
     private static final String CONTENT = "1. 优化首页加载速度\n2. 修复已知问题";
 
     @Test
-    public void startCheckDownloadsCheckedPackageAndHandsItToInstaller() throws Exception {
+    public void startCheckReplacesBadDownloadAndHandsItToInstaller() throws Exception {
         server.setVersion(5, 0);
         Activity main = open(MainActivity.class);
         assertShows(main, CONTENT);
+        File apk = new File(FileUtils.getInstance().getDownloadDir(), main.getString(R.string.app_name) + "_v5_0");
+        Files.write(apk.toPath(), "broken download".getBytes("UTF-8"));
         click(main, R.id.btn_update);
 
         Intent install = nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(FileUtils.getInstance().getDownloadDir(), main.getString(R.string.app_name) + "_v5_0");
         assertEquals("yzgame package, version 5", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
         assertFalse(screen(main).contains("正在下载..."));
     }
