@@ -20,9 +20,11 @@ import com.garrario.onegametrade.utils.MMkvUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -37,6 +39,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -48,6 +52,8 @@ import onegametrade.server.ApiServer;
 public abstract class AppTest {
     protected static final ApiServer server = ApiServer.start();
     private static final AtomicInteger busy = new AtomicInteger();
+    /** Screens a test started: closed after it, so they no longer answer the app's bus events. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void resetServer() {
@@ -64,6 +70,14 @@ public abstract class AppTest {
             };
         });
         busy.set(0);
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).close();
+        }
+        started.clear();
     }
 
     /** Runs the main looper until no Rx work is pending and the stand-in has been quiet a moment (bounded). */
@@ -109,7 +123,9 @@ public abstract class AppTest {
 
     /** Starts an activity as the app does (create, start, resume) and waits for its first answers. */
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
+        T activity = controller.get();
         idle();
         return activity;
     }

@@ -14,13 +14,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.Observer;
 
 import com.garrario.onegametrade.AppTest;
 import com.garrario.onegametrade.R;
-import com.garrario.onegametrade.event.LiveDataBus;
 import com.garrario.onegametrade.login.activity.ForgetPassActivity;
 import com.garrario.onegametrade.login.activity.LoginActivity;
 import com.garrario.onegametrade.login.activity.PhoneCodeLoginActivity;
@@ -34,32 +30,13 @@ import com.garrario.onegametrade.me.activity.MyCardActivity;
 import com.garrario.onegametrade.me.activity.UserCenterActivity;
 import com.garrario.onegametrade.utils.MMkvUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 /** Login screens and the account settings behind "mine". */
-@SuppressWarnings("unchecked")
 public class AccountJobsTest extends AppTest {
     private static final String ME = "13800000001";
     private static final String NEW = "13700000003";
-
-    /** Screens of earlier tests are never destroyed: let them no longer answer the app's "login" events. */
-    @Before
-    public void forgetEarlierScreens() throws Exception {
-        MutableLiveData<Object> channel = LiveDataBus.get().getChannel("login");
-        Field observers = LiveData.class.getDeclaredField("mObservers");
-        observers.setAccessible(true);
-        List<Observer<Object>> old = new ArrayList<>();
-        for (Object e : (Iterable<?>) observers.get(channel)) {
-            old.add((Observer<Object>) ((Map.Entry<?, ?>) e).getKey());
-        }
-        old.forEach(channel::removeObserver);
-    }
 
     private static void tap(Activity activity, String label) {
         click(text(activity, label));
