@@ -14,7 +14,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-
 import com.garrario.onegametrade.AppTest;
 import com.garrario.onegametrade.R;
 import com.garrario.onegametrade.login.activity.ForgetPassActivity;
@@ -31,7 +30,6 @@ import com.garrario.onegametrade.me.activity.UserCenterActivity;
 import com.garrario.onegametrade.utils.MMkvUtils;
 
 import org.junit.Test;
-
 
 /** Login screens and the account settings behind "mine". */
 public class AccountJobsTest extends AppTest {
