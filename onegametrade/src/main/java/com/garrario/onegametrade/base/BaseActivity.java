@@ -140,11 +140,11 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     /**
-     * Unlike the overload with a message, this does not make the overlay visible, so it only shows
-     * if still visible from statLoad. Tapping the message calls loadData again.
+     * Shows the overlay with a retry message. Tapping the message calls loadData again.
      */
     public void loadFailure() {
         if (loadView != null) {
+            loadView.setVisibility(View.VISIBLE);
             ImageView ivLoad = loadView.findViewById(R.id.iv_load);
             ivLoad.clearAnimation();
             ivLoad.setVisibility(View.GONE);

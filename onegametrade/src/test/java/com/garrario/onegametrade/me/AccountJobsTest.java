@@ -75,6 +75,8 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void smsLoginTakesOnlyTheIssuedCode() {
+        Mainactivity main = start(Mainactivity.class);
+        click(main, R.id.tab_main_page_3);
         LoginActivity login = start(LoginActivity.class);
         tap(login, "验证码登录");
         Intent intent = nextIntent(PhoneCodeLoginActivity.class);
@@ -91,6 +93,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(sms).getResultCode());
         shadowOf(login).receiveResult(intent, Activity.RESULT_OK, null);
         assertTrue(login.isFinishing());
+        assertTrue(screen(main), shows(main, "手机：" + ME));
     }
 
     @Test

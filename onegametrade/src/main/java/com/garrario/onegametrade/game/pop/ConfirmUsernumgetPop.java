@@ -54,15 +54,12 @@ public class ConfirmUsernumgetPop extends CenterPopupView {
         tvInfo = findViewById(R.id.tv_info);
         int endLength;
         String s;
-        // Empty or null integral means the free path; its 7-character insert ends at 12 when it
-        // starts at 8.
+        // Empty or null integral means the free path; the insert starts at 5, so [8,12) is "免费领号".
         if (TextUtils.isEmpty(integral)) {
             endLength=12;
             s= String.format(ResCompat.getString(R.string.confirm_user_numget_title), "将使用免费领号");
         } else {
-            // The insert "将消耗" + integral + "积分" has integral.length() + 5 characters; the span
-            // end of 8 + length covers the first three plus the number. For example, with "100"
-            // the span is 8 to 11.
+            // The insert "将消耗" + integral + "积分" starts at 5, so [8, 8 + length) is the number.
             endLength=8+integral.length();
             s = String.format(ResCompat.getString(R.string.confirm_user_numget_title), "将消耗" + integral + "积分");
         }

@@ -62,12 +62,10 @@ public class PhoneCodeLoginActivity extends BaseTitleActivity<PhoneCodeLoginPres
                     }
                 } else if (result.getNum() == 2) {
                     if (result.isOk()) {
-                        // Unlike LoginActivity, the login event goes out before the user info is
-                        // saved, so listeners that read stored info right away may see old data.
-                        LiveDataBus.get().getChannel("login").setValue(new LoginEvent(LoginEvent.LOGIN, false));
                         ToastUtils.show("登录成功");
                         IdUtils.setTgid(result.getData().getTgid());
                         MMkvUtils.saveUserInfo(result.getData());
+                        LiveDataBus.get().getChannel("login").setValue(new LoginEvent(LoginEvent.LOGIN, false));
                         // RESULT_OK is what makes the calling LoginActivity finish.
                         setResult(Activity.RESULT_OK);
                         finish();
