@@ -188,7 +188,7 @@ public class UpdateManager {
             progressBar = (NumberProgressBar) downloadDialog.findViewById(R.id.progress);
             cancelButton = (Button) downloadDialog.findViewById(R.id.cancel);
             cancelButton.setOnClickListener(v -> {
-                OkGo.delete(vo.getAppdir());
+                OkGo.getInstance().cancelTag(UpdateManager.this);
                 downloadDialog.dismiss();
                 if (cancelListener != null) {
                     cancelListener.onCancel();
