@@ -299,7 +299,7 @@ public abstract class AppTest {
         }
     }
 
-    private static int callsInFlight() {
+    protected static int callsInFlight() {
         try {
             Field field = ApiClient.class.getDeclaredField("CLIENT");
             field.setAccessible(true);

@@ -2,9 +2,12 @@ package com.obnelia.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.obnelia.app.core.view.main.MainActivity;
@@ -15,6 +18,7 @@ import com.obnelia.yzgame.R;
 import org.junit.Test;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /** The version check at start and from settings, the update dialog, download and install hand-off. */
@@ -36,6 +40,23 @@ public class UpdateJobsTest extends AppTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("yzgame package, version 5", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
         assertFalse(screen(main).contains("正在下载..."));
+    }
+
+    @Test
+    public void cancelStopsTheDownload() throws Exception {
+        server.setVersion(5, 0);
+        Activity main = open(MainActivity.class);
+        assertShows(main, CONTENT);
+        view(main, R.id.btn_update).performClick();
+        while (callsInFlight() > 0) Thread.sleep(15);
+        Field lock = server.getClass().getDeclaredField("lock");
+        lock.setAccessible(true);
+        synchronized (lock.get(server)) { // the stand-in holds the package back until the cancel
+            shadowOf(Looper.getMainLooper()).idle();
+            view(main, R.id.cancel).performClick();
+        }
+        idle();
+        assertNull(nextStarted());
     }
 
     @Test
