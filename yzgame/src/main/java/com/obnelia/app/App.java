@@ -15,14 +15,8 @@ import com.umeng.commonsdk.UMConfigure;
  */
 public class App extends BaseApplication {
 
-    private static App instance2;
-
-    public App() {
-        instance2 = this;
-    }
-
     public static App getInstance2() {
-        return instance2;
+        return (App) getInstance();
     }
 
     @Override

@@ -2,9 +2,11 @@ package com.obnelia.app.widget.utils;
 
 import android.content.Context;
 
+import com.obnelia.app.core.log.device.DensityUtils;
+
 public class DpUtils {
 
     public static int dpToPx(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtils.dp2px(context, dp);
     }
 }
