@@ -48,8 +48,10 @@ public class HttpModule {
         return instance;
     }
 
+    private final ApiService api = HttpHelp.getInstance().create(ApiService.class);
+
     private ApiService api() {
-        return HttpHelp.getInstance().create(ApiService.class);
+        return api;
     }
 
     private static Map<String, String> params(String action, Map<String, String> map) {

@@ -1,9 +1,8 @@
 package com.garrario.onegametrade.utils;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
+
+import com.garrario.library.utils.AppUtils;
 
 /**
  * 软键盘
@@ -14,13 +13,6 @@ public class KeybordUtil {
      * 关闭当前焦点所在的软键盘
      */
     public static void closeKeybord(Activity activity) {
-        View view = activity.getCurrentFocus();
-        if (view == null) {
-            view = activity.getWindow().getDecorView();
-        }
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        AppUtils.hideSoftKeyboard(activity);
     }
 }

@@ -154,51 +154,11 @@ public class GameDetailsBean {
         }
     }
 
-    public static class ListDTO {
-        private String gameicon;
-        private String title;
-        private String gamename;
+    public static class ListDTO extends GameListBean {
         private String coupontxt;
-        private int free;
-        private String need_integral;
-        private String genre;
-        private String unid;
-        private String cid;
-
-        public String getGameicon() {
-            return gameicon;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getGamename() {
-            return gamename;
-        }
 
         public String getCoupontxt() {
             return coupontxt;
-        }
-
-        public int getFree() {
-            return free;
-        }
-
-        public String getNeed_integral() {
-            return need_integral;
-        }
-
-        public String getGenre() {
-            return genre;
-        }
-
-        public String getUnid() {
-            return unid;
-        }
-
-        public String getCid() {
-            return cid;
         }
     }
 }

@@ -1,31 +1,18 @@
 package com.garrario.onegametrade.game.pop;
 
 import android.content.Context;
-import android.view.View;
 
 import androidx.annotation.NonNull;
 
 import com.garrario.onegametrade.R;
-import com.lxj.xpopup.core.CenterPopupView;
 
 /**
- * Popup shown when a game has no download address; closes on its OK button.
+ * Popup shown when a game has no download address; closes on its OK button like the coupon tip.
  */
-public class DownloadGameTipPop extends CenterPopupView {
+public class DownloadGameTipPop extends CardTipPop {
 
     public DownloadGameTipPop(@NonNull Context context) {
         super(context);
-    }
-
-    @Override
-    protected void onCreate() {
-        super.onCreate();
-        findViewById(R.id.ok).setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.garrario.onegametrade.home.bean;
 
+import com.garrario.onegametrade.game.bean.GameListBean;
+
 import java.util.List;
 
 /**
@@ -55,85 +57,15 @@ public class HomeBean {
         }
     }
 
-    public static class ZxlistDTO {
-        private String gameicon;
-        private String title;
-        private String gamename;
+    public static class ZxlistDTO extends SxlistDTO {
         private String coupontxt;
-        private int free;
-        private String need_integral;
-        private String genre;
-        private String unid;
-
-        public String getGameicon() {
-            return gameicon;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getGamename() {
-            return gamename;
-        }
 
         public String getCoupontxt() {
             return coupontxt;
         }
-
-        public int getFree() {
-            return free;
-        }
-
-        public String getNeed_integral() {
-            return need_integral;
-        }
-
-        public String getGenre() {
-            return genre;
-        }
-
-        public String getUnid() {
-            return unid;
-        }
     }
 
-    public static class SxlistDTO {
-        private String gameicon;
-        private String title;
-        private String gamename;
-        private int free;
-        private String need_integral;
-        private String genre;
-        private String unid;
-
-        public String getGameicon() {
-            return gameicon;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getGamename() {
-            return gamename;
-        }
-
-        public int getFree() {
-            return free;
-        }
-
-        public String getNeed_integral() {
-            return need_integral;
-        }
-
-        public String getGenre() {
-            return genre;
-        }
-
-        public String getUnid() {
-            return unid;
-        }
+    public static class SxlistDTO extends GameListBean {
     }
 
     public static class BplistDTO {
