@@ -103,18 +103,22 @@ public abstract class AppTest {
 
     /** Logs a seeded user in at the stand-in and stores the session as the login screen does. */
     protected static UserInfo login(String mobile, String password) throws Exception {
+        JsonObject answer = post("action=login&username=" + URLEncoder.encode(mobile, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"));
+        assertEquals(answer.toString(), "ok", answer.get("state").getAsString());
+        UserInfo user = new Gson().fromJson(answer.get("data"), UserInfo.class);
+        MMkvUtils.saveUserInfo(user);
+        return user;
+    }
+
+    /** Posts a form to the stand-in as the app's calls do: its JSON answer. */
+    protected static JsonObject post(String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "index.php/APP").openConnection();
         c.setDoOutput(true);
-        String body = "action=login&username=" + URLEncoder.encode(mobile, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
-        Gson gson = new Gson();
-        JsonObject answer = gson.fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
-        assertEquals(answer.toString(), "ok", answer.get("state").getAsString());
-        UserInfo user = gson.fromJson(answer.get("data"), UserInfo.class);
-        MMkvUtils.saveUserInfo(user);
-        return user;
+        assertEquals(200, c.getResponseCode());
+        return new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
     }
 
     protected static UserInfo login() throws Exception {

@@ -26,10 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public class MineJobsTest extends AppTest {
@@ -49,12 +45,7 @@ public class MineJobsTest extends AppTest {
 
     /** A call to the stand-in in the user's session, as a screen elsewhere in the app makes it. */
     private static void call(UserInfo user, String action, String fields) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "index.php/APP").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("action=" + action + "&auth=" + user.getAuth() + "&" + fields).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        post("action=" + action + "&auth=" + user.getAuth() + "&" + fields);
     }
 
     private static String clip() {
