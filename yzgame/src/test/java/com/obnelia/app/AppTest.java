@@ -23,11 +23,13 @@ import com.obnelia.app.network.request.ApiClient;
 import com.obnelia.app.session.UserManager;
 import com.obnelia.app.utils.ActivityStack;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,12 +54,23 @@ public abstract class AppTest {
 
     protected ApiServer server;
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
     @Before
     public void resetState() {
         server = ApiServer.start();
         server.reset();
         UserManager.getInstance().setUser(null);
         ActivityStack.getInstance().finishAll();
+    }
+
+    /** Closes the screens a test opened, so that none of them hears a later test's events. */
+    @After
+    public void closeScreens() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).close();
+        }
+        started.clear();
     }
 
     /** Runs the main looper until the stand-in's answers have arrived and been handled (bounded). */
@@ -117,7 +130,9 @@ public abstract class AppTest {
     protected <T extends Activity> T start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            T activity = (T) Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            started.add(controller);
+            T activity = (T) controller.get();
             idle();
             return activity;
         } catch (ClassNotFoundException e) {

@@ -18,16 +18,19 @@ import com.obnelia.app.core.view.main.MainActivity;
 import com.obnelia.app.core.view.user.MyStoreItemFragment;
 import com.obnelia.app.core.view.user.MyWayItemFragment;
 import com.obnelia.app.core.view.user.UserSettingFragment;
+import com.obnelia.app.glide.GlideModuleConfig;
 import com.obnelia.app.session.UserManager;
 import com.obnelia.app.widget.recycleview.CustomRecyclerView;
 import com.obnelia.yzgame.R;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** User centre tab, favourites, footprints, settings, certification, phone change and SMS login. */
 public class UserJobsTest extends AppTest {
@@ -73,18 +76,23 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
-    public void settingsClearCacheAboutAgreementsAndLogOut() {
+    public void settingsClearCacheAboutAgreementsAndLogOut() throws Exception {
         login(MOBILE);
+        Activity main = userTab();
+        File junk = new File(GlideModuleConfig.getCacheDir(main), "junk");
+        junk.getParentFile().mkdirs();
+        Files.write(junk.toPath(), new byte[4096]);
         Activity page = open(new UserSettingFragment());
         assertEquals("手机：138****0001", text(page, R.id.phone));
 
         click(page, R.id.clear_block);
         click(find(page, "是"));
         assertEquals("清理缓存成功", lastToast());
+        assertFalse(junk.exists());
 
         click(page, R.id.register_block);
         Intent browser = nextStarted();
-        assertNotNull(browser.getStringExtra("url"));
+        assertTrue(browser.getStringExtra("url").endsWith("agreement/register.html"));
 
         click(page, R.id.about_block);
         assertShows(page, page.getString(R.string.about_text));
@@ -95,6 +103,8 @@ public class UserJobsTest extends AppTest {
         click(find(page, "是"));
         assertFalse(UserManager.getInstance().isLogin());
         assertTrue(page.isFinishing());
+        assertEquals("请登录", text(main, R.id.nick_name));
+        assertEquals("--", text(main, R.id.point_num));
     }
 
     @Test
@@ -142,8 +152,10 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
-    public void smsLoginWithResentCodeSavesTheUser() {
-        LoginActivity page = open(LoginActivity.class);
+    public void smsLoginFromTheUserTabWithResentCodeShowsTheUser() {
+        Activity main = userTab();
+        click(main, R.id.nick_name);
+        LoginActivity page = follow();
         ((EditText) view(page, R.id.phone)).setText("1380000000");
         click(page, R.id.action_code);
         assertEquals("请输入正确的手机号", lastToast());
@@ -162,6 +174,8 @@ public class UserJobsTest extends AppTest {
         assertTrue(page.isFinishing());
         assertEquals("玩家0002", UserManager.getInstance().getUser().username);
         assertEquals(20, UserManager.getInstance().getUser().getIntegral());
+        assertEquals("玩家0002", text(main, R.id.nick_name));
+        assertEquals("20", text(main, R.id.point_num));
     }
 
     private Activity userTab() {

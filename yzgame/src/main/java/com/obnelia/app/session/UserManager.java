@@ -1,7 +1,11 @@
 package com.obnelia.app.session;
 
 import com.obnelia.app.core.data.model.user.UserInfoVo;
+import com.obnelia.app.core.model.result.ApiResult;
+import com.obnelia.app.utils.bus.EventBus2;
 import com.obnelia.app.utils.prefs.SharedPrefs;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * <p>
@@ -53,11 +57,17 @@ public class UserManager {
         this.user = user;
     }
 
+    /**
+     * Saves a new login and hands it on to the screens that wait for one.
+     */
     public void saveUser(UserInfoVo.DataBean user) {
         saveUser(user, false);
+        handOnLoginOrLogout();
     }
 
     /**
+     * Saves without handing on, as the profile screens do with a user they fetched.
+     *
      * @param keepAuth keep the stored auth when the new user carries none
      */
     public void saveUser(UserInfoVo.DataBean user, boolean keepAuth) {
@@ -86,13 +96,24 @@ public class UserManager {
     }
 
     /**
-     * Forgets the user and the stored session, so the next start is logged out.
+     * Forgets the user and the stored session, so the next start is logged out, and hands the
+     * logout on.
      */
     public void clearUser() {
         user = null;
         SharedPrefs prefs = new SharedPrefs(SP_NAME);
         prefs.remove(KEY_LAST_LOGIN_UID);
         prefs.remove(KEY_LAST_LOGIN_AUTH);
+        handOnLoginOrLogout();
+    }
+
+    /**
+     * Code 20000 reaches BaseFragment.onUserReLogin and MainActivity; "UPDATE_USER" reloads the
+     * profile tab.
+     */
+    private void handOnLoginOrLogout() {
+        EventBus.getDefault().post(new ApiResult<>(20000));
+        EventBus2.getInstance().post("UPDATE_USER", 0);
     }
 
     public void logout() {
