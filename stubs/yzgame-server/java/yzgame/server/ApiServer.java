@@ -924,7 +924,6 @@ public final class ApiServer {
         o.addProperty("vercode", vercode);
         o.addProperty("isforce", isforce);
         o.addProperty("update_content", str(seed.getAsJsonObject("version"), "update_content"));
-        o.addProperty("appdir", baseUrl + "version/app.apk");
         o.addProperty("appdirjson", baseUrl + "version/download.json");
         return o;
     }

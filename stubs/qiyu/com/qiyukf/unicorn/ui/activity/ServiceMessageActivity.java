@@ -1,5 +1,5 @@
 // Stand-in for the Qiyu SDK's chat screen (ServiceMessageActivity): a plain screen that shows the
-// title and source the chat was opened with and the visitor set; the chat service is not reachable.
+// title it was opened with and the visitor set; the chat service is not reachable.
 package com.qiyukf.unicorn.ui.activity;
 
 import android.app.Activity;
@@ -15,8 +15,6 @@ import com.qiyukf.unicorn.api.YSFUserInfo;
 
 public class ServiceMessageActivity extends Activity {
     public static final String EXTRA_TITLE = "title";
-    public static final String EXTRA_SOURCE_TITLE = "source_title";
-    public static final String EXTRA_SOURCE_URI = "source_uri";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,11 +33,6 @@ public class ServiceMessageActivity extends Activity {
         TextView titleView = text(title);
         titleView.setTextSize(20);
         root.addView(titleView);
-        String sourceTitle = intent.getStringExtra(EXTRA_SOURCE_TITLE);
-        String sourceUri = intent.getStringExtra(EXTRA_SOURCE_URI);
-        if (!TextUtils.isEmpty(sourceTitle) || !TextUtils.isEmpty(sourceUri)) {
-            root.addView(text("来源：" + (sourceTitle == null ? "" : sourceTitle) + (sourceUri == null ? "" : " " + sourceUri)));
-        }
         YSFUserInfo user = Unicorn.getUserInfo();
         root.addView(text("访客：" + (user == null || user.userId == null ? "未登录" : user.userId)));
         root.addView(text("客服暂不在线"));

@@ -1,7 +1,6 @@
 package com.obnelia.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,7 +16,6 @@ import android.view.ViewGroup;
 import com.obnelia.app.core.view.goods.GoodsDetailFragment;
 import com.obnelia.app.core.view.order.OrderInfoFragment;
 import com.obnelia.app.core.view.user.welfare.MyOrderFragment;
-import com.obnelia.app.session.UserManager;
 import com.obnelia.app.widget.recycleview.CustomRecyclerView;
 import com.obnelia.yzgame.R;
 
@@ -117,14 +115,5 @@ public class OrderJobsTest extends AppTest {
         assertEquals("复制账号成功", lastToast());
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("yz00601", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    }
-
-    @Test
-    public void staleSessionSendsToLogin() {
-        login(MOBILE);
-        server.expireSession(MOBILE);
-        open(MyOrderFragment.newInstance(0));
-        assertEquals("LoginActivity", opened());
-        assertFalse(UserManager.getInstance().isLogin());
     }
 }

@@ -183,7 +183,7 @@ public class GameJobsTest extends AppTest {
         assertTrue(screen(details), shows(details, "激活码：XT8K2M9Q"));
         details = details("c1005");
         click(text(details, "领取"));
-        assertTrue(toast(), toast().length() > 0);
+        assertEquals("礼包已领完", toast());
         assertTrue(!shows(details, "激活码"));
     }
 

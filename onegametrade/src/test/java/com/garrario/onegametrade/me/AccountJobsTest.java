@@ -2,7 +2,6 @@ package com.garrario.onegametrade.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -198,7 +197,7 @@ public class AccountJobsTest extends AppTest {
         click(bind, R.id.finish_step);
         assertEquals("修改手机成功", toast());
         assertNull(server.points(ME));
-        assertNotNull(server.points(NEW));
+        assertEquals(30, (int) server.points(NEW));
         shadowOf(old).receiveResult(intent, shadowOf(bind).getResultCode(), null);
         assertTrue(old.isFinishing());
     }

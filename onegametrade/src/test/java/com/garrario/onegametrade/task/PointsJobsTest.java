@@ -54,12 +54,12 @@ public class PointsJobsTest extends AppTest {
     }
 
     @Test
-    public void signInAddsTodaysPointsOnce() throws Exception {
+    public void signInAddsTodaysPointsAndDisablesTheButton() throws Exception {
         Mainactivity main = points();
         click(main, R.id.tv_sigin);
         assertEquals("签到成功", toast());
-        assertTrue(server.points(ME) > 30);
-        assertEquals(String.valueOf(server.points(ME)), integral(main));
+        assertEquals(32, (int) server.points(ME));
+        assertEquals("32", integral(main));
         assertTrue(!main.findViewById(R.id.tv_sigin).isEnabled());
     }
 
@@ -96,6 +96,6 @@ public class PointsJobsTest extends AppTest {
         click(main, R.id.iv_details);
         IntegralDetailedActivity history = next(IntegralDetailedActivity.class);
         String screen = screen(history);
-        assertTrue(screen, screen.contains("签到奖励") && screen.contains("+"));
+        assertTrue(screen, screen.contains("签到奖励") && screen.contains("+2"));
     }
 }

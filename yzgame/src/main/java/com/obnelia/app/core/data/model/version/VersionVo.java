@@ -14,10 +14,8 @@ public class VersionVo {
     //最新版本号
     private int vercode;
     //更新说明
-    @SerializedName(value = "update_content", alternate = {"content"})
+    @SerializedName("update_content")
     private String updateContent;
-    //安装包地址
-    private String appdir;
     //下载信息地址（VersionData）
     public String appdirjson;
 
@@ -31,9 +29,5 @@ public class VersionVo {
 
     public String getUpdateContent() {
         return updateContent;
-    }
-
-    public String getAppdir() {
-        return appdir;
     }
 }
