@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -72,6 +73,7 @@ public final class ApiServer {
     private int nextOrder = 1;
     private int nextMessage = 1;
     private int pageSize = PAGE_SIZE;
+    private final Set<String> failing = new HashSet<>();
     private int vercode;
     private int isforce;
 
@@ -211,6 +213,7 @@ public final class ApiServer {
             nextOrder = 1;
             nextMessage = 1;
             pageSize = PAGE_SIZE;
+            failing.clear();
             load();
         }
     }
@@ -222,6 +225,13 @@ public final class ApiServer {
             String orderid = payOrder(u, xhid).getAsJsonObject("data").get("orderid").getAsString();
             if (paid) pay(u, xhid, orderid);
             return orderid;
+        }
+    }
+
+    /** The next request of the api fails with HTTP 500, as on a network error (a test's own setting). */
+    public void failNext(String api) {
+        synchronized (lock) {
+            failing.add(api);
         }
     }
 
@@ -267,7 +277,10 @@ public final class ApiServer {
             byte[] body;
             String type = "application/json; charset=utf-8";
             synchronized (lock) {
-                if (p.containsKey("api")) {
+                if (failing.remove(p.get("api"))) {
+                    ex.sendResponseHeaders(500, -1);
+                    return;
+                } else if (p.containsKey("api")) {
                     lastParams.put(p.get("api"), p);
                     body = answer(p).toString().getBytes(StandardCharsets.UTF_8);
                 } else if (path.startsWith("/agreement/")) {
