@@ -74,6 +74,7 @@ public final class ApiServer {
     private int nextMessage = 1;
     private int pageSize = PAGE_SIZE;
     private final Set<String> failing = new HashSet<>();
+    private final Set<String> emptying = new HashSet<>();
     private int vercode;
     private int isforce;
 
@@ -214,6 +215,7 @@ public final class ApiServer {
             nextMessage = 1;
             pageSize = PAGE_SIZE;
             failing.clear();
+            emptying.clear();
             load();
         }
     }
@@ -232,6 +234,13 @@ public final class ApiServer {
     public void failNext(String api) {
         synchronized (lock) {
             failing.add(api);
+        }
+    }
+
+    /** The next request of the path answers 200 with an empty body (a test's own setting). */
+    public void emptyNext(String path) {
+        synchronized (lock) {
+            emptying.add(path);
         }
     }
 
@@ -280,6 +289,8 @@ public final class ApiServer {
                 if (failing.remove(p.get("api"))) {
                     ex.sendResponseHeaders(500, -1);
                     return;
+                } else if (emptying.remove(path)) {
+                    body = new byte[0];
                 } else if (p.containsKey("api")) {
                     lastParams.put(p.get("api"), p);
                     body = answer(p).toString().getBytes(StandardCharsets.UTF_8);

@@ -72,6 +72,19 @@ public class FirstRunTest extends AppTest {
     }
 
     @Test
+    public void interruptedPermissionRequestIsNoGrant() {
+        Activity splash = launch();
+        click(splash, R.id.btn_confirm);
+        click(splash, R.id.tv_commit);
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        splash.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]); // the request was interrupted
+        advance(100);
+
+        assertTrue(splash.isFinishing());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted().getAction()); // nothing opened since
+    }
+
+    @Test
     public void decliningTheAgreementClosesTheApp() {
         Activity splash = launch();
         click(splash, R.id.btn_cancel);

@@ -9,9 +9,18 @@ import android.app.Activity;
 import android.view.KeyEvent;
 
 import com.obnelia.app.core.view.main.MainActivity;
+import com.obnelia.app.crash.CrashHandler;
+import com.obnelia.app.storage.CrashLogStore;
 import com.obnelia.yzgame.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class MainJobsTest extends AppTest {
 
@@ -52,5 +61,25 @@ public class MainJobsTest extends AppTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void crashIsLoggedThenHandedToTheSystemHandler() throws Exception {
+        List<Throwable> system = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> system.add(e)); // the system's handler, which ends the app
+        CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
+        try {
+            RuntimeException crash = new RuntimeException("crash in a worker");
+            Thread worker = new Thread(() -> {
+                throw crash;
+            });
+            worker.start();
+            worker.join();
+            assertEquals(Collections.singletonList(crash), system);
+            File log = new File(CrashLogStore.getInstance().getCrashLogPath());
+            assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("crash in a worker"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
     }
 }

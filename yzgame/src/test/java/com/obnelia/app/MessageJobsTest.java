@@ -49,10 +49,11 @@ public class MessageJobsTest extends AppTest {
     public void expiredSessionSendsUserToLoginAgain() {
         login(MOBILE);
         server.expireSession(MOBILE);
-        open(new MessageMainFragment());
+        Activity page = open(new MessageMainFragment());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("登录已失效，请重新登录", lastToast());
         assertFalse(UserManager.getInstance().isLogin());
+        assertShows(page, "登录已失效，请重新登录\n点击重试");
     }
 
     @Test

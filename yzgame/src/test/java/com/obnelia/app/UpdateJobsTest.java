@@ -43,6 +43,17 @@ public class UpdateJobsTest extends AppTest {
     }
 
     @Test
+    public void emptyDownloadInfoSaysServerBusy() {
+        server.setVersion(5, 0);
+        server.emptyNext("/version/download.json");
+        Activity main = open(MainActivity.class);
+        assertShows(main, CONTENT);
+        click(main, R.id.btn_update);
+        assertEquals("服务器繁忙，请稍后重试", lastToast());
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void cancelStopsTheDownload() throws Exception {
         server.setVersion(5, 0);
         Activity main = open(MainActivity.class);

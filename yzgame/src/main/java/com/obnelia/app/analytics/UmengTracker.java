@@ -45,17 +45,13 @@ public class UmengTracker extends AnalyticsTracker {
         if (dataBean != null) {
             userId = dataBean.getUsername();
         }
-        // The token is sent under "orderid" and the user id under "amount"; every event goes out
-        // as "__finish_payment", whatever eventName is.
-        String orderId = UserSession.getToken();
+        // The user id is sent under "amount"; the session token is never sent.
         int amount = UserSession.getUserId();
         Map<String, String> map = new LinkedHashMap<>();
         map.put("userid", userId);
-        map.put("orderid", orderId);
         map.put("amount", String.valueOf(amount)); // 整数
 
-        // Reports the fixed event name with the map; the eventName argument is not sent.
-        MobclickAgent.onEvent(App.getInstance2(), "__finish_payment", map);
+        MobclickAgent.onEvent(App.getInstance2(), eventName, map);
     }
 
     /**

@@ -66,9 +66,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /** 初始化 */
     public void init(Application application) {
         this.application = application;
-        // The previous handler is kept so uncaughtException can fall back to it; calling init
-        // twice would save this handler as its own fallback.
-        this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler(); // 获取系统默认的UncaughtException处理器
+        // The previous handler is kept so uncaughtException can hand on to it; a second init
+        // keeps it rather than saving this handler as its own.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler(); // 获取系统默认的UncaughtException处理器
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);                   // 设置该CrashHandler为程序的默认处理器
     }
 
@@ -77,13 +79,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        // handleCrash only returns false for a null throwable; every non-null crash goes to
-        // onTerminate instead of the saved handler.
-        if (!handleCrash(ex) && defaultHandler != null) {   
-            // 如果自定义的没有处理则让系统默认的异常处理器来处理
+        // The crash log is saved first; the system's handler then ends the app.
+        handleCrash(ex);
+        if (defaultHandler != null) {
+            // 让系统默认的异常处理器来处理
             defaultHandler.uncaughtException(thread, ex); 
         } else {   // 否则结束应用
-            application.onTerminate();
+            android.os.Process.killProcess(android.os.Process.myPid());
         } 
     }
 
@@ -131,11 +133,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // The path is stored before the file is written, so a failed write still leaves a
             // path; uploadCrashLog checks that the file exists.
             CrashLogStore.getInstance().setCrashLogPath(file.getAbsolutePath());
-            FileOutputStream fos = new FileOutputStream(file);
             // getBytes uses the platform default charset.
-            fos.write(tempInfo.toString().getBytes());
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(tempInfo.toString().getBytes());
+                fos.flush();
+            }
         } catch (Exception e) {
             Logger.log("CrashHandler","an error occured while writing file...",e);
         } 

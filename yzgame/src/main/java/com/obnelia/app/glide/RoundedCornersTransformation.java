@@ -18,10 +18,9 @@ import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 public class RoundedCornersTransformation extends BitmapTransformation {
 
     /**
-     * Static, so every instance shares one radius and the last constructor call wins; getId reads
-     * the same value.
+     * Each instance keeps its own radius; getId reads the same value.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public RoundedCornersTransformation(Context context, int radiusDp) {
         super(context);
@@ -49,7 +48,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     /**
      * 给图片画圆角
      */
-    private static Bitmap drawRoundedCorners(BitmapPool pool, Bitmap source) {
+    private Bitmap drawRoundedCorners(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }

@@ -19,10 +19,11 @@ public class PermissionRequester {
     }
 
     /**
-     * Any single non-granted entry makes the whole request count as denied.
+     * Any single non-granted entry makes the whole request count as denied, and so does an
+     * interrupted request, whose results are empty.
      */
     public void handleResult(int[] grantResults) {
-        int result = PackageManager.PERMISSION_GRANTED;
+        int result = grantResults.length == 0 ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
         for (int r : grantResults) {
             if (r != PackageManager.PERMISSION_GRANTED) {
                 result = r;

@@ -28,7 +28,11 @@ public class ResponseCallback implements ApiClient.ResponseListener {
             // A parse failure passes the raw text to handleRawResponse instead of the observer
             // failing.
             BaseMessage data = owner.gson.fromJson(response, typeToken.getType());
-            // A null parse result is passed to onNext unchanged.
+            // An empty body parses to null and is answered like a body that does not parse.
+            if (data == null) {
+                ApiClient.handleRawResponse(owner, response, observer);
+                return;
+            }
             observer.onNext(data);
             observer.onComplete();
         } catch (Exception e) {

@@ -40,9 +40,7 @@ public class CommonUtils {
             return true;
         } catch (Exception e) {
             NetErrorReporter.reportNetError(e);
-            // Returns true even when copying failed, so callers cannot tell a failure from a
-            // success.
-            return true;
+            return false;
         }
     }
 

@@ -1,12 +1,15 @@
 package com.obnelia.app.base.holder;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.obnelia.app.App;
 
 /**
- * Passes null to the RecyclerView.ViewHolder constructor; only a subclass can create one.
+ * Holds an empty view of its own; only a subclass can create one.
  */
 public class PlaceholderViewHolder extends RecyclerView.ViewHolder {
     protected PlaceholderViewHolder() {
-        super(null);
+        super(new View(App.getInstance2()));
     }
 }

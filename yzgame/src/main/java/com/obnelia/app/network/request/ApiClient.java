@@ -114,8 +114,8 @@ public class ApiClient {
     }
 
     /**
-     * Form posts never emit null (an empty body becomes a "500" item); a plain GET hands a null
-     * parse on, so its subscriber's error consumer sees it.
+     * Neither emits null: an empty body becomes a "500" item for a form post and a BAD_SERVER
+     * item for a plain GET.
      */
     private ResponseListener createListener(TypeToken typeToken, ObservableEmitter emitter, boolean post) {
         return post ? new NullSafeResponseCallback(this, typeToken, emitter)

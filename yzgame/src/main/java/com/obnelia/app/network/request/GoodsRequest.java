@@ -68,6 +68,7 @@ public class GoodsRequest extends BaseRequest {
                 callback.onSuccess(message.data);
             } else if (message.noLogin()) {
                 handleTokenExpired(message.message);
+                callback.onError(message.message);
             } else {
                 if (TextUtils.isEmpty(message.message)) {
                     message.message = ApiClient.ErrorCode.BAD_SERVER.getMessage();
@@ -150,6 +151,7 @@ public class GoodsRequest extends BaseRequest {
                 callback.onSuccess(message.data);
             } else if (message.noLogin()) {
                 handleTokenExpired(message.message);
+                callback.onError(message.message);
             } else {
                 if (TextUtils.isEmpty(message.message)) {
                     message.message = ApiClient.ErrorCode.BAD_SERVER.getMessage();

@@ -269,9 +269,8 @@ public class UserRequest extends BaseRequest {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
             } else if (message.noLogin()) {
-                // On an expired token this callback gets no onError, so a list screen waiting for
-                // a result is left without one.
                 handleTokenExpired(message.message);
+                callback.onError(message.message);
             } else {
                 if (TextUtils.isEmpty(message.message)) {
                     message.message = ApiClient.ErrorCode.BAD_SERVER.getMessage();

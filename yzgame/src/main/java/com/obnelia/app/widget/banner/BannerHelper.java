@@ -24,6 +24,7 @@ public class BannerHelper {
         if (banners == null || banners.isEmpty()) {
             bannerView.setVisibility(View.GONE);
         } else {
+            bannerView.setVisibility(View.VISIBLE);
             // A 10 second interval is given here, the same as the view's default.
             bannerView.setIntervalSeconds(10).prepare().setBanners(banners);
             bannerView.setOnBannerItemClickListener(position -> {

@@ -131,7 +131,7 @@ public class UserInfoVo extends BaseVo {
         }
 
         public String getUser_nickname() {
-            return username;
+            return user_nickname;
         }
 
         public void setUser_nickname(String user_nickname) {
