@@ -144,8 +144,8 @@ public class TaskRequest extends BaseRequest {
     }
 
     /**
-     * This subscription has no error handler, so a transport failure reaches the default RxJava
-     * error handler, not the callback.
+     * This subscription has no error handler: a transport failure comes as an item with an error
+     * state (ResponseCallback), so it reaches the callback's onError.
      */
     public Disposable signIn(LoginManager.SignInCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
@@ -182,8 +182,6 @@ public class TaskRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        // This subscription also has no error handler, so network failures never reach the
-        // callback.
         Disposable disposable = helper.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
