@@ -16,9 +16,12 @@ import com.garrario.onegametrade.main.Mainactivity;
 import com.garrario.onegametrade.main.PermissionActivity;
 import com.garrario.onegametrade.main.SelecteGameTagActivity;
 import com.garrario.onegametrade.utils.MMkvUtils;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -97,6 +100,35 @@ public class FirstRunTest extends AppTest {
         assertTrue(splash.isFinishing());
         click(main, R.id.tab_main_page_4);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // no login screen
+    }
+
+    @Test
+    public void failedMarketInitIsAskedAgainOnTheNextStart() throws Exception {
+        returningUser();
+        server.failNext("marketInit");
+        launch();
+        next(PermissionActivity.class);
+        assertFalse(MMKV.defaultMMKV().decodeBool("isInit", false));
+        waitSplash();
+        next(Mainactivity.class);
+        launch();
+        next(PermissionActivity.class);
+        assertTrue(MMKV.defaultMMKV().decodeBool("isInit", false));
+    }
+
+    @Test
+    public void startAgainWhileThePermissionScreenClosesStillGoesToMain() throws Exception {
+        returningUser();
+        launch();
+        ActivityController<PermissionActivity> first = Robolectric.buildActivity(PermissionActivity.class, nextIntent(PermissionActivity.class)).setup();
+        waitSplash();
+        nextIntent(Mainactivity.class);
+        Activity splash = launch();
+        first.destroy(); // the first permission screen goes only now
+        next(PermissionActivity.class);
+        waitSplash();
+        nextIntent(Mainactivity.class);
+        assertTrue(splash.isFinishing());
     }
 
     @Test

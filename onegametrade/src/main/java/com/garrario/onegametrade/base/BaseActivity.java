@@ -33,6 +33,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     public T mPersenter;
     public FrameLayout mContentView;
     private View loadView;
+    /** The loading spinner's endless rotation, cancelled when the load ends or the screen is destroyed. */
+    private ObjectAnimator animator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +126,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         tvMsg.setText("正在加载");
         ImageView ivLoad = loadView.findViewById(R.id.iv_load);
         ivLoad.setVisibility(View.VISIBLE);
-        ObjectAnimator animator = ObjectAnimator.ofFloat(ivLoad, "rotation", 0f, 360f);
+        animator = ObjectAnimator.ofFloat(ivLoad, "rotation", 0f, 360f);
         animator.setDuration(1000);
         animator.setInterpolator(null);
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -135,6 +137,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         if (loadView != null) {
             ImageView ivLoad = loadView.findViewById(R.id.iv_load);
             ivLoad.clearAnimation();
+            if (animator != null) {
+                animator.cancel();
+            }
             loadView.setVisibility(View.GONE);
         }
     }
@@ -147,6 +152,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             loadView.setVisibility(View.VISIBLE);
             ImageView ivLoad = loadView.findViewById(R.id.iv_load);
             ivLoad.clearAnimation();
+            if (animator != null) {
+                animator.cancel();
+            }
             ivLoad.setVisibility(View.GONE);
             TextView tvMsg = loadView.findViewById(R.id.tv_msg);
             tvMsg.setText("数据出错,点击重试");
@@ -164,6 +172,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             loadView.setVisibility(View.VISIBLE);
             ImageView ivLoad = loadView.findViewById(R.id.iv_load);
             ivLoad.clearAnimation();
+            if (animator != null) {
+                animator.cancel();
+            }
             ivLoad.setVisibility(View.GONE);
             TextView tvMsg = loadView.findViewById(R.id.tv_msg);
             tvMsg.setText(errorMsg);
@@ -186,6 +197,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         if (loadView != null) {
             ImageView ivLoad = loadView.findViewById(R.id.iv_load);
             ivLoad.clearAnimation();
+            if (animator != null) {
+                animator.cancel();
+            }
         }
     }
 }

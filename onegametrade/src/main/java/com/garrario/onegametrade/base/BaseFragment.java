@@ -34,6 +34,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
     public T mPersenter;
     public View mContentView;
     private LoadView loadView;
+    /** The loading spinner's endless rotation, cancelled when the load ends or the view is destroyed. */
+    private ObjectAnimator animator;
     protected boolean isInit = false;
     protected boolean isLoad = false;
     protected boolean isSuccess = false;
@@ -94,6 +96,9 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (animator != null) {
+            animator.cancel();
+        }
         // Both flags are cleared so a recreated view loads again; isSuccess is not reset.
         isInit = false;
         isLoad = false;
@@ -163,7 +168,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
         tvMsg.setText("正在加载");
         ImageView ivLoad = loadView.findViewById(R.id.iv_load);
         ivLoad.setVisibility(View.VISIBLE);
-        ObjectAnimator animator = ObjectAnimator.ofFloat(ivLoad, "rotation", 0f, 360f);
+        animator = ObjectAnimator.ofFloat(ivLoad, "rotation", 0f, 360f);
         animator.setDuration(1000);
         animator.setInterpolator(null);
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -179,6 +184,9 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
             }
             ImageView ivLoad = loadView.findViewById(R.id.iv_load);
             ivLoad.clearAnimation();
+            if (animator != null) {
+                animator.cancel();
+            }
             loadView.setVisibility(View.GONE);
             isSuccess = true;
         }
@@ -189,6 +197,9 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
             loadView.setVisibility(View.VISIBLE);
             ImageView ivLoad = loadView.findViewById(R.id.iv_load);
             ivLoad.clearAnimation();
+            if (animator != null) {
+                animator.cancel();
+            }
             ivLoad.setVisibility(View.GONE);
             TextView tvMsg = loadView.findViewById(R.id.tv_msg);
             tvMsg.setText("数据出错,点击重试");
@@ -206,6 +217,9 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
             loadView.setVisibility(View.VISIBLE);
             ImageView ivLoad = loadView.findViewById(R.id.iv_load);
             ivLoad.clearAnimation();
+            if (animator != null) {
+                animator.cancel();
+            }
             ivLoad.setVisibility(View.GONE);
             TextView tvMsg = loadView.findViewById(R.id.tv_msg);
             tvMsg.setText(errorMsg);

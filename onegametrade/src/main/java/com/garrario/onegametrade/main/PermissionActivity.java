@@ -34,16 +34,19 @@ import java.util.List;
  */
 public class PermissionActivity extends FragmentActivity {
     /**
-     * Static, so the three-argument request replaces this list for every later request, including
-     * the two-argument one.
+     * The default set, which the two-argument request asks for.
      */
-    private static String[] permissions = new String[]{
+    private static final String[] DEFAULT_PERMISSIONS = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.READ_CALENDAR,
             Manifest.permission.WRITE_CALENDAR
     };
+    /**
+     * Static, so each request sets the list its screen checks and asks for.
+     */
+    private static String[] permissions = DEFAULT_PERMISSIONS;
     private PermissionHelper permissionHelper;
 
     @Override
@@ -60,8 +63,11 @@ public class PermissionActivity extends FragmentActivity {
      * otherwise; cleared in onDestroy.
      */
     private static PermissionCallback callbackp;
+    /** The callback of the request that started this screen. */
+    private PermissionCallback ownCallback;
 
     public static void request(Context context, PermissionCallback callback) {
+        PermissionActivity.permissions = DEFAULT_PERMISSIONS;
         PermissionActivity.callbackp = callback;
         Intent intent = new Intent(context, PermissionActivity.class);
         // NEW_TASK lets callers start this screen from a non-Activity context.
@@ -80,6 +86,7 @@ public class PermissionActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ownCallback = callbackp;
         checkPermission();
     }
 
@@ -223,7 +230,9 @@ public class PermissionActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clears the static callback so a finished screen does not keep it and a later request
-        // cannot fire a stale one.
-        callbackp = null;
+        // cannot fire a stale one; a newer request's callback is left in place.
+        if (callbackp == ownCallback) {
+            callbackp = null;
+        }
     }
 }

@@ -76,10 +76,12 @@ public class SplashActivity extends BaseActivity<SplashPersenter> {
             public void onSuccess(BaseResult<InitBean> result) {
                 // Every observer receives every result, so each one filters on its own number.
                 if (result.getNum() == 1) {
-                    // The init reply is cached with isInit, so later launches reuse it in init()
-                    // without a request.
-                    MMKV.defaultMMKV().encode("init", new Gson().toJson(result.getData()));
-                    MMKV.defaultMMKV().encode("isInit", true);
+                    // An ok init reply is cached with isInit, so later launches reuse it in init()
+                    // without a request; a failed one is asked for again on the next launch.
+                    if (result.isOk()) {
+                        MMKV.defaultMMKV().encode("init", new Gson().toJson(result.getData()));
+                        MMKV.defaultMMKV().encode("isInit", true);
+                    }
                     control(result.getData());
                 }
             }

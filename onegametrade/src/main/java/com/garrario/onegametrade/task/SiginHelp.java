@@ -333,7 +333,7 @@ public class SiginHelp implements View.OnClickListener {
                     // When today is not yet signed, today is the day after the last signed one, so
                     // its index equals signDay. For example, signDay = 3 highlights index 3 (day
                     // 4). With signDay = 6, no index in 0..5 matches, so all six take the
-                    // completed style and day 7 keeps the pending style.
+                    // completed style and day 7, drawn below, is today.
                     if (i == signDay) {     //今天对应的天数
                         mRlDays.get(i).setBackgroundResource(R.drawable.shape_task_sigin1_radius);
                         mTvDays.get(i).setTextColor(ResCompat.getColor(R.color.white));
@@ -362,10 +362,10 @@ public class SiginHelp implements View.OnClickListener {
                         mIvSiginRls.get(i).setVisibility(View.GONE);
                     }
                 }
-                mRlDay7.setBackgroundResource(R.drawable.shape_task_sigin2_radius);
+                mRlDay7.setBackgroundResource(signDay == 6 ? R.drawable.shape_task_sigin1_radius : R.drawable.shape_task_sigin2_radius);
                 mLinJf7.setVisibility(View.GONE);
                 mTvSiginJf7.setVisibility(View.VISIBLE);
-                mTvDay7.setTextColor(ResCompat.getColor(R.color.c_47));
+                mTvDay7.setTextColor(ResCompat.getColor(signDay == 6 ? R.color.white : R.color.c_47));
             } else {    //当天已签到
                 for (int i = 0; i < 6; i++) {
                     // When today is already signed, signDay already counts today, so today sits at

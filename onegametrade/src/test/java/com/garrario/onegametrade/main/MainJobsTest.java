@@ -54,19 +54,42 @@ public class MainJobsTest extends AppTest {
         assertEquals(MeFragment.class, page(main));
     }
 
-    @Test
-    public void newVersionDownloadsCheckedApkAndHandsItToInstaller() {
-        server.setVersion(99, 0);
-        Mainactivity main = start(Mainactivity.class);
-        assertTrue(shows(main, "优化领号流程"));
-        click(text(main, "立即更新"));
+    /** The installer's intent, once the download (which runs outside Rx) is done. */
+    private static Intent install() {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        for (int i = 0; i < 50 && install == null; i++) { // the download runs outside Rx
+        for (int i = 0; i < 50 && install == null; i++) {
             idle();
             install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
+        return install;
+    }
+
+    @Test
+    public void newVersionDownloadsCheckedApkAndHandsItToInstaller() {
+        server.setVersion(99, 0);
+        server.setApkPath("download.com/com.garrario.onegametrade_v99.apk");
+        Mainactivity main = start(Mainactivity.class);
+        assertTrue(shows(main, "优化领号流程"));
+        click(text(main, "立即更新"));
+        Intent install = install();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void failedDownloadClosesItsProgressAndLeavesTheUpdateToRetry() {
+        server.setVersion(99, 1);
+        server.failNextDownload();
+        start(Mainactivity.class);
+        Dialog update = ShadowDialog.getLatestDialog();
+        click(update.findViewById(R.id.btn_update));
+        Dialog download = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 50 && download.isShowing(); i++) { // the download runs outside Rx
+            idle();
+        }
+        assertFalse(download.isShowing());
+        assertEquals("下载失败，请重试", toast());
+        assertTrue(update.isShowing()); // its button starts the download again
     }
 
     @Test

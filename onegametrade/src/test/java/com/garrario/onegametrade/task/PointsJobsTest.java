@@ -2,8 +2,10 @@ package com.garrario.onegametrade.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,6 +63,14 @@ public class PointsJobsTest extends AppTest {
         assertEquals(32, (int) server.points(ME));
         assertEquals("32", integral(main));
         assertTrue(!main.findViewById(R.id.tv_sigin).isEnabled());
+    }
+
+    @Test
+    public void afterSixDaysInARowDaySevenIsToday() throws Exception {
+        server.setSignedDays(ME, 6);
+        Mainactivity main = points();
+        assertEquals(R.drawable.shape_task_sigin1_radius, shadowOf(main.findViewById(R.id.rl_day7).getBackground()).getCreatedFromResId());
+        assertEquals(Color.WHITE, ((TextView) main.findViewById(R.id.tv_day7)).getCurrentTextColor());
     }
 
     @Test

@@ -101,10 +101,11 @@ public class BannerHelp extends BaseHelp {
                     }
                 }else{
                     // Leaving the video page resets playback so it does not keep running off
-                    // screen.
+                    // screen, and turns the auto loop back on.
                     if (player!=null) {
                         player.onVideoReset();
                     }
+                    handler.sendEmptyMessage(2);
                 }
             }
 
@@ -279,6 +280,9 @@ public class BannerHelp extends BaseHelp {
 
             @Override
             public void onDestroy() {
+                // Drops a pending auto loop message so it cannot start the banner after the view is gone.
+                if (handler!=null)
+                    handler.removeCallbacksAndMessages(null);
                 // Releases every GSY video, not only this banner's player.
                 GSYVideoManager.releaseAllVideos();
             }

@@ -117,5 +117,6 @@ public class RoundLinearLayout extends LinearLayout {
         }
         // Uses the width read from XML, so with a width of 0 the stroke is not visible.
         bgDrawable.setStroke(rBorderWidth, color);
+        setBackground(bgDrawable);
     }
 }

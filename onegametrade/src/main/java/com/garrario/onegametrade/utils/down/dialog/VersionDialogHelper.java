@@ -205,7 +205,7 @@ public class VersionDialogHelper {
     private void downloadApk(VersionVo dataBean, VersionData version) {
         String fileName = ResCompat.getString(R.string.app_name) + "_v" + dataBean.getVercode() + "_" + dataBean.getIsforce();
 
-        String[] urls = version.apk_httpurl.split("com");
+        String[] urls = version.apk_httpurl.split("com", 2);
         if (urls.length < 2) {
             ToastUtils.show("获取更新地址失败");
             return;
@@ -246,6 +246,10 @@ public class VersionDialogHelper {
                     @Override
                     public void onFailed(String errMsg) {
                         ILog.d("DownloadUtil", errMsg);
+                        if (downloadDialog != null && downloadDialog.isShowing()) {
+                            downloadDialog.dismiss();
+                        }
+                        ToastUtils.show("下载失败，请重试");
                     }
                 }
         );
