@@ -138,6 +138,19 @@ public abstract class AppTest {
         return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
+    /** Rebuilds a started activity as after a configuration change (its state saved and restored): the new one. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                idle();
+                return (T) controller.get();
+            }
+        }
+        throw new AssertionError("not started by the test: " + activity);
+    }
+
     /** The activity the app started last, which must be of this class, started as the app does. */
     protected static <T extends Activity> T next(Class<T> cls) {
         return start(cls, nextIntent(cls));

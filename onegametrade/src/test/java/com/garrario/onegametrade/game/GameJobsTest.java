@@ -34,6 +34,7 @@ import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -71,6 +72,11 @@ public class GameJobsTest extends AppTest {
         return list.getAdapter().getItemCount();
     }
 
+    private static void saveGenres(String json) {
+        List<GenerBean> genres = new Gson().fromJson(json, new TypeToken<List<GenerBean>>() {}.getType());
+        MMkvUtils.saveGenerList(genres);
+    }
+
     @Test
     public void sectionListPagesRefreshesAndOpensDetails() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameListActivity.class).putExtra("type", 2);
@@ -88,10 +94,48 @@ public class GameJobsTest extends AppTest {
     }
 
     @Test
+    public void sectionListAsksAgainForAPageThatFailed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameListActivity.class).putExtra("type", 2);
+        GameListActivity list = start(GameListActivity.class, intent);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        server.failNext("indexMore");
+        scrollToEnd(rows);
+        scrollToEnd(rows);
+        assertTrue(screen(list), shows(list, "策略新人号"));
+        server.failNext("indexMore");
+        pull(list.findViewById(R.id.refreshLayout));
+        assertTrue(screen(list), shows(list, "策略新人号"));
+    }
+
+    /** A short screen, where the first page fills the list and the next waits for a scroll. */
+    @Test
+    @Config(qualifiers = "h200dp")
+    public void catalogueAsksAgainForAPageThatFailed() {
+        saveGenres("[{genre_id:'1',genre_name:'角色扮演'}]");
+        server.setPageSize(2);
+        Mainactivity main = start(Mainactivity.class);
+        click(main, R.id.tab_main_page_2);
+        RecyclerView games = ((View) main.findViewById(R.id.viewPager)).findViewById(R.id.recyclerView);
+        assertFalse(screen(games), screen(games).contains("龙城霸主"));
+        server.failNext("dcGamelist");
+        scrollToEnd(games);
+        scrollToEnd(games);
+        assertTrue(screen(games), screen(games).contains("龙城霸主"));
+    }
+
+    @Test
+    public void catalogueComesBackWhenTheScreenIsRebuilt() {
+        saveGenres("[{genre_id:'1',genre_name:'角色扮演'},{genre_id:'2',genre_name:'策略'}]");
+        Mainactivity main = start(Mainactivity.class);
+        click(main, R.id.tab_main_page_2);
+        main = recreate(main);
+        RecyclerView games = ((View) main.findViewById(R.id.viewPager)).findViewById(R.id.recyclerView);
+        assertTrue(screen(games), screen(games).contains("山海仙途"));
+    }
+
+    @Test
     public void catalogueShowsGamesOfEachGenre() {
-        List<GenerBean> genres = new Gson().fromJson("[{genre_id:'1',genre_name:'角色扮演'},{genre_id:'2',genre_name:'策略'}]",
-                new TypeToken<List<GenerBean>>() {}.getType());
-        MMkvUtils.saveGenerList(genres);
+        saveGenres("[{genre_id:'1',genre_name:'角色扮演'},{genre_id:'2',genre_name:'策略'}]");
         Mainactivity main = start(Mainactivity.class);
         click(main, R.id.tab_main_page_2);
         assertTrue(shows(main, "幻灵卡牌"));
@@ -114,6 +158,28 @@ public class GameJobsTest extends AppTest {
         assertTrue(byPay, byPay.indexOf("满级仙尊号") < byPay.indexOf("新区开荒小号"));
         clickRow(accounts.findViewById(R.id.recyclerView), 0);
         assertEquals("c1001", nextIntent(GameDetailsActivity.class).getStringExtra("cid"));
+    }
+
+    /** A short screen, where one row fills the list and the next page waits for a scroll. */
+    @Test
+    @Config(qualifiers = "h200dp")
+    public void accountsOfAGameAskAgainForAPageThatFailed() {
+        server.setPageSize(1);
+        GameListForGenerBean game = new Gson().fromJson("{gameid:'101',gamename:'山海仙途'}", GameListForGenerBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameAccountActivity.class).putExtra("gameBean", game);
+        GameAccountActivity accounts = start(GameAccountActivity.class, intent);
+        RecyclerView rows = accounts.findViewById(R.id.recyclerView);
+        assertFalse(shows(accounts, "满级仙尊号 坐骑全开"));
+        server.failNext("dcGamelist2");
+        scrollToEnd(rows);
+        scrollToEnd(rows);
+        assertTrue(screen(accounts), shows(accounts, "满级仙尊号 坐骑全开"));
+    }
+
+    @Test
+    public void detailsOfAGameWithoutPicturesOrVideo() {
+        GameDetailsActivity details = details("c1007");
+        assertTrue(screen(details), shows(details, "化神期修士号") && shows(details, "九州修仙传"));
     }
 
     @Test

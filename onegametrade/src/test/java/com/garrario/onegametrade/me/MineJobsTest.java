@@ -23,6 +23,7 @@ import com.garrario.onegametrade.me.bean.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -114,6 +115,23 @@ public class MineJobsTest extends AppTest {
         assertEquals("pw10011x", clip());
     }
 
+    /** A short screen, where one game fills the list and the next page waits for a scroll. */
+    @Test
+    @Config(qualifiers = "h200dp")
+    public void myAccountsAskAgainForAPageThatFailed() throws Exception {
+        UserInfo me = login();
+        call(me, "usernumget", "unid=u1002&cid=c1002");
+        call(me, "usernumget", "unid=u1004&cid=c1004");
+        server.setPageSize(1);
+        tap(mine(), R.id.tv_account);
+        MyUserNumActivity page = next(MyUserNumActivity.class);
+        assertFalse(shows(page, "账号1：og100201"));
+        server.failNext("myUsernum");
+        scrollToEnd(page.findViewById(R.id.recyclerView));
+        scrollToEnd(page.findViewById(R.id.recyclerView));
+        assertTrue(screen(page), shows(page, "账号1：og100201"));
+    }
+
     @Test
     public void myGiftCodesListEachCodeAndCopyIt() throws Exception {
         UserInfo me = login();
@@ -125,5 +143,22 @@ public class MineJobsTest extends AppTest {
         assertTrue(screen, screen.contains("激活码：XT8K2M9Q") && screen.contains("激活码：XTV9A4C2"));
         click(page, R.id.tv_copy);
         assertEquals("XT8K2M9Q", clip());
+    }
+
+    /** A short screen, where one game fills the list and the next page waits for a scroll. */
+    @Test
+    @Config(qualifiers = "h200dp")
+    public void myGiftCodesAskAgainForAPageThatFailed() throws Exception {
+        UserInfo me = login();
+        call(me, "getcard", "cardid=9001");
+        call(me, "getcard", "cardid=9003");
+        server.setPageSize(1);
+        tap(mine(), R.id.tv_gift);
+        MyCardActivity page = next(MyCardActivity.class);
+        assertFalse(shows(page, "激活码：XT8K2M9Q"));
+        server.failNext("userCard");
+        scrollToEnd(page.findViewById(R.id.recyclerView));
+        scrollToEnd(page.findViewById(R.id.recyclerView));
+        assertTrue(screen(page), shows(page, "激活码：XT8K2M9Q"));
     }
 }

@@ -119,8 +119,8 @@ public class GameAccountActivity extends BaseTitleActivity<GameAccountPersenter>
             @Override
             public void onLoadMore() {
                 if (gameBean != null) {
-                    // Page is raised before the request, so a failed load still leaves page
-                    // advanced and the next scroll asks for the page after it.
+                    // Page is raised before the request; the observer takes it back when the
+                    // load fails, so the next scroll asks for the same page again.
                     page++;
                     mPersenter.getData(gameBean.getGameid(), orderby, page);
                 } else {
@@ -149,6 +149,8 @@ public class GameAccountActivity extends BaseTitleActivity<GameAccountPersenter>
                             adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     }
+                } else if (page > 1) {
+                    page--;
                 }
 
             }

@@ -120,9 +120,9 @@ public class GameListActivity extends BaseTitleActivity<GameListPresenter> {
                 // 1 and nothing else changes.
                 mRefreshLayout.setRefreshing(false);
                 adapter1.getLoadMoreModule().loadMoreComplete();
-                // Only a result number of 1 touches the list; any other value leaves the data as
-                // it is.
-                if (result.getNum() == 1) {
+                // Only an ok result numbered 1 touches the list; any other leaves the data as it
+                // is and takes a later page back, so the next load-more asks for it again.
+                if (result.getNum() == 1 && result.isOk()) {
                     // Page 1 replaces everything, which also covers the first load and pull to
                     // refresh.
                     if (page == 1) {
@@ -137,6 +137,8 @@ public class GameListActivity extends BaseTitleActivity<GameListPresenter> {
                             return;
                         }
                     }
+                } else if (page > 1) {
+                    page--;
                 }
             }
         });

@@ -1,9 +1,11 @@
 package com.garrario.onegametrade.game.bean;
 
+import java.io.Serializable;
+
 /**
  * A game genre; s marks it selected on the tag screen (kept on the device only).
  */
-public class GenerBean {
+public class GenerBean implements Serializable {
     private String genre_id;
     private String genre_name;
     private boolean s;

@@ -1,5 +1,6 @@
 package com.garrario.onegametrade.game.fragment;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -33,17 +34,27 @@ public class AllGameFragment extends BaseFragment<AllGamePresenter> {
      */
     private int page = 1;
     /**
-     * Can be null. loadData then skips the request, but the refresh and load-more listeners call
-     * getGenre_id() without checking.
+     * Can be null. loadData and the refresh listener then make no request, and load-more never
+     * fires on the empty list. Kept in the arguments too, so a page the framework rebuilds after a
+     * restore gets it back.
      */
     private GenerBean data;
 
+    public AllGameFragment() {
+    }
+
     public AllGameFragment(GenerBean data) {
         this.data = data;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", data);
+        setArguments(bundle);
     }
 
     @Override
     protected void initView() {
+        if (getArguments() != null) {
+            data = (GenerBean) getArguments().getSerializable("data");
+        }
         recyclerView = findViewById(R.id.recyclerView);
         refreshLayout = findViewById(R.id.refreshLayout);
 
@@ -63,15 +74,17 @@ public class AllGameFragment extends BaseFragment<AllGamePresenter> {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                page = 1;
-                mPersenter.getData(page, data.getGenre_id());
+                if (data != null) {
+                    page = 1;
+                    mPersenter.getData(page, data.getGenre_id());
+                }
             }
         });
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page goes up before the request and does not go back down when a load fails,
-                // so the next load-more asks for the following page.
+                // The page goes up before the request and goes back down when the load fails, so
+                // the next load-more asks for the same page again.
                 page++;
                 mPersenter.getData(page, data.getGenre_id());
             }
@@ -99,6 +112,9 @@ public class AllGameFragment extends BaseFragment<AllGamePresenter> {
                         }
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     loadFailure();
                 }
             }

@@ -104,10 +104,10 @@ public class GameDetailsHelp {
 
         if (data.getGameinfo() != null) {
             // The video is used only when both the video URL and its cover image are present.
-            // Otherwise the picture banner is shown.
+            // Otherwise the picture banner is shown, if there is a picture list.
             if (!TextUtils.isEmpty(data.getGameinfo().getVideo_url()) && !TextUtils.isEmpty(data.getGameinfo().getVideo_pic())) {
                 setVideoBanner(data.getGameinfo().getVideo_pic(), data.getGameinfo().getVideo_url());
-            } else {
+            } else if (data.getGameinfo().getPics() != null) {
                 setImagevBanner(data.getGameinfo().getPics());
             }
         }

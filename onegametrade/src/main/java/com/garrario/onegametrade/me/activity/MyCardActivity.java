@@ -83,8 +83,8 @@ public class MyCardActivity extends BaseTitleActivity<MyCardPresenter> {
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Incremented before the request, and never rolled back on failure, so a failed
-                // page is skipped on the next load-more.
+                // Incremented before the request and rolled back when it fails, so the next
+                // load-more asks for the failed page again.
                 page++;
                 mPersenter.getData(page);
             }
@@ -111,6 +111,8 @@ public class MyCardActivity extends BaseTitleActivity<MyCardPresenter> {
                         }
                     }
 
+                } else if (page > 1) {
+                    page--;
                 }
             }
         });

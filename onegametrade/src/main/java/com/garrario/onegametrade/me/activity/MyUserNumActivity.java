@@ -104,7 +104,7 @@ public class MyUserNumActivity extends BaseTitleActivity<MyUsernumPresenter> {
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Incremented before the request and not undone on failure.
+                // Incremented before the request and undone when it fails.
                 page++;
                 mPersenter.getData(page);
             }
@@ -129,6 +129,8 @@ public class MyUserNumActivity extends BaseTitleActivity<MyUsernumPresenter> {
                         }
                     }
 
+                } else if (page > 1) {
+                    page--;
                 }
             }
         });
