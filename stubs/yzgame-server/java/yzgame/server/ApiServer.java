@@ -74,6 +74,7 @@ public final class ApiServer {
     private int nextMessage = 1;
     private int pageSize = PAGE_SIZE;
     private final Set<String> failing = new HashSet<>();
+    private final Map<Integer, JsonObject> sets = new HashMap<>();
     private int vercode;
     private int isforce;
 
@@ -214,6 +215,7 @@ public final class ApiServer {
             nextMessage = 1;
             pageSize = PAGE_SIZE;
             failing.clear();
+            sets.clear();
             load();
         }
     }
@@ -232,6 +234,16 @@ public final class ApiServer {
     public void failNext(String api) {
         synchronized (lock) {
             failing.add(api);
+        }
+    }
+
+    /** Gives a goods set another picture and description, null for none (a test's own setting, undone by reset()). */
+    public void setGoodsSet(int id, String pic, String description) {
+        synchronized (lock) {
+            JsonObject c = container(id).deepCopy();
+            c.addProperty("pic", pic);
+            c.addProperty("description", description);
+            sets.put(id, c);
         }
     }
 
@@ -1027,6 +1039,7 @@ public final class ApiServer {
     }
 
     private JsonObject container(int id) {
+        if (sets.containsKey(id)) return sets.get(id);
         for (JsonElement e : seed.getAsJsonArray("containers")) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
         }

@@ -1,10 +1,12 @@
 package com.obnelia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.obnelia.app.core.view.goods.GoodsDetailFragment;
 import com.obnelia.app.core.view.goods.GoodsListFragment;
@@ -77,6 +79,32 @@ public class GoodsJobsTest extends AppTest {
     }
 
     @Test
+    public void refreshedGoodsListLoadsOnePageAtATime() {
+        server.setPageSize(4);
+        Activity hot = open(GoodsListFragment.newInstance(2));
+        pull(view(hot, R.id.swipe_refresh_layout));
+        click(hot, R.id.post_type2);
+        scrollToEnd(view(hot, R.id.recyclerView));
+        assertEquals(8, rows(hot));
+        assertEquals("2", server.lastParams("gamexhlist").get("page"));
+    }
+
+    @Test
+    public void sortTabWithNoGoodsLeftShowsEmptyState() {
+        Activity newcomer = open(GoodsListFragment.newInstance(1));
+        assertEquals(2, rows(newcomer));
+        for (int i = 0; i < 6; i++) {
+            String buyer = "1390000001" + i;
+            server.login(buyer);
+            server.setPoints(buyer, 1000);
+            server.placeOrder(buyer, i < 3 ? 1 : 2, true);
+        }
+        click(newcomer, R.id.post_type2);
+        assertShows(newcomer, "暂无数据");
+        assertFalse(screen(newcomer).contains("新人专享 梦幻西游80级账号"));
+    }
+
+    @Test
     public void goodsSetsShowTheirGoods() {
         Activity common = open(GoodsSetCommonFragment.newInstance(2));
         assertShows(common, "积分兑换热门游戏道具");
@@ -90,6 +118,19 @@ public class GoodsJobsTest extends AppTest {
         assertEquals(4, rows(list));
         clickItem(view(list, R.id.recyclerView), 3);
         assertShows(list, "商品详情");
+    }
+
+    @Test
+    public void goodsSetHeaderFilledLaterShowsOnRefresh() {
+        server.setGoodsSet(2, null, null);
+        Activity common = open(GoodsSetCommonFragment.newInstance(2));
+        assertEquals(View.GONE, common.findViewById(R.id.ad_pic).getVisibility());
+        assertFalse(screen(common).contains("积分兑换热门游戏道具"));
+
+        server.setGoodsSet(2, "img/set2.png", "积分兑换热门游戏道具");
+        pull(view(common, R.id.swipe_refresh_layout));
+        assertEquals(View.VISIBLE, common.findViewById(R.id.ad_pic).getVisibility());
+        assertShows(common, "积分兑换热门游戏道具");
     }
 
     @Test

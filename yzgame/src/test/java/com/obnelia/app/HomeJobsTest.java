@@ -65,6 +65,23 @@ public class HomeJobsTest extends AppTest {
         assertEquals(10, ((RecyclerView) view(main, R.id.recyclerView)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void failedPageIsAskedForAgainOnTheNextScroll() {
+        MainActivity main = home();
+        RecyclerView list = view(main, R.id.recyclerView);
+        ViewGroup scroll = view(main, R.id.main_content_area);
+        server.failNext("gamexhyouneed");
+        scroll.scrollTo(0, 100000);
+        idle();
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100000);
+        idle();
+        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals("2", server.lastParams("gamexhyouneed").get("page"));
+    }
+
     private View more(MainActivity main, String title) {
         View bar = (View) find(main, title).getParent();
         return bar.findViewById(R.id.more);

@@ -76,6 +76,24 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
+    public void favouritesAskForAFailedPageAgain() {
+        UserInfoVo.DataBean user = login(MOBILE);
+        for (int id = 3; id <= 9; id++) call(user, "gamexhfavorite", "xhid=" + id);
+        server.setPageSize(5);
+
+        Activity store = open(new MyStoreItemFragment());
+        RecyclerView list = ((CustomRecyclerView) view(store, R.id.list)).getRecyclerView();
+        server.failNext("user_gamexh");
+        scrollToEnd(list);
+        assertEquals(5, list.getAdapter().getItemCount());
+
+        list.scrollBy(0, -50);
+        scrollToEnd(list);
+        assertEquals(7, list.getAdapter().getItemCount());
+        assertEquals("2", server.lastParams("user_gamexh").get("page"));
+    }
+
+    @Test
     public void settingsClearCacheAboutAgreementsAndLogOut() throws Exception {
         login(MOBILE);
         Activity main = userTab();

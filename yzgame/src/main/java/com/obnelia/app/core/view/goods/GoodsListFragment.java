@@ -116,6 +116,8 @@ public class GoodsListFragment extends BaseFragment {
             }
         }, isNew);
         recyclerView.setAdapter(adapter);
+        // initList runs again on each successful refresh, so the listener before is dropped first.
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -139,7 +141,7 @@ public class GoodsListFragment extends BaseFragment {
     private void loadMore() {
         if (!pageEnd) {
             // The page counter moves forward before the request is sent and does not move back if
-            // the request fails, so that page is skipped on the next load.
+            // the request fails: the error view then covers the page, and its retry reloads page 1.
             page++;
             presenter.loadGoodsPage(init_type, post_type, post_status, page, new GoodsApi.GoodsListCallback() {
                 @Override
@@ -236,11 +238,9 @@ public class GoodsListFragment extends BaseFragment {
                     initList();
                     showSuccess();
                 } else {
-                    // An empty first page only shows the empty state when nothing is on screen
-                    // yet; otherwise the items already shown stay in place.
-                    if (temp == null || temp.size() == 0) {
-                        showEmptyData();
-                    }
+                    // An empty first page shows the empty state, also over items an earlier load
+                    // left on screen.
+                    showEmptyData();
                 }
             }
         });

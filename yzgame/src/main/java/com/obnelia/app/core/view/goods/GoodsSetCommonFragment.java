@@ -66,19 +66,21 @@ public class GoodsSetCommonFragment extends BaseFragment {
         initActionBackBarAndTitle(data.title, true);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
-        // Blank fields hide their view. Nothing makes them visible again, so a later refresh that
-        // does carry the field will still keep it hidden.
+        // Blank fields hide their view, and filled ones show it again after a refresh.
         if (!TextUtils.isEmpty(data.pic)) {
+            ad_pic.setVisibility(View.VISIBLE);
             GlideHelper.loadCircleImage(activity, data.pic, ad_pic, R.drawable.ic_place_holder);
         } else {
             ad_pic.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(data.title)) {
+            title.setVisibility(View.VISIBLE);
             title.setText(data.title);
         } else {
             title.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(data.description)) {
+            content.setVisibility(View.VISIBLE);
             content.setText(data.description);
         } else {
             content.setVisibility(View.GONE);

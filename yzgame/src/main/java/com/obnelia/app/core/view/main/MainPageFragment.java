@@ -110,8 +110,8 @@ public class MainPageFragment extends BaseFragment {
             if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
                 // 滚动到了底部
                 if (!pageEnd) {
-                    // The page number goes up before the request and is not rolled back on error,
-                    // so a failed page is skipped on the next scroll.
+                    // The page number goes up before the request and goes back on error, so a
+                    // failed page is asked for again on the next scroll.
                     page++;
                     loadMoreData();
                 }
@@ -130,6 +130,7 @@ public class MainPageFragment extends BaseFragment {
 
             @Override
             public void onError(String msg) {
+                page--;
                 ToastUtils.showError(msg);
             }
 
@@ -164,8 +165,8 @@ public class MainPageFragment extends BaseFragment {
         initView();
         showLoading();
         if (observable == null) {
-            // Subscribes only once per instance. onDestroyView disposes the subscription and
-            // removes the "UPDATE_MAIN" key from the bus.
+            // Subscribes once per view. onDestroyView disposes the subscription, removes the
+            // "UPDATE_MAIN" key from the bus and clears observable for the next view.
             observable = EventBus2.getInstance().observe("UPDATE_MAIN");
             disposable = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
                 initGetData();
@@ -191,6 +192,7 @@ public class MainPageFragment extends BaseFragment {
         if (disposable != null) {
             disposable.dispose();
         }
+        observable = null;
         EventBus2.getInstance().remove("UPDATE_MAIN");
     }
 

@@ -32,7 +32,7 @@ public class TradeListMainFragment extends BaseFragment {
 
     /**
      * Only created in initList; each refresh that returns rows builds a new layout manager,
-     * adapter and scroll listener on it, so listeners accumulate across refreshes.
+     * adapter and scroll listener on it, the listener replacing the one before.
      */
     private RecyclerView recyclerView;
     /**
@@ -113,6 +113,7 @@ public class TradeListMainFragment extends BaseFragment {
             }
         }, false);
         recyclerView.setAdapter(adapter);
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -132,8 +133,8 @@ public class TradeListMainFragment extends BaseFragment {
 
     private void loadMore(){
         if(!pageEnd){
-            // The page is advanced before the request, and it is not rolled back on error, so a
-            // failed page is skipped on the next attempt.
+            // The page is advanced before the request and is not rolled back on error: the error
+            // view then covers the list until a retry, sort or pull reloads page 1.
             page = page+1;
             presenter.loadSortedGoods(post_type, page, new GoodsApi.GoodsListCallback() {
                 @Override
@@ -225,11 +226,9 @@ public class TradeListMainFragment extends BaseFragment {
                     initList();
                     showSuccess();
                 }else{
-                    // An empty first page only shows the empty state when nothing was loaded
-                    // before, so rows from an earlier sort stay on screen.
-                    if(temp==null || temp.size()==0){
-                        showEmptyData();
-                    }
+                    // An empty first page shows the empty state, also over rows from an earlier
+                    // sort.
+                    showEmptyData();
                 }
             }
         });

@@ -315,7 +315,7 @@ public class UserCenterFragment extends BaseFragment {
         super.initView(savedInstanceState);
         userPresenter = new LoginManager();
         bindView();
-        // Subscribes only once per instance, even if the view is created again.
+        // Subscribes only once per view; onDestroyView clears observable for the next one.
         if(observable==null){
             observable = EventBus2.getInstance().observe("UPDATE_USER");
             disposable = observable
@@ -330,9 +330,10 @@ public class UserCenterFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Disposing and removing the channel here ends the subscription, but observable stays
-        // non-null, so a recreated view on this instance will not subscribe again.
+        // Disposing and removing the channel here ends the subscription; a recreated view on this
+        // instance subscribes again.
         if(disposable!=null) disposable.dispose();
+        observable = null;
         EventBus2.getInstance().remove("UPDATE_USER");
     }
 

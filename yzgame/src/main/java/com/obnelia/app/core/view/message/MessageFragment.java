@@ -111,8 +111,8 @@ public class MessageFragment extends BaseFragment {
             public void onLoadMore() {
                 // After an empty page, pageEnd blocks further requests until a refresh clears it.
                 if (!pageEnd){
-                    // page is increased before the request and not rolled back on error, so a
-                    // failed page is skipped on the next load-more.
+                    // page is increased before the request and goes back on error, so a failed
+                    // page is asked for again on the next load-more.
                     page++;
                     load();
                 }
@@ -148,6 +148,7 @@ public class MessageFragment extends BaseFragment {
 
                 @Override
                 public void onError(String errorMsg) {
+                    page--;
                     ToastUtils.showError(errorMsg);
                 }
             });

@@ -114,8 +114,8 @@ public class ShareListFragment extends BaseFragment {
             public void onLoadMore() {
                 //加载更多
                 if (!pageEnd) {
-                    // The page is advanced before the request and is not rolled back on error, so
-                    // a failed page is skipped on the next load-more.
+                    // The page is advanced before the request and goes back on error, so a failed
+                    // page is asked for again on the next load-more.
                     page++;
                     load();
                 }
@@ -148,6 +148,7 @@ public class ShareListFragment extends BaseFragment {
                 public void onError(String error) {
                     // Load-more failures only show a toast, so the rows already shown stay on
                     // screen.
+                    page--;
                     ToastUtils.showError(error);
                 }
 

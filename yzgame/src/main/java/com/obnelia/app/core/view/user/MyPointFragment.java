@@ -64,7 +64,7 @@ public class MyPointFragment extends BaseFragment {
     private TextView task2_status;
     private TextView task3_status;
     /**
-     * Stream of "UPDATE_POINT" events from EventBus2; created at most once per instance so
+     * Stream of "UPDATE_POINT" events from EventBus2; created at most once per view so
      * repeated init() calls do not subscribe again.
      */
     private Observable<Integer> observable;
@@ -131,8 +131,8 @@ public class MyPointFragment extends BaseFragment {
             // Example: child 2400 px, viewport 1800 px, so it fires at scrollY 600 only. The
             // pageEnd check stops further requests after an empty page.
             if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight() && !pageEnd) {
-                // Page is advanced before the request. A failed request leaves it advanced, so
-                // that page is not asked for again.
+                // Page is advanced before the request. A failed request steps it back, so that
+                // page is asked for again.
                 page = page + 1;
                 loadMoreData();
             }
@@ -178,8 +178,8 @@ public class MyPointFragment extends BaseFragment {
     }
 
     /**
-     * Appends the next page of point records. An empty or null page marks the end; errors only
-     * show a toast.
+     * Appends the next page of point records. An empty or null page marks the end; errors show a
+     * toast and step the page back.
      */
     private void loadMoreData() {
         presenter.loadPointRecords(page, new TaskApi.PointRecordCallback() {
@@ -201,6 +201,7 @@ public class MyPointFragment extends BaseFragment {
 
             @Override
             public void onError(String message) {
+                page = page - 1;
                 ToastUtils.showError(message);
             }
         });
@@ -388,8 +389,9 @@ public class MyPointFragment extends BaseFragment {
         if (disposable != null) {
             disposable.dispose();
         }
-        // Drops the event key as well as this subscription. After this, observable stays non-null,
-        // so init() on a recreated view will not subscribe again.
+        // Drops the event key as well as this subscription; init() on a recreated view subscribes
+        // again.
+        observable = null;
         EventBus2.getDefault().unregister("UPDATE_POINT");
     }
 }

@@ -95,7 +95,7 @@ public class MyStoreItemFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 if (!pageEnd) {
-                    // Page is advanced before the request and is not rolled back if it fails.
+                    // Page is advanced before the request and goes back in load() if it fails.
                     page = page + 1;
                     load();
                 }
@@ -133,6 +133,7 @@ public class MyStoreItemFragment extends BaseFragment {
 
                 @Override
                 public void onError(String message) {
+                    page = page - 1;
                     ToastUtils.showError(message);
                 }
             });

@@ -141,7 +141,7 @@ public class MyTradeItemFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 if (!pageEnd) {
-                    // Page is advanced before the request and is not rolled back if it fails.
+                    // Page is advanced before the request and goes back in load() if it fails.
                     page = page + 1;
                     load();
                 }
@@ -158,10 +158,12 @@ public class MyTradeItemFragment extends BaseFragment {
 
     /**
      * Appends the next page for the same type. An empty page stops further loading until a
-     * refresh.
+     * refresh, and a failed one steps the page back. An answer that comes after a refresh (or a
+     * cancel) went back to page 1 is dropped.
      */
     private void load() {
         if (UserManager.getInstance().isLogin()) {
+            final int loading = page;
             presenter.loadOrdersPage(page, type, new OrderApi.OrderListCallback() {
                 @Override
                 public void onStart() {
@@ -169,6 +171,9 @@ public class MyTradeItemFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess(List<OrderInfo> data) {
+                    if (page < loading) {
+                        return;
+                    }
                     if (null != data && data.size() > 0) {
                         temp.addAll(data);
                         adapter.notifyDataSetChanged();
@@ -179,6 +184,9 @@ public class MyTradeItemFragment extends BaseFragment {
 
                 @Override
                 public void onError(String message) {
+                    if (page >= loading) {
+                        page = page - 1;
+                    }
                     ToastUtils.showError(message);
                 }
             });

@@ -88,7 +88,7 @@ public class MyWayItemFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 if (!pageEnd) {
-                    // Page is advanced before the request and is not rolled back if it fails.
+                    // Page is advanced before the request and goes back in load() if it fails.
                     page = page + 1;
                     load();
                 }
@@ -126,6 +126,7 @@ public class MyWayItemFragment extends BaseFragment {
 
                 @Override
                 public void onError(String message) {
+                    page = page - 1;
                     ToastUtils.showError(message);
                 }
             });
