@@ -75,6 +75,7 @@ public final class ApiServer {
     private int pageSize = PAGE_SIZE;
     private final Set<String> failing = new HashSet<>();
     private final Set<String> emptying = new HashSet<>();
+    private final Map<Integer, JsonObject> sets = new HashMap<>();
     private int vercode;
     private int isforce;
 
@@ -216,6 +217,7 @@ public final class ApiServer {
             pageSize = PAGE_SIZE;
             failing.clear();
             emptying.clear();
+            sets.clear();
             load();
         }
     }
@@ -241,6 +243,16 @@ public final class ApiServer {
     public void emptyNext(String path) {
         synchronized (lock) {
             emptying.add(path);
+        }
+    }
+
+    /** Gives a goods set another picture and description, null for none (a test's own setting, undone by reset()). */
+    public void setGoodsSet(int id, String pic, String description) {
+        synchronized (lock) {
+            JsonObject c = container(id).deepCopy();
+            c.addProperty("pic", pic);
+            c.addProperty("description", description);
+            sets.put(id, c);
         }
     }
 
@@ -1038,6 +1050,7 @@ public final class ApiServer {
     }
 
     private JsonObject container(int id) {
+        if (sets.containsKey(id)) return sets.get(id);
         for (JsonElement e : seed.getAsJsonArray("containers")) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
         }
