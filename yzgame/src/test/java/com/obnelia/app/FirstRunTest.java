@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.obnelia.app.core.view.main.MainActivity;
+import com.obnelia.app.core.view.splash.SplashActivity;
 import com.obnelia.app.session.UserManager;
 import com.obnelia.app.utils.prefs.SharedPrefs;
 import com.obnelia.yzgame.R;
@@ -19,8 +20,12 @@ import com.obnelia.yzgame.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -78,6 +83,25 @@ public class FirstRunTest extends AppTest {
         assertTrue(splash.isFinishing());
         assertNull(nextStarted());
         assertFalse(new SharedPrefs("SP_COMMON_NAME").get("agreement_yes", false));
+    }
+
+    @Test
+    public void leavingTheSplashBeforeTheSessionIsBackOpensNothing() throws Exception {
+        new SharedPrefs("SP_COMMON_NAME").put("agreement_yes", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        login(MOBILE);
+        UserManager.getInstance().setUser(null);
+
+        Field lock = server.getClass().getDeclaredField("lock");
+        lock.setAccessible(true);
+        synchronized (lock.get(server)) { // the stand-in answers the session restore once the user has left
+            ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+            splash.get().onBackPressed();
+            splash.pause().stop().destroy();
+        }
+        idle();
+        advance(100);
+        assertNull(nextStarted());
     }
 
     @Test

@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obnelia.app.core.view.goods.GoodsDetailFragment;
 import com.obnelia.app.core.view.goods.GoodsListFragment;
 import com.obnelia.app.core.view.goods.GoodsSetCommonFragment;
 import com.obnelia.app.core.view.goods.GoodsSetListFragment;
+import com.obnelia.app.core.view.login.LoginActivity;
 import com.obnelia.app.core.view.main.MainActivity;
 import com.obnelia.yzgame.R;
 
@@ -20,6 +27,15 @@ public class GoodsJobsTest extends AppTest {
     private void assertFirstRow(Activity screen, String title) {
         RecyclerView list = view(screen, R.id.recyclerView);
         assertTrue(rowText(list, 0), rowText(list, 0).contains(title));
+    }
+
+    /** The row that carries this title. */
+    private View row(Activity screen, String title) {
+        RecyclerView list = view(screen, R.id.recyclerView);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (rowText(list, i).contains(title)) return list.findViewHolderForAdapterPosition(i).itemView;
+        }
+        throw new AssertionError("no row " + title);
     }
 
     private int rows(Activity screen) {
@@ -64,6 +80,14 @@ public class GoodsJobsTest extends AppTest {
         Activity newcomer = open(GoodsListFragment.newInstance(1));
         assertShows(newcomer, "新人福利专区");
         assertEquals(2, rows(newcomer));
+        View row = row(newcomer, "新人专享 梦幻西游80级账号");
+        TextView price = row.findViewById(R.id.point2);
+        TextView original = row.findViewById(R.id.over2);
+        assertEquals("100积分", price.getText().toString());
+        assertEquals(0, price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertEquals("300积分", original.getText().toString());
+        assertEquals(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG,
+                original.getPaintFlags() & (Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG));
         click(newcomer, "领积分");
         assertEquals("LoginActivity", opened());
 
@@ -118,5 +142,17 @@ public class GoodsJobsTest extends AppTest {
         Activity detail = open(GoodsDetailFragment.newInstance(3));
         click(detail, R.id.action);
         assertShows(detail, "分享到");
+        click(detail, R.id.btn_share_copy);
+        ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("zhuli?uid=10001&xhid=3"));
+
+        LoginActivity other = open(LoginActivity.class); // another account: the dialog shares its own assist link
+        ((EditText) view(other, R.id.phone)).setText("13800000002");
+        click(other, R.id.action_code);
+        ((EditText) view(other, R.id.code)).setText(server.lastSmsCode("13800000002"));
+        click(other, R.id.action_login);
+        click(detail, R.id.action);
+        click(detail, R.id.btn_share_copy);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("zhuli?uid=10002&xhid=3"));
     }
 }

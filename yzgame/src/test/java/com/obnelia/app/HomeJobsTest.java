@@ -2,9 +2,11 @@ package com.obnelia.app;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.obnelia.app.core.view.main.MainActivity;
 import com.obnelia.yzgame.R;
@@ -34,6 +36,13 @@ public class HomeJobsTest extends AppTest {
         assertEquals("GoodsListFragment{type=4}", opened());
         click(more(main, "新人专享"));
         assertEquals("GoodsListFragment{type=1}", opened());
+        View card = (View) find(main, "新人专享 梦幻西游80级账号").getParent();
+        TextView price = card.findViewById(R.id.point);
+        TextView original = card.findViewById(R.id.over);
+        assertEquals("100积分", price.getText().toString());
+        assertEquals(0, price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertEquals("300积分", original.getText().toString());
+        assertEquals(Paint.STRIKE_THRU_TEXT_FLAG, original.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
         click(main, "新人专享 梦幻西游80级账号");
         assertEquals("GoodsDetailFragment{id=1}", opened());
         click(main, "问道60级满灵宝号");

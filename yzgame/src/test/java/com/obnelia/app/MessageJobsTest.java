@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonParser;
 import com.igexin.sdk.message.GTTransmitMessage;
@@ -20,6 +21,7 @@ import com.obnelia.app.core.view.login.LoginActivity;
 import com.obnelia.app.core.view.main.MainActivity;
 import com.obnelia.app.core.view.main.MessageMainFragment;
 import com.obnelia.app.core.view.message.MessageActivity;
+import com.obnelia.app.core.view.user.UserSettingFragment;
 import com.obnelia.app.push.PushIntentService;
 import com.obnelia.app.session.UserManager;
 import com.obnelia.yzgame.R;
@@ -43,6 +45,27 @@ public class MessageJobsTest extends AppTest {
         assertShows(page, "登录后查看消息");
         click(page, R.id.action_login);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutAndLoginToAnAccountWithoutMessages() {
+        login(MOBILE);
+        Activity page = open(new MessageMainFragment());
+        assertShows(page, "欢迎使用");
+        Activity settings = open(new UserSettingFragment());
+        click(settings, R.id.btn_logout);
+        click(find(settings, "是"));
+        assertShows(page, "登录后查看消息");
+
+        click(page, R.id.action_login);
+        LoginActivity login = follow();
+        ((EditText) view(login, R.id.phone)).setText("13800000002");
+        click(login, R.id.action_code);
+        ((EditText) view(login, R.id.code)).setText(server.lastSmsCode("13800000002"));
+        click(login, R.id.action_login);
+        String shown = screen(page);
+        assertFalse(shown, shown.contains("登录后查看消息"));
+        assertFalse(shown, shown.contains("欢迎使用"));
     }
 
     @Test

@@ -7,14 +7,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.obnelia.app.core.view.FragmentHolderActivity;
 import com.obnelia.app.core.view.share.ShareMainFragment;
 import com.obnelia.app.widget.recycleview.CustomRecyclerView;
 import com.obnelia.yzgame.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
@@ -49,6 +54,22 @@ public class ShareJobsTest extends AppTest {
         click(page, R.id.action_share);
         click(page, R.id.btn_share_qzone);
         assertEquals("分享失败", lastToast());
+    }
+
+    @Test
+    public void leavingTheSharePageStopsItsCountdown() throws InterruptedException {
+        login(MOBILE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class);
+        intent.putExtra("fragment", ShareMainFragment.class.getName());
+        ActivityController<FragmentHolderActivity> page = Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup();
+        idle();
+        TextView sec = view(page.get(), R.id.sec);
+        page.get().onBackPressed();
+        page.pause().stop().destroy();
+        String left = sec.getText().toString();
+        Thread.sleep(1100);
+        idle();
+        assertEquals(left, sec.getText().toString());
     }
 
     @Test

@@ -130,6 +130,19 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
+    public void certificationTellsWhenTheProfileCannotBeFetched() {
+        login(MOBILE);
+        Activity page = open(new UserSettingFragment());
+        click(page, R.id.real_block);
+        ((EditText) view(page, R.id.edit_real_name)).setText("张三");
+        ((EditText) view(page, R.id.edit_id_card_number)).setText("110101199003071234");
+        server.failNext("community_user_center");
+        click(page, R.id.btn_commit);
+        assertEquals("服务器繁忙，请稍后重试", lastToast());
+        assertFalse(screen(page).contains("正在实名认证..."));
+    }
+
+    @Test
     public void changeBoundPhoneInTwoSteps() {
         login(MOBILE);
         Activity page = open(new UserSettingFragment());
@@ -144,7 +157,9 @@ public class UserJobsTest extends AppTest {
         ((EditText) view(page, R.id.phone)).setText("13900000003");
         click(page, R.id.tv_send_code2);
         ((EditText) view(page, R.id.code2)).setText(server.lastSmsCode("13900000003"));
-        click(page, R.id.finish_step);
+        view(page, R.id.finish_step).performClick();
+        ((EditText) view(page, R.id.phone)).setText("13900000009"); // typed while the number is being checked
+        idle();
 
         assertEquals("修改手机成功", lastToast());
         assertEquals(1000, server.points("13900000003"));
@@ -163,6 +178,7 @@ public class UserJobsTest extends AppTest {
         click(page, R.id.action_code);
         ((EditText) view(page, R.id.code)).setText("000000");
         click(page, R.id.action_login);
+        assertEquals("验证码错误", lastToast());
         assertFalse(page.isFinishing());
         assertFalse(UserManager.getInstance().isLogin());
 
@@ -176,6 +192,19 @@ public class UserJobsTest extends AppTest {
         assertEquals(20, UserManager.getInstance().getUser().getIntegral());
         assertEquals("玩家0002", text(main, R.id.nick_name));
         assertEquals("20", text(main, R.id.point_num));
+    }
+
+    @Test
+    public void loginWhoseProfileCannotBeFetchedStaysLoggedOut() {
+        LoginActivity page = open(LoginActivity.class);
+        ((EditText) view(page, R.id.phone)).setText("13800000002");
+        click(page, R.id.action_code);
+        ((EditText) view(page, R.id.code)).setText(server.lastSmsCode("13800000002"));
+        server.failNext("community_user_center");
+        click(page, R.id.action_login);
+        assertEquals("服务器繁忙，请稍后重试", lastToast());
+        assertFalse(page.isFinishing());
+        assertFalse(UserManager.getInstance().isLogin());
     }
 
     private Activity userTab() {

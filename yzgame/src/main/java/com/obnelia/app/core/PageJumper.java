@@ -95,13 +95,12 @@ public class PageJumper {
                     FragmentHolderActivity.start(activity,GoodsDetailFragment.newInstance(xhid));
                 }
                 break;
-            // The argument 4 matches "一分道具" at index 2 in ItemTypeConfig.typeNamesLong, not index
-            // 4.
+            // GoodsListFragment numbers its own pages: 4 is the props list (一分道具), 3 the
+            // free-claim list (免费领号).
             case  "yifen":
                 // 一分道具
                 FragmentHolderActivity.start(activity,GoodsListFragment.newInstance(4));
                 break;
-            // The argument 3 is the index of "交易买号" in ItemTypeConfig.typeNamesLong, not "免费领号".
             case "freexh":
                 // 免费领号
                 FragmentHolderActivity.start(activity,GoodsListFragment.newInstance(3));

@@ -40,6 +40,8 @@ public class ShareHelper {
     private Activity activity;
     private PopupDialog dialog;
     private ShareListener listener;
+    // What the dialog's buttons share: the values of the latest showShareDialog call
+    private String shareUrl, shareDescription, shareTitle, shareIconUrl;
 
     public Tencent tencent;
     public IWXAPI wxApi;
@@ -64,9 +66,8 @@ public class ShareHelper {
         try {
             if (isWeChatInstalled()) {
                 WXWebpageObject webpage = new WXWebpageObject();
-                // Appends "?from=wx" unconditionally, so a URL that already has a query string
-                // ends up with two question marks.
-                webpage.webpageUrl = webPageUrl + "?from=wx";
+                // "from=wx" joins the URL's own query string when it has one.
+                webpage.webpageUrl = webPageUrl + (webPageUrl.contains("?") ? "&" : "?") + "from=wx";
                 WXMediaMessage msg = new WXMediaMessage(webpage);
                 msg.title = title;
                 msg.description = description;
@@ -117,32 +118,36 @@ public class ShareHelper {
 
     public void showShareDialog(final String url, final String description,
                                 final String title, final String iconUrl) {
-        // The dialog is built once, so its click handlers keep the url, title, description and
-        // iconUrl from the first call; later calls only show it again.
+        // The dialog is built once; its click handlers share the url, title, description and
+        // iconUrl of the latest call.
+        shareUrl = url;
+        shareDescription = description;
+        shareTitle = title;
+        shareIconUrl = iconUrl;
         if (dialog == null) {
             dialog = new PopupDialog(activity, LayoutInflater.from(activity).inflate(R.layout
                     .layout_dialog_invite_friend, null),
                     DialogUtils.getDialogStyle(activity), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             dialog.findViewById(R.id.btn_share_circle).setOnClickListener(v -> {
-                shareWebToTimeline(url, title, description, iconUrl);
+                shareWebToTimeline(shareUrl, shareTitle, shareDescription, shareIconUrl);
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
             });
             dialog.findViewById(R.id.btn_share_wechat).setOnClickListener(v -> {
-                shareWebToSession(url, title, description, iconUrl);
+                shareWebToSession(shareUrl, shareTitle, shareDescription, shareIconUrl);
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
             });
             dialog.findViewById(R.id.btn_share_qq).setOnClickListener(v -> {
-                shareToQQ(url, title, description, iconUrl);
+                shareToQQ(shareUrl, shareTitle, shareDescription, shareIconUrl);
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
             });
             dialog.findViewById(R.id.btn_share_qzone).setOnClickListener(v -> {
-                shareToQZone(url, title, description, iconUrl);
+                shareToQZone(shareUrl, shareTitle, shareDescription, shareIconUrl);
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -151,10 +156,10 @@ public class ShareHelper {
                 String shareContent = "";
                 // Copied text is the title, then the description when non-empty, then the url, one
                 // per line.
-                if (!TextUtils.isEmpty(description)) {
-                    shareContent = title + "\n" + description + "\n" + url;
+                if (!TextUtils.isEmpty(shareDescription)) {
+                    shareContent = shareTitle + "\n" + shareDescription + "\n" + shareUrl;
                 } else {
-                    shareContent = title + "\n" + url;
+                    shareContent = shareTitle + "\n" + shareUrl;
                 }
 
                 if (CommonUtils.copyToClipboard(activity, shareContent)) {
@@ -228,7 +233,7 @@ public class ShareHelper {
             if (isWeChatInstalled()) {
                 WXWebpageObject webpage = new WXWebpageObject();
                 // Same link and thumbnail steps as the timeline share; only the scene differs.
-                webpage.webpageUrl = webPageUrl + "?from=wx";
+                webpage.webpageUrl = webPageUrl + (webPageUrl.contains("?") ? "&" : "?") + "from=wx";
                 WXMediaMessage msg = new WXMediaMessage(webpage);
                 msg.title = title;
                 msg.description = description;

@@ -228,6 +228,10 @@ public class UpdateManager {
                     @Override
                     public void onError(Response<File> response) {
                         super.onError(response);
+                        if (downloadDialog != null && downloadDialog.isShowing()) {
+                            downloadDialog.dismiss();
+                            ToastUtils.showError("下载失败");
+                        }
                     }
 
                     @Override

@@ -169,8 +169,9 @@ public class BindPhoneFragment extends BaseFragment {
 
     private void bind() {
         // The new number and its code are checked with login; the stored mobile is updated only on
-        // success.
-        presenter.login(phone.getText().toString(), code2.getText().toString(), new LoginManager.TokenCallback() {
+        // success, to the number that was checked.
+        final String mobile = phone.getText().toString();
+        presenter.login(mobile, code2.getText().toString(), new LoginManager.TokenCallback() {
             @Override
             public void onStart() {
                 loading("验证中...");
@@ -185,9 +186,7 @@ public class BindPhoneFragment extends BaseFragment {
             @Override
             public void onSuccess(String data) {
                 ToastUtils.showWarning("修改手机成功");
-                // The field text is read again here, so an edit made while the request was running
-                // would be saved instead of the number that was verified.
-                UserManager.getInstance().updateMobile(phone.getText().toString());
+                UserManager.getInstance().updateMobile(mobile);
                 loadingComplete();
                 pop();
             }

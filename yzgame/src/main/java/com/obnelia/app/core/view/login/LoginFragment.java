@@ -249,17 +249,15 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void onError(String msg) {
                 loadingComplete();
+                ToastUtils.showError(msg);
             }
 
             @Override
             public void onSuccess(UserInfoVo.DataBean user) {
                 loadingComplete();
                 if (user != null) {
-                    ToastUtils.showWarning("登录成功");
+                    // Success is shown and the fragment popped once saveUserInfo has the profile.
                     saveUserInfo(user);
-                    // The fragment is popped before saveUserInfo's request finishes, so the user
-                    // is saved later, in the background.
-                    pop();
                 } else {
                     ToastUtils.showError("登录失败");
                 }
@@ -280,19 +278,21 @@ public class LoginFragment extends BaseFragment {
 
             @Override
             public void onSuccess(UserInfoVo.DataBean user) {
-                // A null profile or a fetch error leaves nothing saved, even though "登录成功" has
-                // already been shown.
                 if (user != null) {
                     user.setUid(userInfo.getUid());
                     user.setToken(userInfo.getToken());
                     user.setAuth(userInfo.getAuth());
                     UserManager.getInstance().saveUser(user);
+                    ToastUtils.showWarning("登录成功");
+                    pop();
+                } else {
+                    ToastUtils.showError("登录失败");
                 }
             }
 
             @Override
             public void onError(String msg) {
-
+                ToastUtils.showError(msg);
             }
         });
     }

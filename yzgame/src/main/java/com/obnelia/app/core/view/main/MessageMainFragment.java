@@ -12,7 +12,6 @@ import com.obnelia.app.base.BaseFragment;
 import com.obnelia.app.core.api.login.LoginManager;
 import com.obnelia.app.core.data.model.Message;
 import com.obnelia.app.core.log.ToastUtils;
-import com.obnelia.app.core.view.message.MessageFragment;
 import com.obnelia.app.core.view.message.adapter.MessageAdapter;
 import com.obnelia.app.core.view.order.OrderInfoFragment;
 import com.obnelia.app.session.UserManager;
@@ -77,12 +76,12 @@ public class MessageMainFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess(List<Message> records) {
+                    loginArea.setVisibility(View.GONE);
                     if (records != null && records.size() > 0) {
                         temp = records;
                         initList();
 
                         showSuccess();
-                        loginArea.setVisibility(View.GONE);
                     } else {
                         if (temp == null || temp.size() == 0) {
                             showEmptyData();
@@ -93,7 +92,10 @@ public class MessageMainFragment extends BaseFragment {
             });
         } else {
             // Signed out: the prompt is shown and the state is set to success so the content area
-            // stays visible behind it.
+            // stays visible behind it. The last account's messages are dropped, so the next login
+            // does not see them.
+            temp.clear();
+            adapter.notifyDataSetChanged();
             loginArea.setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.action_login)).setOnClickListener(view -> checkLogin());
             showSuccess();
@@ -167,8 +169,8 @@ public class MessageMainFragment extends BaseFragment {
         }
     }
 
-    public static MessageFragment newInstance() {
-        return new MessageFragment();
+    public static MessageMainFragment newInstance() {
+        return new MessageMainFragment();
     }
 
     @Override

@@ -87,9 +87,13 @@ public class OrderInfoFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess(FinishData data) {
+                    // Without the goods info there is no order to show, so the page shows the
+                    // load error.
+                    if(data.info == null) {
+                        showError("获取订单失败");
+                        return;
+                    }
                     showSuccess();
-                    // data.info is passed on without a null check, so a response with no goods
-                    // will fail in setData.
                     setData(data.info, data);
                 }
 

@@ -96,10 +96,13 @@ public class PayOrderFragment extends BaseFragment {
 
             @Override
             public void onSuccess(FinishData data) {
-                // goods is set only when info is present. Without it, goods is still null when
-                // setData runs, and also when payOrder later reads goods.id.
+                // Without the goods info there is nothing to show or pay for (payOrder reads
+                // goods.id), so the page shows the load error.
                 if(data.info != null) {
                     goods = data.info;
+                } else {
+                    showError("获取订单失败");
+                    return;
                 }
                 showSuccess();
                 setData(data);

@@ -274,6 +274,15 @@ public class ShareMainFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown ends with the views it writes to.
+        if (rxTimer != null) {
+            rxTimer.cancel();
+        }
+    }
+
+    @Override
     public int getLayoutResId() {
         return R.layout.fragment_share;
     }

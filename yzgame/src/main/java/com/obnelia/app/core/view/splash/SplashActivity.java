@@ -143,8 +143,12 @@ public class SplashActivity extends BaseActivity {
 
     private void waitForInit() {
         // The jump to MainActivity happens only after the session restore reports back, plus a 100
-        // ms delay.
-        new LoginManager().restoreSession(() -> handler.postDelayed(jumpRunnable, 100));
+        // ms delay, and not once the user has left the splash.
+        new LoginManager().restoreSession(() -> {
+            if (!isFinishing()) {
+                handler.postDelayed(jumpRunnable, 100);
+            }
+        });
     }
 
     private void jumpToMain() {

@@ -48,5 +48,7 @@ class CertificationSuccessCallback implements LoginManager.UserInfoCallback {
 
     @Override
     public void onError(String message) {
+        callback.fragment.loadingComplete();
+        ToastUtils.showError(message);
     }
 }

@@ -80,11 +80,11 @@ public class GoodsAdapter extends RecyclerView.Adapter {
                 goodsViewHolder.integralView.setVisibility(View.VISIBLE);
             } else {
                 goodsViewHolder.newLayout.setVisibility(View.VISIBLE);
-                goodsViewHolder.newPointView.setText(goods.newPoint + "积分");
-                goodsViewHolder.oldPointView.setText(goods.need_integral+ "积分");
-                // The strike-through is set on newPointView, and the flag is never cleared, so a
-                // recycled row keeps it.
-                goodsViewHolder.newPointView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//添加中划线
+                // newPoint is the original price (original_integral): it is struck through beside
+                // the price need_integral, as on the goods detail page.
+                goodsViewHolder.newPointView.setText(goods.need_integral + "积分");
+                goodsViewHolder.oldPointView.setText(goods.newPoint+ "积分");
+                goodsViewHolder.oldPointView.getPaint().setFlags(goodsViewHolder.oldPointView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//添加中划线
                 goodsViewHolder.integralView.setVisibility(View.GONE);
             }
         }

@@ -55,14 +55,15 @@ public class TradeItemViewFactory {
         name.setText(item.name);
 
         // Type 2 shows a fixed cash price and skips points entirely. Otherwise a non-zero newPoint
-        // is shown next to the regular point value; for example newPoint 100 and point 300 show
-        // "100积分" and "300积分".
+        // (the original price) is struck through in over, next to the price point; for example
+        // point 100 and newPoint 300 show "100积分" and a struck "300积分".
         if (item.type == 2) {
             point.setText("0.01元");
+            over.setVisibility(View.GONE);
         } else if (item.newPoint != 0) {
-            point.setText(item.newPoint + "积分");
-            over.setText(item.point + "积分");
-            point.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            point.setText(item.point + "积分");
+            over.setText(item.newPoint + "积分");
+            over.getPaint().setFlags(over.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             point.setText(item.point + "积分");
             over.setVisibility(View.GONE);
