@@ -121,6 +121,7 @@ public class FirstRunTest extends AppTest {
         returningUser();
         launch();
         ActivityController<PermissionActivity> first = Robolectric.buildActivity(PermissionActivity.class, nextIntent(PermissionActivity.class)).setup();
+        idle();
         waitSplash();
         nextIntent(Mainactivity.class);
         Activity splash = launch();
