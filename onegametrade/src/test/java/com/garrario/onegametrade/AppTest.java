@@ -256,6 +256,13 @@ public abstract class AppTest {
         idle();
     }
 
+    /** Scrolls to the end while the next page request of the action fails, then once more. */
+    protected static void scrollPastAFailedPage(RecyclerView list, String action) {
+        server.failNext(action);
+        scrollToEnd(list);
+        scrollToEnd(list);
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

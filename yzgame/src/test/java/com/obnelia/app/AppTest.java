@@ -13,6 +13,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obnelia.app.base.BaseFragment;
@@ -22,6 +23,7 @@ import com.obnelia.app.core.view.FragmentHolderActivity;
 import com.obnelia.app.network.request.ApiClient;
 import com.obnelia.app.session.UserManager;
 import com.obnelia.app.utils.ActivityStack;
+import com.obnelia.yzgame.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -248,6 +250,14 @@ public abstract class AppTest {
         StringBuilder out = new StringBuilder();
         for (TextView view : all) out.append(view.getText()).append('\n');
         return out.toString();
+    }
+
+    /** Logs the phone in on the login screen with the SMS code the stand-in sent it. */
+    protected void smsLogin(Activity login, String mobile) {
+        ((EditText) view(login, R.id.phone)).setText(mobile);
+        click(login, R.id.action_code);
+        ((EditText) view(login, R.id.code)).setText(server.lastSmsCode(mobile));
+        click(login, R.id.action_login);
     }
 
     /** Flings the list to its end, as a user does to load the next page. */

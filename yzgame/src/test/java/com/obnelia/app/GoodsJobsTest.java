@@ -10,7 +10,6 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obnelia.app.core.view.goods.GoodsDetailFragment;
@@ -186,11 +185,7 @@ public class GoodsJobsTest extends AppTest {
         ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("zhuli?uid=10001&xhid=3"));
 
-        LoginActivity other = open(LoginActivity.class); // another account: the dialog shares its own assist link
-        ((EditText) view(other, R.id.phone)).setText("13800000002");
-        click(other, R.id.action_code);
-        ((EditText) view(other, R.id.code)).setText(server.lastSmsCode("13800000002"));
-        click(other, R.id.action_login);
+        smsLogin(open(LoginActivity.class), "13800000002"); // another account: the dialog shares its own assist link
         click(detail, R.id.action);
         click(detail, R.id.btn_share_copy);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("zhuli?uid=10002&xhid=3"));

@@ -12,7 +12,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.google.gson.JsonParser;
 import com.igexin.sdk.message.GTTransmitMessage;
@@ -59,10 +58,7 @@ public class MessageJobsTest extends AppTest {
 
         click(page, R.id.action_login);
         LoginActivity login = follow();
-        ((EditText) view(login, R.id.phone)).setText("13800000002");
-        click(login, R.id.action_code);
-        ((EditText) view(login, R.id.code)).setText(server.lastSmsCode("13800000002"));
-        click(login, R.id.action_login);
+        smsLogin(login, "13800000002");
         String shown = screen(page);
         assertFalse(shown, shown.contains("登录后查看消息"));
         assertFalse(shown, shown.contains("欢迎使用"));

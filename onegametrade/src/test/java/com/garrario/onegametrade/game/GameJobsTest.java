@@ -98,9 +98,7 @@ public class GameJobsTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameListActivity.class).putExtra("type", 2);
         GameListActivity list = start(GameListActivity.class, intent);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        server.failNext("indexMore");
-        scrollToEnd(rows);
-        scrollToEnd(rows);
+        scrollPastAFailedPage(rows, "indexMore");
         assertTrue(screen(list), shows(list, "策略新人号"));
         server.failNext("indexMore");
         pull(list.findViewById(R.id.refreshLayout));
@@ -117,9 +115,7 @@ public class GameJobsTest extends AppTest {
         click(main, R.id.tab_main_page_2);
         RecyclerView games = ((View) main.findViewById(R.id.viewPager)).findViewById(R.id.recyclerView);
         assertFalse(screen(games), screen(games).contains("龙城霸主"));
-        server.failNext("dcGamelist");
-        scrollToEnd(games);
-        scrollToEnd(games);
+        scrollPastAFailedPage(games, "dcGamelist");
         assertTrue(screen(games), screen(games).contains("龙城霸主"));
     }
 
@@ -170,9 +166,7 @@ public class GameJobsTest extends AppTest {
         GameAccountActivity accounts = start(GameAccountActivity.class, intent);
         RecyclerView rows = accounts.findViewById(R.id.recyclerView);
         assertFalse(shows(accounts, "满级仙尊号 坐骑全开"));
-        server.failNext("dcGamelist2");
-        scrollToEnd(rows);
-        scrollToEnd(rows);
+        scrollPastAFailedPage(rows, "dcGamelist2");
         assertTrue(screen(accounts), shows(accounts, "满级仙尊号 坐骑全开"));
     }
 

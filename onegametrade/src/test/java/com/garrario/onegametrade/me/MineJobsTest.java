@@ -126,9 +126,7 @@ public class MineJobsTest extends AppTest {
         tap(mine(), R.id.tv_account);
         MyUserNumActivity page = next(MyUserNumActivity.class);
         assertFalse(shows(page, "账号1：og100201"));
-        server.failNext("myUsernum");
-        scrollToEnd(page.findViewById(R.id.recyclerView));
-        scrollToEnd(page.findViewById(R.id.recyclerView));
+        scrollPastAFailedPage(page.findViewById(R.id.recyclerView), "myUsernum");
         assertTrue(screen(page), shows(page, "账号1：og100201"));
     }
 
@@ -156,9 +154,7 @@ public class MineJobsTest extends AppTest {
         tap(mine(), R.id.tv_gift);
         MyCardActivity page = next(MyCardActivity.class);
         assertFalse(shows(page, "激活码：XT8K2M9Q"));
-        server.failNext("userCard");
-        scrollToEnd(page.findViewById(R.id.recyclerView));
-        scrollToEnd(page.findViewById(R.id.recyclerView));
+        scrollPastAFailedPage(page.findViewById(R.id.recyclerView), "userCard");
         assertTrue(screen(page), shows(page, "激活码：XT8K2M9Q"));
     }
 }
