@@ -6,8 +6,8 @@ import android.support.multidex.MultiDex;
 
 import com.obnelia.app.utils.ActivityStack;
 
-import support.log.core.ConsoleLogAdapter;
-import support.log.core.Logger;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 
 import es.dmoral.toasty.Toasty;
 
@@ -43,7 +43,7 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.addAdapter(new ConsoleLogAdapter());
+        Logger.addLogAdapter(new AndroidLogAdapter());
         // This first apply has no settings; the call below applies the text size.
         Toasty.Config.getInstance()
                 .apply();

@@ -3,7 +3,7 @@ package com.obnelia.app.core;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import support.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -50,8 +50,8 @@ public class PageJumper {
         if (jumpInfoBean.getPage_type() == null){
             return;
         }
-        Logger.log("jumpInfoBean = " +  jumpInfoBean);
-        Logger.logJson(new Gson().toJson(jumpInfoBean));
+        Logger.d("jumpInfoBean = " +  jumpInfoBean);
+        Logger.json(new Gson().toJson(jumpInfoBean));
         Map<String,String> param = jumpInfoBean.getParam();
         switch (jumpInfoBean.getPage_type()){
             case "url":

@@ -12,7 +12,7 @@ import com.obnelia.app.device.info.DeviceInfo;
 import com.obnelia.app.storage.CrashLogStore;
 import com.obnelia.app.utils.file.FileUtils;
 
-import support.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -139,7 +139,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 fos.flush();
             }
         } catch (Exception e) {
-            Logger.log("CrashHandler","an error occured while writing file...",e);
+            Logger.t("CrashHandler").e(e,"an error occured while writing file...");
         } 
     }
 
@@ -175,7 +175,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 deviceInfo.put("versionCodeNew",versionCode);
             } 
         } catch (Exception e) {
-            Logger.log("CrashHandler","an error occured when collect package info",e);
+            Logger.t("CrashHandler").e(e,"an error occured when collect package info");
         }
         deviceInfo.put("tgid", DeviceInfo.getTgid());
         deviceInfo.put("applicationId","com.obnelia.yzgame");
@@ -189,7 +189,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 field.setAccessible(true);
                 deviceInfo.put(field.getName(),field.get(null).toString());
             } catch (Exception e) {
-                Logger.log("CrashHandler","an error occured when collect crash info",e);
+                Logger.t("CrashHandler").e(e,"an error occured when collect crash info");
             }
         }
     }
