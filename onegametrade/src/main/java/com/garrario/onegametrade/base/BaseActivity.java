@@ -44,7 +44,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         // The shared layout must be set before the lookups below, since baseContentView and
         // loadView live in activity_base.
         setContentView(R.layout.activity_base);
-        mContentView = (FrameLayout) findViewById(R.id.baseContentView);
+        mContentView = findViewById(R.id.baseContentView);
         loadView = findViewById(R.id.loadView);
         if(!isShowLoad()){
             loadView.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mContentView = inflater.inflate(R.layout.fragment_base, container, false);
         // The subclass layout is nested inside baseContentView of fragment_base.
-        LayoutInflater.from(getContext()).inflate(setContentView(), (ViewGroup) mContentView.findViewById(R.id.baseContentView));
+        LayoutInflater.from(getContext()).inflate(setContentView(), mContentView.findViewById(R.id.baseContentView));
         isInit = true;
         return mContentView;
     }
@@ -138,7 +138,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
     }
 
     protected <T extends View> T findViewById(int id) {
-        return (T) getContentView().findViewById(id);
+        return getContentView().findViewById(id);
     }
 
     protected int getColor(int id) {
@@ -162,7 +162,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
         }
         // loadView is looked up only here, so loadSuccess and loadFailure do nothing until
         // loadStart has been called once.
-        loadView = (LoadView) findViewById(R.id.loadView);
+        loadView = findViewById(R.id.loadView);
         loadView.setVisibility(View.VISIBLE);
         TextView tvMsg = loadView.findViewById(R.id.tv_msg);
         tvMsg.setText("正在加载");
