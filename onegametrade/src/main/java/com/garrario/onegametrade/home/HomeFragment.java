@@ -35,10 +35,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> {
 
     @Override
     protected void initView() {
-        mLinContent = (LinearLayout) findViewById(R.id.lin_content);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        linTitleBar = (LinearLayout) findViewById(R.id.lin_title_bar);
-        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        mLinContent = findViewById(R.id.lin_content);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        linTitleBar = findViewById(R.id.lin_title_bar);
+        scrollView = findViewById(R.id.scrollView);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

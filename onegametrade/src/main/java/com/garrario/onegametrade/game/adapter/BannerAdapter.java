@@ -1,7 +1,5 @@
 package com.garrario.onegametrade.game.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -22,6 +20,6 @@ public class BannerAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, String item) {
-        GlideUtils.loadImg(item, (ImageView) helper.getView(R.id.image),R.drawable.ic_placeholder_vertical);
+        GlideUtils.loadImg(item, helper.getView(R.id.image),R.drawable.ic_placeholder_vertical);
     }
 }

@@ -1,7 +1,5 @@
 package com.garrario.onegametrade.game.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,6 +19,6 @@ public class DiaplayChartAdapter extends BaseQuickAdapter<String, BaseViewHolder
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, String item) {
-        GlideUtils.loadImg(item, (ImageView) helper.getView(R.id.iv_img),R.drawable.ic_place_holder);
+        GlideUtils.loadImg(item, helper.getView(R.id.iv_img),R.drawable.ic_place_holder);
     }
 }

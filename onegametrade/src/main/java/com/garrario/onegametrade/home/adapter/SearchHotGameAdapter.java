@@ -1,7 +1,5 @@
 package com.garrario.onegametrade.home.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -22,6 +20,6 @@ public class SearchHotGameAdapter extends BaseQuickAdapter<SelecthotBean, BaseVi
     @Override
     protected void convert(@NonNull BaseViewHolder holder, SelecthotBean item) {
         holder.setText(R.id.tv_gamename, item.getGamename());
-        GlideUtils.loadImg(item.getGameicon(), (ImageView) holder.getView(R.id.iv_gameicon), R.drawable.ic_place_holder_game);
+        GlideUtils.loadImg(item.getGameicon(), holder.getView(R.id.iv_gameicon), R.drawable.ic_place_holder_game);
     }
 }

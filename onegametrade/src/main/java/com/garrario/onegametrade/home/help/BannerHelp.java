@@ -51,7 +51,7 @@ public class BannerHelp extends BaseHelp {
         // Sets the global GSY show type before any player is created, so it applies to every video
         // in the app.
         GSYVideoType.setShowType(4);
-        banner =(Banner) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         handler=new Handler();
         // Must run before the adapter is built, otherwise the adapter would receive a null
         // callback.

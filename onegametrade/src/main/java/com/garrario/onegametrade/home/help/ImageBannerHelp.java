@@ -29,7 +29,7 @@ public class ImageBannerHelp extends BaseHelp {
 
     @Override
     protected void onCreate() {
-        banner = (Banner) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         //设置适配器
         adapter=new ImageAdapter(lists);
         // The gallery effect uses 18 and 10 as the library's side-page width and page margin
