@@ -374,11 +374,9 @@ public class GameDetailsHelp {
                     // The tap only reaches the host when an onClickListener was supplied.
                     GameDetailsBean.Card item = (GameDetailsBean.Card) adapter.getItem(position);
                     if (view.getId() == R.id.tv_lq) {
-                        String validity = item.getYouxiaoqi();
-                        onClickListener.getCard(validity, item.getCardid());
+                        onClickListener.getCard(item.getYouxiaoqi(), item.getCardid());
                     } else if (view.getId() == R.id.info) {
-                        String cardcontent = item.getCardcontent();
-                        onClickListener.showCardInfo(cardcontent);
+                        onClickListener.showCardInfo(item.getCardcontent());
                     }
                 }
             }
