@@ -111,8 +111,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> {
                             // Repeated digits build a section twice, and unknown digits and "4"
                             // add nothing.
                             for (int i = 0; i < lbSort.length(); i++) {
-                                String trim = lbSort.substring(i, i + 1);
-                                types.add(trim);
+                                types.add(lbSort.substring(i, i + 1));
                             }
                             for (int i = 0; i < types.size(); i++) {
                                 switch (types.get(i)) {

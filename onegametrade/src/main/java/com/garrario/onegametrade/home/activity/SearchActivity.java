@@ -199,8 +199,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
             public void onSuccess(BaseResult result) {
                 if (result.getNum() == 1) {
                     if (result.isOk()) {
-                        List<SelecthotBean> level2DtoList = (List<SelecthotBean>) result.getData();
-                        hotGameAdapter.setList(level2DtoList);
+                        hotGameAdapter.setList((List<SelecthotBean>) result.getData());
                     }
                 } else if (result.getNum() == 2) {
                     if (result.isOk()) {

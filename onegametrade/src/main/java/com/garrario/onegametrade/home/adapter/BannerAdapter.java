@@ -78,8 +78,7 @@ public class BannerAdapter extends com.youth.banner.adapter.BannerAdapter<Banner
         // image items need no binding; only video items are set up here
         if (itemViewType == 2) {
             VideoViewHolder viewHolder = (VideoViewHolder) holder;
-            String source1 = "http://vfx.mtime.cn/Video/2019/03/09/mp4/190309153658147087.mp4";
-            viewHolder.videoPlayer.setUp(source1, true, "");
+            viewHolder.videoPlayer.setUp("http://vfx.mtime.cn/Video/2019/03/09/mp4/190309153658147087.mp4", true, "");
             viewHolder.videoPlayer.getBackButton().setVisibility(View.GONE);
             ImageView thumbImageView = new ImageView(context);
             thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -96,8 +96,7 @@ public class BannerHelp extends BaseHelp {
 
                     // The first video holder seen is kept; later video pages reuse that player.
                     if (player==null) {
-                        BannerAdapter.VideoViewHolder holder=((BannerAdapter.VideoViewHolder)viewHolder);
-                        player = holder.videoPlayer;
+                        player = ((BannerAdapter.VideoViewHolder)viewHolder).videoPlayer;
                     }
                 }else{
                     // Leaving the video page resets playback so it does not keep running off

@@ -46,8 +46,7 @@ public class ImageBannerHelp extends BaseHelp {
                 // context.
                 AppJumpAction appJumpAction = new AppJumpAction((Activity) mContext);
                 // The slide is serialized to JSON because jumpAction takes a string.
-                String s = new Gson().toJson(lists.get(position));
-                appJumpAction.jumpAction(s);
+                appJumpAction.jumpAction(new Gson().toJson(lists.get(position)));
             }
         });
     }
