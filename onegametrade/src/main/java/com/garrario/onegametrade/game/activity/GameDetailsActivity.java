@@ -56,10 +56,10 @@ public class GameDetailsActivity extends BaseActivity<GameDetailsPresenter> {
     private GameDetailsHelp.OnLifecycleListener onLifecycleListener;
     private GameDetailsHelp.OnClickListener onClickListener = new GameDetailsHelp.OnClickListener() {
         @Override
-        public void getCard(String type, String cardid) {
-            // Stored so the card popup can show the type when the response for this cardid comes
-            // back.
-            cardTime = type;
+        public void getCard(String validity, String cardid) {
+            // Stored so the card popup can show the validity when the response for this cardid
+            // comes back.
+            cardTime = validity;
             mPersenter.getCard(cardid);
         }
 
