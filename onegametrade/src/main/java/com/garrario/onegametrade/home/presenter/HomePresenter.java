@@ -25,8 +25,8 @@ public class HomePresenter extends BasePresenter {
         map.put("genreids", MMkvUtils.getGeners());
         HttpModule.getInstance().indexPage2103(map,new BaseResultObserver<BaseResult<HomeBean>>(mContext) {
             @Override
-            public void onSucceedListener(BaseResult<HomeBean> liveDataBaseResult) {
-                liveData.setValue(liveDataBaseResult);
+            public void onSucceedListener(BaseResult<HomeBean> result) {
+                liveData.setValue(result);
             }
 
             @Override

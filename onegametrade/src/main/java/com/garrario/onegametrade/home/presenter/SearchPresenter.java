@@ -28,8 +28,8 @@ public class SearchPresenter extends BasePresenter {
 
         HttpModule.getInstance().selecthot(new HashMap<>(),new BaseResultObserver<BaseResult<List<SelecthotBean>>>(mContext) {
             @Override
-            public void onSucceedListener(BaseResult<List<SelecthotBean>> liveDataBaseResult) {
-                liveData.setValue(liveDataBaseResult.setNum(1));
+            public void onSucceedListener(BaseResult<List<SelecthotBean>> result) {
+                liveData.setValue(result.setNum(1));
             }
 
             @Override
@@ -53,8 +53,8 @@ public class SearchPresenter extends BasePresenter {
 
         HttpModule.getInstance().dcGamelist(map,new BaseResultObserver<BaseResult<List<GameListForGenerBean>>>(mContext) {
             @Override
-            public void onSucceedListener(BaseResult<List<GameListForGenerBean>> liveDataBaseResult) {
-                liveData.setValue(liveDataBaseResult.setNum(2));
+            public void onSucceedListener(BaseResult<List<GameListForGenerBean>> result) {
+                liveData.setValue(result.setNum(2));
             }
 
             @Override
@@ -77,8 +77,8 @@ public class SearchPresenter extends BasePresenter {
 
         HttpModule.getInstance().dcGamelist2(map,new BaseResultObserver<BaseResult<List<DcGameBean>>>(mContext) {
             @Override
-            public void onSucceedListener(BaseResult<List<DcGameBean>> liveDataBaseResult) {
-                liveData.setValue(liveDataBaseResult.setNum(3));
+            public void onSucceedListener(BaseResult<List<DcGameBean>> result) {
+                liveData.setValue(result.setNum(3));
             }
 
             @Override
