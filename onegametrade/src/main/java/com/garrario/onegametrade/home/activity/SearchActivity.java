@@ -251,18 +251,18 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
         if (history.size() == 0) {
             history.add(hisBean);
         } else {
-            boolean flag = false;
+            boolean found = false;
             for (int i = 0; i < history.size(); i++) {
                 if (hisBean.getText().equals(history.get(i).getText())) {
                     // Removal and break run in the same step, so changing the list while looping
                     // over it does no harm.
                     history.remove(i);
                     history.add(0, hisBean);
-                    flag = true;
+                    found = true;
                     break;
                 }
             }
-            if (!flag) {
+            if (!found) {
                 history.add(0, hisBean);
             }
         }
