@@ -104,9 +104,9 @@ public class BaseApplication extends BaseApp {
         // Loads the template entry class by name; if it or its init(BaseApp) method is absent, the
         // error is printed and startup continues.
         try {
-            Class<?> tmpClass = Class.forName("com.garrario.template.gj.base.App");
-            Object object = tmpClass.newInstance();
-            Method init = tmpClass.getMethod("init" , BaseApp.class);
+            Class<?> templateClass = Class.forName("com.garrario.template.gj.base.App");
+            Object object = templateClass.newInstance();
+            Method init = templateClass.getMethod("init" , BaseApp.class);
             init.setAccessible(true);
             init.invoke(object , BaseApplication.this);
         } catch (ClassNotFoundException e) {
