@@ -71,7 +71,7 @@ public abstract class BaseResultObserver<T extends BaseResult> implements Observ
         if (mContext != null) {
             if ("no_login".equals(t.getState())){
                 MMkvUtils.saveUserInfo(null);
-                LiveDataBus.get().getChannel("login").setValue(new LoginEvent("no_login", false));
+                LiveDataBus.get().getChannel("login").setValue(new LoginEvent(LoginEvent.LOGOUT, false));
                 ILog.d("resultObserver","is logout");
             }else{
                 onSucceedListener(t);
