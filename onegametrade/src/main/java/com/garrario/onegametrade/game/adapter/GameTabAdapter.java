@@ -1,5 +1,6 @@
 package com.garrario.onegametrade.game.adapter;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +16,7 @@ import com.garrario.onegametrade.game.bean.GenerBean;
  * A genre tab list that highlights exactly one position, 0 at start.
  */
 public class GameTabAdapter extends BaseQuickAdapter<GenerBean, BaseViewHolder> {
-    private int seltPo = 0;
+    private int selectedPosition = 0;
 
     public GameTabAdapter(int layoutResId) {
         super(layoutResId);
@@ -24,13 +25,13 @@ public class GameTabAdapter extends BaseQuickAdapter<GenerBean, BaseViewHolder> 
     /**
      * Rebinds every row, so the previous highlight is cleared as well as the new one drawn.
      */
-    public void setSelectePosition(int seltPo) {
-        this.seltPo = seltPo;
+    public void setSelectePosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
         notifyDataSetChanged();
     }
 
     public int getSelectePosition() {
-        return seltPo;
+        return selectedPosition;
     }
 
     @Override
@@ -40,16 +41,15 @@ public class GameTabAdapter extends BaseQuickAdapter<GenerBean, BaseViewHolder> 
         TextView tv_name = helper.getView(R.id.tv_name);
         // Compared against layout position; the comparison and the selection both assume no header
         // is added.
-        if (seltPo == helper.getLayoutPosition()) {
+        if (selectedPosition == helper.getLayoutPosition()) {
             leftview.setVisibility(View.VISIBLE);
             tv_name.setTextColor(ResCompat.getColor(R.color.teal_200));
             helper.getView(R.id.lin_content).setBackgroundColor(ResCompat.getColor(R.color.white));
         } else {
             leftview.setVisibility(View.INVISIBLE);
             tv_name.setTextColor(ResCompat.getColor(R.color.c80));
-            // A colour of 0 is fully transparent, which clears the white background a recycled
-            // selected row may still have.
-            helper.getView(R.id.lin_content).setBackgroundColor(0);
+            // Transparent clears the white background a recycled selected row may still have.
+            helper.getView(R.id.lin_content).setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }
