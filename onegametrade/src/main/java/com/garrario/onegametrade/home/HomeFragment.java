@@ -35,10 +35,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> {
 
     @Override
     protected void initView() {
-        mLinContent = (LinearLayout) findViewById(R.id.lin_content);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        linTitleBar = (LinearLayout) findViewById(R.id.lin_title_bar);
-        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        mLinContent = findViewById(R.id.lin_content);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        linTitleBar = findViewById(R.id.lin_title_bar);
+        scrollView = findViewById(R.id.scrollView);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -111,8 +111,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> {
                             // Repeated digits build a section twice, and unknown digits and "4"
                             // add nothing.
                             for (int i = 0; i < lbSort.length(); i++) {
-                                String trim = lbSort.substring(i, i + 1);
-                                types.add(trim);
+                                types.add(lbSort.substring(i, i + 1));
                             }
                             for (int i = 0; i < types.size(); i++) {
                                 switch (types.get(i)) {

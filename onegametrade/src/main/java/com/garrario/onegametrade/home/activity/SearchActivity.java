@@ -199,8 +199,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
             public void onSuccess(BaseResult result) {
                 if (result.getNum() == 1) {
                     if (result.isOk()) {
-                        List<SelecthotBean> level2DtoList = (List<SelecthotBean>) result.getData();
-                        hotGameAdapter.setList(level2DtoList);
+                        hotGameAdapter.setList((List<SelecthotBean>) result.getData());
                     }
                 } else if (result.getNum() == 2) {
                     if (result.isOk()) {
@@ -252,18 +251,18 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
         if (history.size() == 0) {
             history.add(hisBean);
         } else {
-            boolean flag = false;
+            boolean found = false;
             for (int i = 0; i < history.size(); i++) {
                 if (hisBean.getText().equals(history.get(i).getText())) {
                     // Removal and break run in the same step, so changing the list while looping
                     // over it does no harm.
                     history.remove(i);
                     history.add(0, hisBean);
-                    flag = true;
+                    found = true;
                     break;
                 }
             }
-            if (!flag) {
+            if (!found) {
                 history.add(0, hisBean);
             }
         }
