@@ -36,12 +36,12 @@ public class ForgetPassActivity extends BaseTitleActivity<ForgetPassPresenter> {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        tvGetCode = (RoundTextView) findViewById(R.id.tv_get_code);
-        mEtPhone = (EditText) findViewById(R.id.et_phone);
-        mEtPass = (EditText) findViewById(R.id.et_pass);
-        mEtPassAgain = (EditText) findViewById(R.id.et_pass_again);
-        mEtCode = (EditText) findViewById(R.id.et_code);
-        mTvConfirm = (RoundTextView) findViewById(R.id.tv_confirm);
+        tvGetCode = findViewById(R.id.tv_get_code);
+        mEtPhone = findViewById(R.id.et_phone);
+        mEtPass = findViewById(R.id.et_pass);
+        mEtPassAgain = findViewById(R.id.et_pass_again);
+        mEtCode = findViewById(R.id.et_code);
+        mTvConfirm = findViewById(R.id.tv_confirm);
 
         // One observer handles both requests: getNum() 1 is the SMS code request and 2 is the
         // password reset, and any other value is ignored.

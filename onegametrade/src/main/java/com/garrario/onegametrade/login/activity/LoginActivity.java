@@ -64,9 +64,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        tvContactKefu = (TextView) findViewById(R.id.tv_contact_kefu);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etPass = (EditText) findViewById(R.id.et_pass);
+        tvContactKefu = findViewById(R.id.tv_contact_kefu);
+        etPhone = findViewById(R.id.et_phone);
+        etPass = findViewById(R.id.et_pass);
         // The one-key login entry is shown only when the running package name matches this value
         // and hidden for every other build.
         if(BaseApplication.getInstance().getPackageName().equals("com.obnelia.yzgame")){

@@ -40,9 +40,9 @@ public class PhoneCodeLoginActivity extends BaseTitleActivity<PhoneCodeLoginPres
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        tvGetCode = (RoundTextView) findViewById(R.id.tv_get_code);
-        mEtPhone = (EditText) findViewById(R.id.et_phone);
-        mEtCode = (EditText) findViewById(R.id.et_code);
+        tvGetCode = findViewById(R.id.tv_get_code);
+        mEtPhone = findViewById(R.id.et_phone);
+        mEtCode = findViewById(R.id.et_code);
 
         // getNum() 1 is the SMS code request and 2 is the login request, both on this one
         // observer.

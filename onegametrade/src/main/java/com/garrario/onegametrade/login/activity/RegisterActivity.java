@@ -57,12 +57,12 @@ public class RegisterActivity extends BaseTitleActivity<RegisterPresenter> {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        tvAgreement = (TextView) findViewById(R.id.tv_agreement);
-        tvGetCode = (RoundTextView) findViewById(R.id.tv_get_code);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etPass = (EditText) findViewById(R.id.et_pass);
-        etCode = (EditText) findViewById(R.id.et_code);
-        checkbox = (CheckBox) findViewById(R.id.checkbox);
+        tvAgreement = findViewById(R.id.tv_agreement);
+        tvGetCode = findViewById(R.id.tv_get_code);
+        etPhone = findViewById(R.id.et_phone);
+        etPass = findViewById(R.id.et_pass);
+        etCode = findViewById(R.id.et_code);
+        checkbox = findViewById(R.id.checkbox);
         initAgreement();
         mPersenter.observe(new LiveObserver<UserInfo>() {
             @Override

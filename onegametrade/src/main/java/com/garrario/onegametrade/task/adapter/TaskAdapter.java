@@ -25,8 +25,8 @@ public class TaskAdapter extends BaseQuickAdapter<TaskBean, BaseViewHolder> {
     protected void convert(@NonNull BaseViewHolder holder, TaskBean bean) {
         holder.setText(R.id.tv_name, bean.getTask_name())
                 .setText(R.id.tv_integral,"积分+"+bean.getReward_integral());
-        RoundTextView btnSate = (RoundTextView) holder.getView(R.id.tv_state);
-        ImageView ivImg = (ImageView) holder.getView(R.id.iv_img);
+        RoundTextView btnSate = holder.getView(R.id.tv_state);
+        ImageView ivImg = holder.getView(R.id.iv_img);
 
         GlideUtils.loadImg(bean.getTask_icon(), ivImg, R.drawable.ic_place_holder_game);
 

@@ -166,12 +166,12 @@ public class VersionDialogHelper {
                 downloadDialog.setCancelable(false);
             }
 
-            mTvTitle = (TextView) downloadDialog.findViewById(R.id.tv_title);
-            mCount = (TextView) downloadDialog.findViewById(R.id.count);
-            mTextSize = (TextView) downloadDialog.findViewById(R.id.text_size);
-            mTvNetSpeed = (TextView) downloadDialog.findViewById(R.id.tvNetSpeed);
-            mProgress = (NumberProgressBar) downloadDialog.findViewById(R.id.progress);
-            mCancel = (Button) downloadDialog.findViewById(R.id.cancel);
+            mTvTitle = downloadDialog.findViewById(R.id.tv_title);
+            mCount = downloadDialog.findViewById(R.id.count);
+            mTextSize = downloadDialog.findViewById(R.id.text_size);
+            mTvNetSpeed = downloadDialog.findViewById(R.id.tvNetSpeed);
+            mProgress = downloadDialog.findViewById(R.id.progress);
+            mCancel = downloadDialog.findViewById(R.id.cancel);
             mCancel.setOnClickListener(v -> {
                 DownloadUtil.getInstance().cancel();
                 downloadDialog.dismiss();
