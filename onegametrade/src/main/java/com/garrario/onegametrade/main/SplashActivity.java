@@ -217,9 +217,9 @@ public class SplashActivity extends BaseActivity<SplashPersenter> {
             // fails, the catch falls back to normal app init.
             Class clazz = Class.forName("com.garrario.template.gj.activity.MainActivity");
             final Object obj = clazz.newInstance(); //这里可以通过newInstance创建类实例
-            Method method = clazz.getMethod("toActivity", new Class[]{Context.class, String.class});
+            Method method = clazz.getMethod("toActivity", Context.class, String.class);
             method.setAccessible(true);
-            method.invoke(obj, new Object[]{mActivity, tgid});
+            method.invoke(obj, mActivity, tgid);
             finish();
         } catch (Exception e) {
             appInit();
