@@ -3,6 +3,7 @@ package com.garrario.onegametrade.main;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.SpannableString;
@@ -173,7 +174,7 @@ public class SplashActivity extends BaseActivity<SplashPersenter> {
                 if (isAllGranted) {
                     // The phone state result is passed on only when every permission was granted.
                     // Init runs either way.
-                    AttrUtils.onRequestPermissionsResult(1001, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{0});
+                    AttrUtils.onRequestPermissionsResult(1001, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
                 }
                 init();
             }
