@@ -54,8 +54,8 @@ public class SplashPersenter extends BasePresenter {
         HashMap<String, String> map = new HashMap<>();
         HttpModule.getInstance().marketInit(map, new BaseResultObserver<BaseResult<InitBean>>(mContext) {
             @Override
-            public void onSucceedListener(BaseResult<InitBean> listBaseResult) {
-                liveData.setValue(listBaseResult.setNum(1));
+            public void onSucceedListener(BaseResult<InitBean> result) {
+                liveData.setValue(result.setNum(1));
             }
 
             @Override
@@ -69,8 +69,8 @@ public class SplashPersenter extends BasePresenter {
         HashMap<String, String> map = new HashMap<>();
         HttpModule.getInstance().init(map, new BaseResultObserver<BaseResult<AppInitBean>>(mContext) {
             @Override
-            public void onSucceedListener(BaseResult<AppInitBean> listBaseResult) {
-                liveData.setValue(listBaseResult.setNum(3));
+            public void onSucceedListener(BaseResult<AppInitBean> result) {
+                liveData.setValue(result.setNum(3));
             }
 
             @Override
@@ -113,10 +113,10 @@ public class SplashPersenter extends BasePresenter {
         HashMap<String, String> map = new HashMap<>();
         HttpModule.getInstance().userCenter(map, new BaseResultObserver<BaseResult<UserCenter>>(mContext) {
             @Override
-            public void onSucceedListener(BaseResult<UserCenter> bankinfo) {
+            public void onSucceedListener(BaseResult<UserCenter> result) {
                 // Only an ok reply updates the stored user center; failures are ignored.
-                if (bankinfo.isOk()) {
-                    MMkvUtils.saveUserCenter(bankinfo.getData());
+                if (result.isOk()) {
+                    MMkvUtils.saveUserCenter(result.getData());
                 }
             }
 
