@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -153,8 +154,8 @@ public class PermissionActivity extends FragmentActivity {
 
     private void showTipDialog(List<String> list, String[] deniedPermissions){
         LayoutInflater lif = LayoutInflater.from(this);
-        View dlg_login_all = lif.inflate(R.layout.dlg_tip_permission, null);
-        CustomDialog dialog = new CustomDialog(this, dlg_login_all, -1, -2, Gravity.CENTER);
+        View dialogView = lif.inflate(R.layout.dlg_tip_permission, null);
+        CustomDialog dialog = new CustomDialog(this, dialogView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         // The dialog cannot be cancelled, so its two buttons are the only way out.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
