@@ -1,5 +1,6 @@
 package com.garrario.onegametrade.me;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -84,7 +85,7 @@ public class MeFragment extends BaseFragment<MePresenter> implements View.OnClic
         findViewById(R.id.tv_yq).setOnClickListener(this);
 
         // Above a vertical scroll of 215 the title bar gets a solid background, and below it the
-        // background colour is set to 0. Changing the threshold moves the point where the bar
+        // background is transparent. Changing the threshold moves the point where the bar
         // switches.
         mScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
@@ -92,7 +93,7 @@ public class MeFragment extends BaseFragment<MePresenter> implements View.OnClic
                 if (scrollY >= 215) {
                     mLinTitleBar.setBackgroundColor(getColor(R.color.bottom_select_color));
                 } else {
-                    mLinTitleBar.setBackgroundColor(0);
+                    mLinTitleBar.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         });

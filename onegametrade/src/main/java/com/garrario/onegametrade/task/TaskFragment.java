@@ -1,5 +1,6 @@
 package com.garrario.onegametrade.task;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -137,7 +138,7 @@ public class TaskFragment extends BaseFragment<TaskPersenter> {
                 if (scrollY >= 50) {
                     mLinTitleBar.setBackgroundColor(getColor(R.color.bottom_select_color));
                 } else {
-                    mLinTitleBar.setBackgroundColor(0);
+                    mLinTitleBar.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         });
