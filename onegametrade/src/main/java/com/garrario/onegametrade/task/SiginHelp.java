@@ -252,7 +252,7 @@ public class SiginHelp implements View.OnClickListener {
      * concatenation, so any element type prints by its toString.
      */
     private void initIntegral() {
-        List integral_amount_arr = MMkvUtils.getUserCenter().getIntegral_amount_arr();
+        List<Integer> integral_amount_arr = MMkvUtils.getUserCenter().getIntegral_amount_arr();
         for (int i = 0; i < mTvSiginJfs.size(); i++) {
             if (integral_amount_arr.size() - 1 >= i) {
                 mTvSiginJfs.get(i).setText(integral_amount_arr.get(i) + "积分");
