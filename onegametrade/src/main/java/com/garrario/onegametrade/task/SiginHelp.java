@@ -212,8 +212,7 @@ public class SiginHelp implements View.OnClickListener {
     /**
      * Reads the cached user center and refreshes the button, the points, the strip and the
      * scrolling text. If no user center is cached, nothing changes, and the views keep whatever
-     * they showed before. Per the existing comments, signState 1 means already signed today and 0
-     * means not yet.
+     * they showed before. signState 1 means already signed today and 0 means not yet.
      */
     public void initData() {
         if (MMkvUtils.getUserCenter() != null) {

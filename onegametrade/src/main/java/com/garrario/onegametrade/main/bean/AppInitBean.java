@@ -1,7 +1,7 @@
 package com.garrario.onegametrade.main.bean;
 
 /**
- * Holds one string field, lb_sort; the name is kept as it stands.
+ * Answer of init: lb_sort, the order of the home page sections.
  */
 public class AppInitBean {
 

@@ -109,7 +109,7 @@ public class BindPhoneActivity extends BaseTitleActivity<ChangePhonePresenter> {
                     return;
                 }
 
-                // false is passed through to checkMobile as given.
+                // Sent without type 3, so the request binds the new number.
                 mPersenter.checkMobile(mobile, code, false);
             }
         });
