@@ -211,8 +211,7 @@ public class VersionDialogHelper {
             return;
         }
 
-        InputParameter.Builder builder = null;
-        builder = new InputParameter.Builder(
+        InputParameter.Builder builder = new InputParameter.Builder(
                 urls[0] + "com", urls[1], SdCardManager.getInstance().getDownloadApkDir().getPath() + File.separator + fileName)
                 .setCallbackOnUiThread(true);
 
