@@ -236,8 +236,8 @@ public class VersionDialogHelper {
                     }
 
                     @Override
-                    public void onProgress(int progress, long total, long totalSize) {
-                        mTextSize.setText(total + "kb/" + totalSize + "kb");
+                    public void onProgress(int progress, long done, long total) {
+                        mTextSize.setText(done + "kb/" + total + "kb");
                         mProgress.setMax(100);
                         mProgress.setProgress(progress);
                     }
