@@ -154,8 +154,8 @@ public class MMkvUtils {
 
 
     private static String LB_SORT = "lb_sort";
-    public static void saveLbSort(String clientId){
-        encode(LB_SORT, clientId);
+    public static void saveLbSort(String lbSort){
+        encode(LB_SORT, lbSort);
     }
 
     public static String getLbSort(){
