@@ -114,9 +114,8 @@ public class MMkvUtils {
     public static List<GenerBean> getGanerList(){
         String json = MMKV.defaultMMKV().decodeString(GAMEGENER, "");
         if (!TextUtils.isEmpty(json)){
-            List<GenerBean> list = new Gson().fromJson(json, new TypeToken<ArrayList<GenerBean>>() {
+            return new Gson().fromJson(json, new TypeToken<ArrayList<GenerBean>>() {
             }.getType());
-            return list;
         }
         return null;
     }
@@ -132,9 +131,8 @@ public class MMkvUtils {
     public static List<HisBean> getSearchHistory(){
         String json = MMKV.defaultMMKV().decodeString(SEARCHHISTORY, "");
         if (!TextUtils.isEmpty(json)){
-            List<HisBean> list = new Gson().fromJson(json, new TypeToken<ArrayList<HisBean>>() {
+            return new Gson().fromJson(json, new TypeToken<ArrayList<HisBean>>() {
             }.getType());
-            return list;
         }
         return null;
     }
