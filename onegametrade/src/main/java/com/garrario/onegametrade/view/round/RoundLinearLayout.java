@@ -39,19 +39,17 @@ public class RoundLinearLayout extends LinearLayout {
     }
 
     private void init(Context context, AttributeSet attrs,int defStyle) {
-        // The numeric indices below follow the declared order of the RoundLinearLayout styleable
-        // attributes. Reordering that declaration silently maps values to the wrong fields.
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.RoundLinearLayout, defStyle, 0);
         if (ta!=null) {
-            rBorderWidth = ta.getDimensionPixelSize(2, 0);
-            rBorderColor = ta.getColor(1, Color.BLACK);
-            rRadius = ta.getDimension(7, 0);
-            rBgColor = ta.getColor(0, Color.WHITE);
-            rGradientEnabled = ta.getBoolean(3,false);
-            rGradientStartColor = ta.getColor(5, Color.WHITE);
-            rGradientEndColor = ta.getColor(4, Color.WHITE);
-            rGradientType = ta.getInteger(6, 0);
+            rBorderWidth = ta.getDimensionPixelSize(R.styleable.RoundLinearLayout_rBorderWidth, 0);
+            rBorderColor = ta.getColor(R.styleable.RoundLinearLayout_rBorderColor, Color.BLACK);
+            rRadius = ta.getDimension(R.styleable.RoundLinearLayout_rRadius, 0);
+            rBgColor = ta.getColor(R.styleable.RoundLinearLayout_rBgColor, Color.WHITE);
+            rGradientEnabled = ta.getBoolean(R.styleable.RoundLinearLayout_rGradientEnabled,false);
+            rGradientStartColor = ta.getColor(R.styleable.RoundLinearLayout_rGradientStartColor, Color.WHITE);
+            rGradientEndColor = ta.getColor(R.styleable.RoundLinearLayout_rGradientEndColor, Color.WHITE);
+            rGradientType = ta.getInteger(R.styleable.RoundLinearLayout_rGradientType, 0);
             ta.recycle();
             GradientDrawable drawable = new GradientDrawable();//创建drawable
             // With a gradient enabled the solid background colour is ignored.

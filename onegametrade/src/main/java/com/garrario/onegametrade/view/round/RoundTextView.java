@@ -42,17 +42,16 @@ public class RoundTextView extends AppCompatTextView {
     }
 
     private void init(Context context, AttributeSet attrs,int defStyle) {
-        // Indices follow the declared order of the RoundTextView styleable attributes.
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RoundTextView, defStyle, 0);
         if (ta!=null) {
-            rtvBorderWidth = ta.getDimensionPixelSize(2, 0);
-            rtvBorderColor = ta.getColor(1, Color.BLACK);
-            rtvRadius = ta.getDimension(7, 0);
-            rtvBgColor = ta.getColor(0, Color.WHITE);
-            rtvGradientEnabled = ta.getBoolean(3,false);
-            rtvGradientStartColor = ta.getColor(5, Color.WHITE);
-            rtvGradientEndColor = ta.getColor(4, Color.WHITE);
-            rtvGradientType = ta.getInteger(6, 0);
+            rtvBorderWidth = ta.getDimensionPixelSize(R.styleable.RoundTextView_rtvBorderWidth, 0);
+            rtvBorderColor = ta.getColor(R.styleable.RoundTextView_rtvBorderColor, Color.BLACK);
+            rtvRadius = ta.getDimension(R.styleable.RoundTextView_rtvRadius, 0);
+            rtvBgColor = ta.getColor(R.styleable.RoundTextView_rtvBgColor, Color.WHITE);
+            rtvGradientEnabled = ta.getBoolean(R.styleable.RoundTextView_rtvGradientEnabled,false);
+            rtvGradientStartColor = ta.getColor(R.styleable.RoundTextView_rtvGradientStartColor, Color.WHITE);
+            rtvGradientEndColor = ta.getColor(R.styleable.RoundTextView_rtvGradientEndColor, Color.WHITE);
+            rtvGradientType = ta.getInteger(R.styleable.RoundTextView_rtvGradientType, 0);
             ta.recycle();
             setDeawable();
         }
