@@ -98,8 +98,7 @@ public class BindPhoneActivity extends BaseTitleActivity<ChangePhonePresenter> {
                     ToastUtils.show(R.string.phone_is_null);
                     return;
                 } else {
-                    boolean checkPhone = checkNumber(mobile);
-                    if (!checkPhone) {
+                    if (!checkNumber(mobile)) {
                         ToastUtils.show(R.string.phone_is_illegal);
                         return;
                     }
@@ -148,8 +147,7 @@ public class BindPhoneActivity extends BaseTitleActivity<ChangePhonePresenter> {
             ToastUtils.show(R.string.phone_is_null);
             return;
         } else {
-            boolean checkPhone = checkNumber(mobile);
-            if (!checkPhone) {
+            if (!checkNumber(mobile)) {
                 ToastUtils.show(R.string.phone_is_illegal);
                 return;
             }
