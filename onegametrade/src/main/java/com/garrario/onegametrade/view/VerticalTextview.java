@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewFactory {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ArrayList<String> textList = new ArrayList<>();
-    private int currentId = -1;
+    private int currentIndex = -1;
     private long stillTime = 3000;
     private float textSize = 12;
     private int padding = 0;
@@ -33,8 +33,8 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
         @Override
         public void run() {
             if (textList.size() > 0) {
-                currentId = (currentId + 1) % textList.size();
-                setText(textList.get(currentId));
+                currentIndex = (currentIndex + 1) % textList.size();
+                setText(textList.get(currentIndex));
             }
             handler.postDelayed(this, stillTime);
         }
@@ -100,7 +100,7 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
         if (titles != null) {
             textList.addAll(titles);
         }
-        currentId = -1;
+        currentIndex = -1;
     }
 
     /**
