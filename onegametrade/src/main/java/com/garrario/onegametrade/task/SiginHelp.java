@@ -212,8 +212,7 @@ public class SiginHelp implements View.OnClickListener {
     /**
      * Reads the cached user center and refreshes the button, the points, the strip and the
      * scrolling text. If no user center is cached, nothing changes, and the views keep whatever
-     * they showed before. Per the existing comments, signState 1 means already signed today and 0
-     * means not yet.
+     * they showed before. signState 1 means already signed today and 0 means not yet.
      */
     public void initData() {
         if (MMkvUtils.getUserCenter() != null) {
@@ -252,7 +251,7 @@ public class SiginHelp implements View.OnClickListener {
      * concatenation, so any element type prints by its toString.
      */
     private void initIntegral() {
-        List integral_amount_arr = MMkvUtils.getUserCenter().getIntegral_amount_arr();
+        List<Integer> integral_amount_arr = MMkvUtils.getUserCenter().getIntegral_amount_arr();
         for (int i = 0; i < mTvSiginJfs.size(); i++) {
             if (integral_amount_arr.size() - 1 >= i) {
                 mTvSiginJfs.get(i).setText(integral_amount_arr.get(i) + "积分");

@@ -98,8 +98,7 @@ public class BindPhoneActivity extends BaseTitleActivity<ChangePhonePresenter> {
                     ToastUtils.show(R.string.phone_is_null);
                     return;
                 } else {
-                    boolean checkPhone = checkNumber(mobile);
-                    if (!checkPhone) {
+                    if (!checkNumber(mobile)) {
                         ToastUtils.show(R.string.phone_is_illegal);
                         return;
                     }
@@ -109,7 +108,7 @@ public class BindPhoneActivity extends BaseTitleActivity<ChangePhonePresenter> {
                     return;
                 }
 
-                // false is passed through to checkMobile as given.
+                // Sent without type 3, so the request binds the new number.
                 mPersenter.checkMobile(mobile, code, false);
             }
         });
@@ -148,8 +147,7 @@ public class BindPhoneActivity extends BaseTitleActivity<ChangePhonePresenter> {
             ToastUtils.show(R.string.phone_is_null);
             return;
         } else {
-            boolean checkPhone = checkNumber(mobile);
-            if (!checkPhone) {
+            if (!checkNumber(mobile)) {
                 ToastUtils.show(R.string.phone_is_illegal);
                 return;
             }

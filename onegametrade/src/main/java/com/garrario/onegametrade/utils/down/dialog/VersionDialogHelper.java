@@ -166,12 +166,12 @@ public class VersionDialogHelper {
                 downloadDialog.setCancelable(false);
             }
 
-            mTvTitle = (TextView) downloadDialog.findViewById(R.id.tv_title);
-            mCount = (TextView) downloadDialog.findViewById(R.id.count);
-            mTextSize = (TextView) downloadDialog.findViewById(R.id.text_size);
-            mTvNetSpeed = (TextView) downloadDialog.findViewById(R.id.tvNetSpeed);
-            mProgress = (NumberProgressBar) downloadDialog.findViewById(R.id.progress);
-            mCancel = (Button) downloadDialog.findViewById(R.id.cancel);
+            mTvTitle = downloadDialog.findViewById(R.id.tv_title);
+            mCount = downloadDialog.findViewById(R.id.count);
+            mTextSize = downloadDialog.findViewById(R.id.text_size);
+            mTvNetSpeed = downloadDialog.findViewById(R.id.tvNetSpeed);
+            mProgress = downloadDialog.findViewById(R.id.progress);
+            mCancel = downloadDialog.findViewById(R.id.cancel);
             mCancel.setOnClickListener(v -> {
                 DownloadUtil.getInstance().cancel();
                 downloadDialog.dismiss();
@@ -211,8 +211,7 @@ public class VersionDialogHelper {
             return;
         }
 
-        InputParameter.Builder builder = null;
-        builder = new InputParameter.Builder(
+        InputParameter.Builder builder = new InputParameter.Builder(
                 urls[0] + "com", urls[1], SdCardManager.getInstance().getDownloadApkDir().getPath() + File.separator + fileName)
                 .setCallbackOnUiThread(true);
 
@@ -237,8 +236,8 @@ public class VersionDialogHelper {
                     }
 
                     @Override
-                    public void onProgress(int progress, long total, long totalSize) {
-                        mTextSize.setText(total + "kb/" + totalSize + "kb");
+                    public void onProgress(int progress, long done, long total) {
+                        mTextSize.setText(done + "kb/" + total + "kb");
                         mProgress.setMax(100);
                         mProgress.setProgress(progress);
                     }
