@@ -97,8 +97,7 @@ public abstract class BaseFragment<T extends AbsViewModel> extends AbsLifecycleF
             // the params type would not match.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            int statusBarHeight = DisplayUtils.getStatusBarHeight(_mActivity);
-            params.height = statusBarHeight;
+            params.height = DisplayUtils.getStatusBarHeight(_mActivity);
             statusBar.setLayoutParams(params);
         }
     }
@@ -224,17 +223,16 @@ public abstract class BaseFragment<T extends AbsViewModel> extends AbsLifecycleF
     }
 
     protected void setStatusBar(@ColorInt int color) {
-        View viewById = findViewById(R.id.fl_status_bar);
+        View statusBar = findViewById(R.id.fl_status_bar);
         // The background is skipped on ROMs that RomUtils reports as needing a permission check.
-        if (viewById != null && !RomUtils.needsPermissionCheck()) {
-            viewById.setBackgroundColor(color);
+        if (statusBar != null && !RomUtils.needsPermissionCheck()) {
+            statusBar.setBackgroundColor(color);
         }
     }
 
 
     protected void setTitle(int title) {
-        String str = ColorUtils.getString(title);
-        setTitle(str);
+        setTitle(ColorUtils.getString(title));
     }
 
     /**
@@ -283,13 +281,11 @@ public abstract class BaseFragment<T extends AbsViewModel> extends AbsLifecycleF
     }
 
     protected void initActionBackBarAndTitle(@StringRes int res, boolean needShowBack) {
-        String str = ColorUtils.getString(res);
-        initActionBackBarAndTitle(str, needShowBack);
+        initActionBackBarAndTitle(ColorUtils.getString(res), needShowBack);
     }
 
     protected void initActionBackBarAndTitle(int res) {
-        String str = ColorUtils.getString(res);
-        initActionBackBarAndTitle(str);
+        initActionBackBarAndTitle(ColorUtils.getString(res));
     }
 
     public void loading() {
@@ -375,8 +371,8 @@ public abstract class BaseFragment<T extends AbsViewModel> extends AbsLifecycleF
         if (v.getCode() == 20001) {
             // The cast assumes the data is a boxed Integer; a null or non-integer payload throws
             // here. Only a value of 0 calls into the view model.
-            int pair = (int) v.getData();
-            if (pair == 0) {
+            int value = (int) v.getData();
+            if (value == 0) {
                 if (mViewModel != null) {
                     mViewModel.reload();
                 }
@@ -407,17 +403,17 @@ public abstract class BaseFragment<T extends AbsViewModel> extends AbsLifecycleF
             if (tag.equals(v.getMessage())) {
                 // The data must be a String here or the cast throws. An empty value, or any value
                 // other than "1" to "5", leaves the page state unchanged.
-                String pair = (String) v.getData();
-                if (TextUtils.isEmpty(pair)) {
-                } else if ("2".equals(pair)) {
+                String state = (String) v.getData();
+                if (TextUtils.isEmpty(state)) {
+                } else if ("2".equals(state)) {
                     showError(ErrorState.class, "2");
-                } else if ("1".equals(pair)) {
+                } else if ("1".equals(state)) {
                     showError(ErrorState.class, "1");
-                } else if ("5".equals(pair)) {
+                } else if ("5".equals(state)) {
                     showEmptyData();
-                } else if ("3".equals(pair)) {
+                } else if ("3".equals(state)) {
                     showLoading();
-                } else if ("4".equals(pair)) {
+                } else if ("4".equals(state)) {
                     showSuccess();
                 }
             }
@@ -432,10 +428,10 @@ public abstract class BaseFragment<T extends AbsViewModel> extends AbsLifecycleF
         if (v.getCode() == 20011) {
             // The cast assumes a WxShareResult payload; null is ignored, and nothing happens
             // unless a ShareHelper has been assigned.
-            WxShareResult pair = (WxShareResult) v.getData();
-            if (pair != null) {
+            WxShareResult result = (WxShareResult) v.getData();
+            if (result != null) {
                 if (this.mShareHelper != null) {
-                    this.mShareHelper.onWxResponse(pair);
+                    this.mShareHelper.onWxResponse(result);
                 }
             }
         }
@@ -496,16 +492,16 @@ public abstract class BaseFragment<T extends AbsViewModel> extends AbsLifecycleF
         String url = AppLaunchConfig.privacyAgreementUrl;
         // BrowserRouter picks the activity class for the URL; the URL is also passed as the "url"
         // extra.
-        Intent intentTest = new Intent(_mActivity, BrowserRouter.resolveActivityClass(url));
-        intentTest.putExtra("url", url);
-        _mActivity.startActivity(intentTest);
+        Intent intent = new Intent(_mActivity, BrowserRouter.resolveActivityClass(url));
+        intent.putExtra("url", url);
+        _mActivity.startActivity(intent);
     }
 
     public void goUserAgreement() {
         String url = AppLaunchConfig.registerAgreementUrl;
-        Intent intentTest = new Intent(_mActivity, BrowserRouter.resolveActivityClass(url));
-        intentTest.putExtra("url", url);
-        _mActivity.startActivity(intentTest);
+        Intent intent = new Intent(_mActivity, BrowserRouter.resolveActivityClass(url));
+        intent.putExtra("url", url);
+        _mActivity.startActivity(intent);
     }
 
     public void showEmptyDataWhite() {
