@@ -94,12 +94,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * new file in the log directory.
      */
     private void saveCrashLog(Throwable ex) {
-        StringBuilder tempInfo = new StringBuilder();
+        StringBuilder crashLog = new StringBuilder();
         // 先获取设备信息，组成一段日志
         for (Map.Entry<String, String> entry : deviceInfo.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            tempInfo.append(key)
+            crashLog.append(key)
                     .append("=")
                     .append(value)
                     .append("\n");
@@ -115,8 +115,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             cause = cause.getCause();
         }
         printWriter.close();
-        String result = writer.toString();
-        tempInfo.append(result);
+        crashLog.append(writer.toString());
         // 把该错误日志写入文件
         try {
             long timestamp = System.currentTimeMillis();
@@ -135,7 +134,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             CrashLogStore.getInstance().setCrashLogPath(file.getAbsolutePath());
             // getBytes uses the platform default charset.
             try (FileOutputStream fos = new FileOutputStream(file)) {
-                fos.write(tempInfo.toString().getBytes());
+                fos.write(crashLog.toString().getBytes());
                 fos.flush();
             }
         } catch (Exception e) {
@@ -151,7 +150,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             return false;
         }
         // 收集设备参数信息
-        collectDeviceInfo((Context) application);
+        collectDeviceInfo(application);
         // 保存日志文件
         saveCrashLog(ex);
         return true;
