@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.BitmapRequestBuilder;
 import com.bumptech.glide.Glide;
 
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obnelia.app.core.log.DisplayUtils;
 import com.obnelia.yzgame.R;
 
@@ -22,7 +21,7 @@ public class GlideHelper {
         }
 
         // A plain load goes through the border path with a 0 dp border in white.
-        loadRoundedImage(context, url, target, placeholder, 0, R.color.white);
+        loadBorderImage(context, url, target, placeholder, 0, R.color.white);
     }
 
     /**
@@ -39,7 +38,7 @@ public class GlideHelper {
         // 居中裁剪
         request.centerCrop();
         // Rounds with a 5 dp radius, not a true circle.
-        request.transform(new BitmapTransformation[]{new RoundedCornersTransformation(context, 5)});
+        request.transform(new RoundedCornersTransformation(context, 5));
         // 加载失败时显示的图片
         request.error(placeholder);
         request.into(target);
@@ -48,8 +47,8 @@ public class GlideHelper {
     /**
      * 加载带边框的图片
      */
-    public static void loadRoundedImage(Context context, String url, ImageView target, int placeholder,
-                                        int borderWidthDp, int borderColor) {
+    public static void loadBorderImage(Context context, String url, ImageView target, int placeholder,
+                                       int borderWidthDp, int borderColor) {
         if (isContextInvalid(context)) {
             return;
         }
@@ -59,9 +58,9 @@ public class GlideHelper {
         request.error(placeholder);
         // The border width is converted to pixels and truncated, e.g. 1 dp at density 2.75 gives 2
         // px.
-        request.transform(new BitmapTransformation[]{new BorderTransformation(context,
+        request.transform(new BorderTransformation(context,
                 (int) (borderWidthDp * DisplayUtils.getDensity(context)),
-                ContextCompat.getColor(context, borderColor))});
+                ContextCompat.getColor(context, borderColor)));
         request.into(target);
     }
 
@@ -77,11 +76,9 @@ public class GlideHelper {
         if (context instanceof Activity) {
             // isDestroyed exists only from API 17 on; older versions fall back to isFinishing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                Activity activity = (Activity) context;
-                return activity.isDestroyed();
+                return ((Activity) context).isDestroyed();
             } else {
-                Activity activity = (Activity) context;
-                return activity.isFinishing();
+                return ((Activity) context).isFinishing();
             }
         }
         return false;
