@@ -25,7 +25,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     public RoundedCornersTransformation(Context context, int radiusDp) {
         super(context);
         // Converts dp to pixels with the system density, e.g. 5 dp at density 3.0 gives 15 px.
-        radius = (float) Resources.getSystem().getDisplayMetrics().density * radiusDp;
+        radius = Resources.getSystem().getDisplayMetrics().density * radiusDp;
     }
 
     @Override
@@ -60,16 +60,16 @@ public class RoundedCornersTransformation extends BitmapTransformation {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(),
                     Bitmap.Config.ARGB_8888);
         }
-        Canvas paintCanvas = new Canvas(result);
-        Paint logoPaint = new Paint();
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
         // CLAMP keeps edge pixels inside the rounded rectangle, which matches the bitmap size.
         BitmapShader shader = new BitmapShader(source, BitmapShader.TileMode.CLAMP,
                 BitmapShader.TileMode.CLAMP);
-        logoPaint.setShader(shader);
-        logoPaint.setAntiAlias(true);
+        paint.setShader(shader);
+        paint.setAntiAlias(true);
         // 圆角
         RectF rectF = new RectF(0f, 0f, source.getWidth(), source.getHeight());
-        paintCanvas.drawRoundRect(rectF, radius, radius, logoPaint);
+        canvas.drawRoundRect(rectF, radius, radius, paint);
         return result;
     }
 }
