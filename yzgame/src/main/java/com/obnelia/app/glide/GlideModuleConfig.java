@@ -9,6 +9,7 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.MemoryCategory;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
@@ -27,8 +28,8 @@ public class GlideModuleConfig implements GlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         Log.e("GlideModuleConfig", "" + EventKeys.cacheSize);
-        // 262144000 bytes is 250 MiB.
-        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, 262144000));
+        // 250 MiB.
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, DiskCache.Factory.DEFAULT_DISK_CACHE_SIZE));
 
         //以字节为单位设置内存缓存的大小
         builder.setMemoryCache(new LruResourceCache(EventKeys.cacheSize));
