@@ -24,7 +24,7 @@ import java.util.Map;
 public class BaseRequest {
 
     //网络请求客户端
-    public ApiClient helper = new ApiClient();
+    public ApiClient client = new ApiClient();
     //用户验证参数
     private Map<String, String> authParams = new HashMap<>();
 

@@ -37,7 +37,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<Goods>>() {
+        Disposable disposable = client.request(new TypeToken<BaseMessage<Goods>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -62,7 +62,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        Disposable disposable = client.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -88,7 +88,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<GoodSet>>() {
+        Disposable disposable = client.request(new TypeToken<BaseMessage<GoodSet>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -122,7 +122,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<List<Goods>>>() {
+        Disposable disposable = client.request(new TypeToken<BaseMessage<List<Goods>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -145,7 +145,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        Disposable disposable = client.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -172,7 +172,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<PreData>>() {
+        Disposable disposable = client.request(new TypeToken<BaseMessage<PreData>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -200,7 +200,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        Disposable disposable = client.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);

@@ -41,14 +41,14 @@ public class HomeRequest extends BaseRequest {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "index_page");
         addAuthParams(params);
-        Observable<BaseMessage<MainPageData>> ob1 = helper.request(new TypeToken<BaseMessage<MainPageData>>() {
+        Observable<BaseMessage<MainPageData>> ob1 = client.request(new TypeToken<BaseMessage<MainPageData>>() {
         }, ApiConfig.getApiUrl(), params);
 
         Map<String, String> params1 = new LinkedHashMap<>();
         // The trade list part carries no auth params and always asks for page 1.
         params1.put("api", "gamexhyouneed");
         params1.put("page", String.valueOf(1));
-        Observable<BaseMessage<List<TradeItem>>> ob2 = helper.request(new TypeToken<BaseMessage<List<TradeItem>>>() {
+        Observable<BaseMessage<List<TradeItem>>> ob2 = client.request(new TypeToken<BaseMessage<List<TradeItem>>>() {
         }, ApiConfig.getApiUrl(), params1);
 
         callback.onStart();
@@ -92,7 +92,7 @@ public class HomeRequest extends BaseRequest {
         params.put("page", String.valueOf(page));
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<List<TradeItem>>>() {
+        Disposable disposable = client.request(new TypeToken<BaseMessage<List<TradeItem>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);

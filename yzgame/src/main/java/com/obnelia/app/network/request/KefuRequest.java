@@ -30,7 +30,7 @@ public class KefuRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onPageStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<KefuPage>>() {
+        Disposable disposable = client.request(new TypeToken<BaseMessage<KefuPage>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onPageSuccess(message.data);
@@ -53,7 +53,7 @@ public class KefuRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onSubmitStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        Disposable disposable = client.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSubmitSuccess(message.data);

@@ -32,7 +32,7 @@ public class OrderRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        Disposable disposable = client.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -61,7 +61,7 @@ public class OrderRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<List<OrderInfo>>>() {
+        Disposable disposable = client.request(new TypeToken<BaseMessage<List<OrderInfo>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -88,7 +88,7 @@ public class OrderRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<FinishData>>() {
+        Disposable disposable = client.request(new TypeToken<BaseMessage<FinishData>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -115,7 +115,7 @@ public class OrderRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<List<OrderInfo>>>() {
+        Disposable disposable = client.request(new TypeToken<BaseMessage<List<OrderInfo>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);

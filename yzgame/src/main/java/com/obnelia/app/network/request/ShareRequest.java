@@ -29,7 +29,7 @@ public class ShareRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<SharePageData>>() {
+        Disposable disposable = client.request(new TypeToken<BaseMessage<SharePageData>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -56,7 +56,7 @@ public class ShareRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<List<ShareRecordDay>>>() {
+        Disposable disposable = client.request(new TypeToken<BaseMessage<List<ShareRecordDay>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);

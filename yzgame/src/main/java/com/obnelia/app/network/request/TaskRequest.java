@@ -44,14 +44,14 @@ public class TaskRequest extends BaseRequest {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "community_newbie_tasklist");
         addAuthParams(params);
-        Observable<BaseMessage<List<TaskInfo>>> ob1 = helper.request(new TypeToken<BaseMessage<List<TaskInfo>>>() {
+        Observable<BaseMessage<List<TaskInfo>>> ob1 = client.request(new TypeToken<BaseMessage<List<TaskInfo>>>() {
         }, ApiConfig.getApiUrl(), params);
 
         Map<String, String> params1 = new LinkedHashMap<>();
         params1.put("api", "community_integral_balance");
         params1.put("page", String.valueOf(1));
         addAuthParams(params1);
-        Observable<BaseMessage<List<PointRecord>>> ob2 = helper.request(new TypeToken<BaseMessage<List<PointRecord>>>() {
+        Observable<BaseMessage<List<PointRecord>>> ob2 = client.request(new TypeToken<BaseMessage<List<PointRecord>>>() {
         }, ApiConfig.getApiUrl(), params1);
 
         callback.onStart();
@@ -100,7 +100,7 @@ public class TaskRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        Disposable disposable = client.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -125,7 +125,7 @@ public class TaskRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<List<PointRecord>>>() {
+        Disposable disposable = client.request(new TypeToken<BaseMessage<List<PointRecord>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -153,7 +153,7 @@ public class TaskRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<SignInfo>>() {
+        Disposable disposable = client.request(new TypeToken<BaseMessage<SignInfo>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -182,7 +182,7 @@ public class TaskRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        Disposable disposable = client.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);

@@ -38,7 +38,7 @@ public class UserRequest extends BaseRequest {
         // onStart ahead of any onSuccess or onError.
         callback.onStart();
 
-        return helper.request(
+        return client.request(
                 new TypeToken<BaseMessage<UserInfoVo.DataBean>>() {
                 },
                 ApiConfig.getApiUrl(),
@@ -71,7 +71,7 @@ public class UserRequest extends BaseRequest {
 
         callback.onStart();
 
-        return helper.request(
+        return client.request(
                 new TypeToken<BaseMessage<UserInfoVo.DataBean>>() {
                 },
                 ApiConfig.getApiUrl(),
@@ -109,7 +109,7 @@ public class UserRequest extends BaseRequest {
 
         // If no reply arrives within 3 seconds the request is dropped and the fallback is emitted,
         // which keeps auto-login from blocking start-up.
-        return helper.request(
+        return client.request(
                 new TypeToken<BaseMessage<UserInfoVo.DataBean>>() {
                 },
                 ApiConfig.getApiUrl(),
@@ -138,7 +138,7 @@ public class UserRequest extends BaseRequest {
 
         callback.onStart();
 
-        return helper.request(
+        return client.request(
                 new TypeToken<BaseMessage<String>>() {
                 },
                 ApiConfig.getApiUrl(),
@@ -175,7 +175,7 @@ public class UserRequest extends BaseRequest {
 
         callback.onStart();
 
-        return helper.request(
+        return client.request(
                 new TypeToken<BaseMessage<String>>() {
                 },
                 ApiConfig.getApiUrl(),
@@ -204,7 +204,7 @@ public class UserRequest extends BaseRequest {
 
         callback.onStart();
 
-        return helper.request(
+        return client.request(
                 new TypeToken<BaseMessage<String>>() {
                 },
                 ApiConfig.getApiUrl(),
@@ -234,7 +234,7 @@ public class UserRequest extends BaseRequest {
 
         callback.onStart();
 
-        return helper.request(
+        return client.request(
                 new TypeToken<BaseMessage<UserInfoVo.DataBean>>() {
                 },
                 ApiConfig.getApiUrl(),
@@ -260,7 +260,7 @@ public class UserRequest extends BaseRequest {
 
         callback.onStart();
 
-        return helper.request(
+        return client.request(
                 new TypeToken<BaseMessage<List<Message>>>() {
                 },
                 ApiConfig.getApiUrl(),

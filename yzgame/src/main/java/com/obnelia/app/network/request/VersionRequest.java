@@ -40,7 +40,7 @@ public class VersionRequest extends BaseRequest {
         // Called before subscribing, so onStart always comes before any result.
         callback.onStart();
 
-        return helper.request(
+        return client.request(
                 new TypeToken<BaseMessage<VersionVo>>() {
                 },
                 ApiConfig.getApiUrl(),
