@@ -11,7 +11,6 @@ import com.obnelia.app.base.BaseActivity;
 import com.obnelia.app.core.data.model.user.UserInfoVo;
 import com.obnelia.app.core.log.ToastUtils;
 import com.obnelia.app.core.view.login.LoginActivity;
-import com.obnelia.app.network.request.ApiClient;
 import com.obnelia.app.utils.ActivityStack;
 
 import java.util.HashMap;

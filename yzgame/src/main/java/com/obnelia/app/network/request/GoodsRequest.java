@@ -11,7 +11,6 @@ import com.obnelia.app.core.data.model.GoodSet;
 import com.obnelia.app.core.data.model.Goods;
 import com.obnelia.app.core.data.model.PreData;
 import com.obnelia.app.crash.NetErrorReporter;
-import com.obnelia.app.network.request.ApiClient;
 
 import java.util.LinkedHashMap;
 import java.util.List;

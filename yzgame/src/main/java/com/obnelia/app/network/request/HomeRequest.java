@@ -12,7 +12,6 @@ import com.obnelia.app.core.data.model.MainPageData;
 import com.obnelia.app.core.data.model.TradeItem;
 import com.obnelia.app.core.view.BottomAreaHelper;
 import com.obnelia.app.crash.NetErrorReporter;
-import com.obnelia.app.network.request.ApiClient;
 
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -9,7 +9,6 @@ import com.obnelia.app.config.ApiConfig;
 import com.obnelia.app.core.data.model.KefuPage;
 import com.obnelia.app.core.view.kefu.helper.KefuPresenter;
 import com.obnelia.app.crash.NetErrorReporter;
-import com.obnelia.app.network.request.ApiClient;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -10,7 +10,6 @@ import com.obnelia.app.core.api.order.OrderApi;
 import com.obnelia.app.core.data.model.FinishData;
 import com.obnelia.app.core.data.model.OrderInfo;
 import com.obnelia.app.crash.NetErrorReporter;
-import com.obnelia.app.network.request.ApiClient;
 
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -10,7 +10,6 @@ import com.obnelia.app.core.data.model.SharePageData;
 import com.obnelia.app.core.data.model.ShareRecordDay;
 import com.obnelia.app.core.view.share.presenter.SharePresenter;
 import com.obnelia.app.crash.NetErrorReporter;
-import com.obnelia.app.network.request.ApiClient;
 
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -13,7 +13,6 @@ import com.obnelia.app.core.data.model.PointRecord;
 import com.obnelia.app.core.data.model.TaskInfo;
 import com.obnelia.app.core.vm.community.task.data.SignInfo;
 import com.obnelia.app.crash.NetErrorReporter;
-import com.obnelia.app.network.request.ApiClient;
 
 import java.util.LinkedHashMap;
 import java.util.List;
