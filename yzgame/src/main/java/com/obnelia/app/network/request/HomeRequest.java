@@ -40,29 +40,29 @@ public class HomeRequest extends BaseRequest {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "index_page");
         addAuthParams(params);
-        Observable<BaseMessage<MainPageData>> ob1 = client.request(new TypeToken<BaseMessage<MainPageData>>() {
+        Observable<BaseMessage<MainPageData>> mainPage = client.request(new TypeToken<BaseMessage<MainPageData>>() {
         }, ApiConfig.getApiUrl(), params);
 
-        Map<String, String> params1 = new LinkedHashMap<>();
+        Map<String, String> tradeListParams = new LinkedHashMap<>();
         // The trade list part carries no auth params and always asks for page 1.
-        params1.put("api", "gamexhyouneed");
-        params1.put("page", String.valueOf(1));
-        Observable<BaseMessage<List<TradeItem>>> ob2 = client.request(new TypeToken<BaseMessage<List<TradeItem>>>() {
-        }, ApiConfig.getApiUrl(), params1);
+        tradeListParams.put("api", "gamexhyouneed");
+        tradeListParams.put("page", String.valueOf(1));
+        Observable<BaseMessage<List<TradeItem>>> tradeList = client.request(new TypeToken<BaseMessage<List<TradeItem>>>() {
+        }, ApiConfig.getApiUrl(), tradeListParams);
 
         callback.onStart();
         // The first failing response wins the error text: a page failure hides any trade list
         // failure.
-        Disposable disposable = Observable.zip(ob1, ob2, (r1, r2) -> {
+        Disposable disposable = Observable.zip(mainPage, tradeList, (mainPageMessage, tradeListMessage) -> {
             HomeData homeData = new HomeData();
-            homeData.mainPageData = r1.data;
-            homeData.tradeItems = r2.data;
-            homeData.success = r1.isSuccess() && r2.isSuccess();
-            if (!r1.isSuccess()) {
-                homeData.errorMessage = r1.message;
+            homeData.mainPageData = mainPageMessage.data;
+            homeData.tradeItems = tradeListMessage.data;
+            homeData.success = mainPageMessage.isSuccess() && tradeListMessage.isSuccess();
+            if (!mainPageMessage.isSuccess()) {
+                homeData.errorMessage = mainPageMessage.message;
             } else {
-                if (!r2.isSuccess()) {
-                    homeData.errorMessage = r2.message;
+                if (!tradeListMessage.isSuccess()) {
+                    homeData.errorMessage = tradeListMessage.message;
                 }
             }
             return homeData;

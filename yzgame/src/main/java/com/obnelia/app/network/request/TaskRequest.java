@@ -43,35 +43,35 @@ public class TaskRequest extends BaseRequest {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "community_newbie_tasklist");
         addAuthParams(params);
-        Observable<BaseMessage<List<TaskInfo>>> ob1 = client.request(new TypeToken<BaseMessage<List<TaskInfo>>>() {
+        Observable<BaseMessage<List<TaskInfo>>> taskList = client.request(new TypeToken<BaseMessage<List<TaskInfo>>>() {
         }, ApiConfig.getApiUrl(), params);
 
-        Map<String, String> params1 = new LinkedHashMap<>();
-        params1.put("api", "community_integral_balance");
-        params1.put("page", String.valueOf(1));
-        addAuthParams(params1);
-        Observable<BaseMessage<List<PointRecord>>> ob2 = client.request(new TypeToken<BaseMessage<List<PointRecord>>>() {
-        }, ApiConfig.getApiUrl(), params1);
+        Map<String, String> pointParams = new LinkedHashMap<>();
+        pointParams.put("api", "community_integral_balance");
+        pointParams.put("page", String.valueOf(1));
+        addAuthParams(pointParams);
+        Observable<BaseMessage<List<PointRecord>>> pointRecords = client.request(new TypeToken<BaseMessage<List<PointRecord>>>() {
+        }, ApiConfig.getApiUrl(), pointParams);
 
         callback.onStart();
-        Disposable disposable = Observable.zip(ob1, ob2, (r1, r2) -> {
+        Disposable disposable = Observable.zip(taskList, pointRecords, (taskMessage, pointMessage) -> {
             TaskCenterData data = new TaskCenterData();
-            data.tasks = r1.data;
-            data.points = r2.data;
-            data.success = r1.isSuccess() && r2.isSuccess();
+            data.tasks = taskMessage.data;
+            data.points = pointMessage.data;
+            data.success = taskMessage.isSuccess() && pointMessage.isSuccess();
             // A task list error comes first. A no_login state there marks the session expired and
             // replaces the server text with a fixed one.
-            if (!r1.isSuccess() && !r1.noLogin()) {
-                data.errorMessage = r1.message;
+            if (!taskMessage.isSuccess() && !taskMessage.noLogin()) {
+                data.errorMessage = taskMessage.message;
             } else {
                 // A no_login state on the points call alone is not checked, so it is shown as an
                 // ordinary error.
-                if (r1.noLogin()) {
+                if (taskMessage.noLogin()) {
                     data.loginExpired = true;
                     data.errorMessage = "登录过期";
                 } else {
-                    if (!r2.isSuccess()) {
-                        data.errorMessage = r2.message;
+                    if (!pointMessage.isSuccess()) {
+                        data.errorMessage = pointMessage.message;
                     }
                 }
             }

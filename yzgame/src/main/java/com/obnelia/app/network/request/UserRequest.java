@@ -180,14 +180,14 @@ public class UserRequest extends BaseRequest {
                 },
                 ApiConfig.getApiUrl(),
                 params
-        ).subscribe(o -> {
-            if (o.isSuccess()) callback.onSuccess(o.data);
-            else if (o.noLogin()) {
-                handleTokenExpired(o.message);
-                callback.onError(o.message);
+        ).subscribe(message -> {
+            if (message.isSuccess()) callback.onSuccess(message.data);
+            else if (message.noLogin()) {
+                handleTokenExpired(message.message);
+                callback.onError(message.message);
             } else {
-                if (TextUtils.isEmpty(o.message)) o.message = ApiClient.ErrorCode.BAD_SERVER.getMessage();
-                callback.onError(o.message);
+                if (TextUtils.isEmpty(message.message)) message.message = ApiClient.ErrorCode.BAD_SERVER.getMessage();
+                callback.onError(message.message);
             }
         }, NetErrorReporter::reportNetError);
     }
