@@ -36,7 +36,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = client.request(new TypeToken<BaseMessage<Goods>>() {
+        return client.request(new TypeToken<BaseMessage<Goods>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -50,8 +50,6 @@ public class GoodsRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     public Disposable getFavorite(int id, GoodsApi.StringCallback callback) {
@@ -61,7 +59,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = client.request(new TypeToken<BaseMessage<String>>() {
+        return client.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -76,8 +74,6 @@ public class GoodsRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     public Disposable getGoodsSet(int goodSetId, GoodsApi.GoodSetCallback callback) {
@@ -87,7 +83,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = client.request(new TypeToken<BaseMessage<GoodSet>>() {
+        return client.request(new TypeToken<BaseMessage<GoodSet>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -99,8 +95,6 @@ public class GoodsRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     /**
@@ -121,7 +115,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = client.request(new TypeToken<BaseMessage<List<Goods>>>() {
+        return client.request(new TypeToken<BaseMessage<List<Goods>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -133,8 +127,6 @@ public class GoodsRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     public Disposable cancelFavorite(int id, GoodsApi.StringCallback callback) {
@@ -144,7 +136,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = client.request(new TypeToken<BaseMessage<String>>() {
+        return client.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -159,9 +151,6 @@ public class GoodsRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
-
     }
 
     public Disposable getPayOrder(int id, GoodsApi.PreDataCallback callback) {
@@ -171,7 +160,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = client.request(new TypeToken<BaseMessage<PreData>>() {
+        return client.request(new TypeToken<BaseMessage<PreData>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -186,9 +175,6 @@ public class GoodsRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
-
     }
 
     public Disposable payOrder(int id, String orderId, GoodsApi.StringCallback callback) {
@@ -199,7 +185,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = client.request(new TypeToken<BaseMessage<String>>() {
+        return client.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -214,8 +200,6 @@ public class GoodsRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
 

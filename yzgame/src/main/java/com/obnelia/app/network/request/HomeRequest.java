@@ -53,7 +53,7 @@ public class HomeRequest extends BaseRequest {
         callback.onStart();
         // The first failing response wins the error text: a page failure hides any trade list
         // failure.
-        Disposable disposable = Observable.zip(mainPage, tradeList, (mainPageMessage, tradeListMessage) -> {
+        return Observable.zip(mainPage, tradeList, (mainPageMessage, tradeListMessage) -> {
             HomeData homeData = new HomeData();
             homeData.mainPageData = mainPageMessage.data;
             homeData.tradeItems = tradeListMessage.data;
@@ -78,8 +78,6 @@ public class HomeRequest extends BaseRequest {
                 callback.onError(homeData.errorMessage);
             }
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     /**
@@ -91,7 +89,7 @@ public class HomeRequest extends BaseRequest {
         params.put("page", String.valueOf(page));
 
         callback.onStart();
-        Disposable disposable = client.request(new TypeToken<BaseMessage<List<TradeItem>>>() {
+        return client.request(new TypeToken<BaseMessage<List<TradeItem>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -103,8 +101,6 @@ public class HomeRequest extends BaseRequest {
 
             }
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
 

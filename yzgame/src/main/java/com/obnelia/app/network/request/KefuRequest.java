@@ -29,7 +29,7 @@ public class KefuRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onPageStart();
-        Disposable disposable = client.request(new TypeToken<BaseMessage<KefuPage>>() {
+        return client.request(new TypeToken<BaseMessage<KefuPage>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onPageSuccess(message.data);
@@ -41,8 +41,6 @@ public class KefuRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     public Disposable submitFeedback(String content, KefuPresenter.SubmitCallback callback) {
@@ -52,7 +50,7 @@ public class KefuRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onSubmitStart();
-        Disposable disposable = client.request(new TypeToken<BaseMessage<String>>() {
+        return client.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSubmitSuccess(message.data);
@@ -67,8 +65,6 @@ public class KefuRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
 }

@@ -31,7 +31,7 @@ public class OrderRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = client.request(new TypeToken<BaseMessage<String>>() {
+        return client.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -43,8 +43,6 @@ public class OrderRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     /**
@@ -60,7 +58,7 @@ public class OrderRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = client.request(new TypeToken<BaseMessage<List<OrderInfo>>>() {
+        return client.request(new TypeToken<BaseMessage<List<OrderInfo>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -73,8 +71,6 @@ public class OrderRequest extends BaseRequest {
                 callback.onError(message.message);
             }
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     /**
@@ -87,7 +83,7 @@ public class OrderRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = client.request(new TypeToken<BaseMessage<FinishData>>() {
+        return client.request(new TypeToken<BaseMessage<FinishData>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -99,8 +95,6 @@ public class OrderRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     /**
@@ -114,7 +108,7 @@ public class OrderRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = client.request(new TypeToken<BaseMessage<List<OrderInfo>>>() {
+        return client.request(new TypeToken<BaseMessage<List<OrderInfo>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -127,7 +121,5 @@ public class OrderRequest extends BaseRequest {
                 callback.onError(message.message);
             }
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 }

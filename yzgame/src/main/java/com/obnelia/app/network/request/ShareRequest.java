@@ -28,7 +28,7 @@ public class ShareRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = client.request(new TypeToken<BaseMessage<SharePageData>>() {
+        return client.request(new TypeToken<BaseMessage<SharePageData>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -41,8 +41,6 @@ public class ShareRequest extends BaseRequest {
                 callback.onError(message.message);
             }
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     /**
@@ -55,7 +53,7 @@ public class ShareRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = client.request(new TypeToken<BaseMessage<List<ShareRecordDay>>>() {
+        return client.request(new TypeToken<BaseMessage<List<ShareRecordDay>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -68,8 +66,6 @@ public class ShareRequest extends BaseRequest {
                 callback.onError(message.message);
             }
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
 }

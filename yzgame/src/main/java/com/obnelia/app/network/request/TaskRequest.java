@@ -54,7 +54,7 @@ public class TaskRequest extends BaseRequest {
         }, ApiConfig.getApiUrl(), pointParams);
 
         callback.onStart();
-        Disposable disposable = Observable.zip(taskList, pointRecords, (taskMessage, pointMessage) -> {
+        return Observable.zip(taskList, pointRecords, (taskMessage, pointMessage) -> {
             TaskCenterData data = new TaskCenterData();
             data.tasks = taskMessage.data;
             data.points = pointMessage.data;
@@ -88,8 +88,6 @@ public class TaskRequest extends BaseRequest {
                 callback.onError(data.errorMessage);
             }
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     public Disposable finishTask(int taskId, TaskApi.TaskActionCallback callback) {
@@ -99,7 +97,7 @@ public class TaskRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = client.request(new TypeToken<BaseMessage<String>>() {
+        return client.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -113,8 +111,6 @@ public class TaskRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     public Disposable getPointRecords(int page, TaskApi.PointRecordCallback callback) {
@@ -124,7 +120,7 @@ public class TaskRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = client.request(new TypeToken<BaseMessage<List<PointRecord>>>() {
+        return client.request(new TypeToken<BaseMessage<List<PointRecord>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -138,8 +134,6 @@ public class TaskRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     /**
@@ -152,7 +146,7 @@ public class TaskRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = client.request(new TypeToken<BaseMessage<SignInfo>>() {
+        return client.request(new TypeToken<BaseMessage<SignInfo>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -170,8 +164,6 @@ public class TaskRequest extends BaseRequest {
                 }
             }
         });
-
-        return disposable;
     }
 
     public Disposable receiveTaskReward(int taskId, TaskApi.TaskActionCallback callback) {
@@ -181,7 +173,7 @@ public class TaskRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = client.request(new TypeToken<BaseMessage<String>>() {
+        return client.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -194,8 +186,6 @@ public class TaskRequest extends BaseRequest {
                 callback.onError(message.message);
             }
         });
-
-        return disposable;
     }
 
 }
