@@ -169,7 +169,7 @@ public class ShareHelper {
                     dialog.dismiss();
                 }
             });
-            TextView mTvCancel = (TextView) dialog.findViewById(R.id.cancel);
+            TextView mTvCancel = dialog.findViewById(R.id.cancel);
             mTvCancel.setOnClickListener(view -> {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
@@ -283,7 +283,7 @@ public class ShareHelper {
     private IUiListener qqListener = new IUiListener() {
         @Override
         public void onCancel() {
-            Logger.d("shareToQQ/Qzone------分享取消", new Object[0]);
+            Logger.d("shareToQQ/Qzone------分享取消");
             if (listener != null) {
                 listener.onCancel();
             }
@@ -291,10 +291,10 @@ public class ShareHelper {
 
         @Override
         public void onError(UiError error) {
-            Logger.d("shareToQQ/Qzone------分享失败", new Object[0]);
+            Logger.d("shareToQQ/Qzone------分享失败");
             // Assumes error is non-null.
             Logger.d("errorCode=" + error.errorCode + "\nerrorMessage=" + error.errorMessage + "\nerrorDetail="
-                    + error.errorDetail, new Object[0]);
+                    + error.errorDetail);
             if (listener != null) {
                 listener.onError(error.errorMessage);
             }
@@ -302,7 +302,7 @@ public class ShareHelper {
 
         @Override
         public void onComplete(Object response) {
-            Logger.d("shareToQQ/Qzone------分享成功", new Object[0]);
+            Logger.d("shareToQQ/Qzone------分享成功");
             if (listener != null) {
                 listener.onSuccess2();
             }
@@ -321,23 +321,23 @@ public class ShareHelper {
                 return;
             }
             int errorCode = resp.errCode;
-            Logger.d("errorCode = " + errorCode, new Object[0]);
+            Logger.d("errorCode = " + errorCode);
             switch (errorCode) {
                 case BaseResp.ErrCode.ERR_OK:
-                    Logger.d("分享到微信------分享成功", new Object[0]);
+                    Logger.d("分享到微信------分享成功");
                     if (listener != null) {
                         listener.onSuccess2();
                     }
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
-                    Logger.d("分享到微信------分享取消", new Object[0]);
+                    Logger.d("分享到微信------分享取消");
                     if (listener != null) {
                         listener.onCancel();
                     }
                     break;
                 case BaseResp.ErrCode.ERR_SENT_FAILED:
-                    Logger.d("分享到微信------分享失败", new Object[0]);
-                    Logger.d("errorCode=" + errorCode + "\nerrorStr=" + resp.errStr, new Object[0]);
+                    Logger.d("分享到微信------分享失败");
+                    Logger.d("errorCode=" + errorCode + "\nerrorStr=" + resp.errStr);
                     if (listener != null) {
                         listener.onError(resp.errStr);
                     }
