@@ -32,13 +32,13 @@ public class PushIntentService extends GTIntentService {
     @Override
     public void onReceiveServicePid(Context context, int pid) {
 
-        Logger.d("onReceiveServicePid -> pid = " + pid, new Object[0]);
+        Logger.d("onReceiveServicePid -> pid = " + pid);
     }
 
     @Override
     public void onReceiveClientId(Context context, String clientId) {
 
-        Logger.d("onReceiveClientId -> client_id = " + clientId, new Object[0]);
+        Logger.d("onReceiveClientId -> client_id = " + clientId);
 
         // The client id is stored so other code can read it later under the same prefs name and
         // key.
@@ -55,7 +55,7 @@ public class PushIntentService extends GTIntentService {
             // garbled text.
             String data = new String(payload);
 
-            Logger.d("PushIntentService : 透传消息payload：data=" + data, new Object[0]);
+            Logger.d("PushIntentService : 透传消息payload：data=" + data);
             // Malformed JSON is caught here so a bad push message cannot crash the push service.
             try {
                 Message message = new Gson().fromJson(data, Message.class);
@@ -67,7 +67,7 @@ public class PushIntentService extends GTIntentService {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.d("Exception:" + e.toString(), new Object[0]);
+                Logger.d("Exception:" + e.toString());
             }
         }
     }
