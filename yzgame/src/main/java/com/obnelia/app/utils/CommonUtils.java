@@ -32,10 +32,10 @@ public class CommonUtils {
             return false;
 
         try {
-            ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText("simple text", content);
-            if (cmb != null) {
-                cmb.setPrimaryClip(clipData);
+            if (clipboard != null) {
+                clipboard.setPrimaryClip(clipData);
             }
             return true;
         } catch (Exception e) {
