@@ -44,12 +44,11 @@ public class NewBannerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         // Folds the huge virtual position into a banner index, adding size if the remainder is
         // negative.
-        int m = position % banners.size();
-        if (m < 0) m += banners.size();
-        int finalIndex = m;
+        int index = position % banners.size();
+        if (index < 0) index += banners.size();
         // Inflated with no parent, so its later parent check cannot find one.
         View root = LayoutInflater.from(container.getContext()).inflate(R.layout.item_new_main_banner_game, null, false);
-        bindItem(root, banners.get(finalIndex), finalIndex);
+        bindItem(root, banners.get(index), index);
 
         ViewParent viewParent = root.getParent();
         if (viewParent != null) {

@@ -89,8 +89,8 @@ public class NewBannerView extends RelativeLayout {
             @Override
             public void onPageSelected(int position) {
                 // Maps the virtual position back into the range of the real banner count.
-                int m = position % count;
-                View currentView = viewPager.getChildAt(m);
+                int index = position % count;
+                View currentView = viewPager.getChildAt(index);
                 if (currentView != null) {
                     int height = currentView.getMeasuredHeight();
                     // Assumes the parent layout is a LinearLayout; another parent would make this
