@@ -57,7 +57,6 @@ public class BannerView extends RelativeLayout {
         }
         // Copies the caller's list so later changes to it do not alter the adapter's data.
         List<String> mUrls = new ArrayList<>();
-        mUrls.clear();
         mUrls.addAll(urls);
         int count = mUrls.size();
         // Clears earlier listeners so repeated calls do not stack counter updates.

@@ -74,7 +74,6 @@ public class NewBannerView extends RelativeLayout {
             return;
         }
         banners = new ArrayList<>();
-        banners.clear();
         banners.addAll(data);
         int count = banners.size();
         viewPager.clearOnPageChangeListeners();
