@@ -11,7 +11,6 @@ import com.obnelia.app.base.BaseActivity;
 import com.obnelia.app.core.data.model.user.UserInfoVo;
 import com.obnelia.app.core.log.ToastUtils;
 import com.obnelia.app.core.view.login.LoginActivity;
-import com.obnelia.app.network.request.ApiClient;
 import com.obnelia.app.utils.ActivityStack;
 
 import java.util.HashMap;
@@ -24,7 +23,7 @@ import java.util.Map;
 public class BaseRequest {
 
     //网络请求客户端
-    public ApiClient helper = new ApiClient();
+    public ApiClient client = new ApiClient();
     //用户验证参数
     private Map<String, String> authParams = new HashMap<>();
 

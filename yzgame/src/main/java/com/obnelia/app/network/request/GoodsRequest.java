@@ -11,7 +11,6 @@ import com.obnelia.app.core.data.model.GoodSet;
 import com.obnelia.app.core.data.model.Goods;
 import com.obnelia.app.core.data.model.PreData;
 import com.obnelia.app.crash.NetErrorReporter;
-import com.obnelia.app.network.request.ApiClient;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,7 +36,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<Goods>>() {
+        return client.request(new TypeToken<BaseMessage<Goods>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -51,8 +50,6 @@ public class GoodsRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     public Disposable getFavorite(int id, GoodsApi.StringCallback callback) {
@@ -62,7 +59,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        return client.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -77,8 +74,6 @@ public class GoodsRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     public Disposable getGoodsSet(int goodSetId, GoodsApi.GoodSetCallback callback) {
@@ -88,7 +83,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<GoodSet>>() {
+        return client.request(new TypeToken<BaseMessage<GoodSet>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -100,8 +95,6 @@ public class GoodsRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     /**
@@ -122,7 +115,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<List<Goods>>>() {
+        return client.request(new TypeToken<BaseMessage<List<Goods>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -134,8 +127,6 @@ public class GoodsRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     public Disposable cancelFavorite(int id, GoodsApi.StringCallback callback) {
@@ -145,7 +136,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        return client.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -160,9 +151,6 @@ public class GoodsRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
-
     }
 
     public Disposable getPayOrder(int id, GoodsApi.PreDataCallback callback) {
@@ -172,7 +160,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<PreData>>() {
+        return client.request(new TypeToken<BaseMessage<PreData>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -187,9 +175,6 @@ public class GoodsRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
-
     }
 
     public Disposable payOrder(int id, String orderId, GoodsApi.StringCallback callback) {
@@ -200,7 +185,7 @@ public class GoodsRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        return client.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -215,8 +200,6 @@ public class GoodsRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
 

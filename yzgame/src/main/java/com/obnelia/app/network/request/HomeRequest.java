@@ -12,7 +12,6 @@ import com.obnelia.app.core.data.model.MainPageData;
 import com.obnelia.app.core.data.model.TradeItem;
 import com.obnelia.app.core.view.BottomAreaHelper;
 import com.obnelia.app.crash.NetErrorReporter;
-import com.obnelia.app.network.request.ApiClient;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,29 +40,29 @@ public class HomeRequest extends BaseRequest {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "index_page");
         addAuthParams(params);
-        Observable<BaseMessage<MainPageData>> ob1 = helper.request(new TypeToken<BaseMessage<MainPageData>>() {
+        Observable<BaseMessage<MainPageData>> mainPage = client.request(new TypeToken<BaseMessage<MainPageData>>() {
         }, ApiConfig.getApiUrl(), params);
 
-        Map<String, String> params1 = new LinkedHashMap<>();
+        Map<String, String> tradeListParams = new LinkedHashMap<>();
         // The trade list part carries no auth params and always asks for page 1.
-        params1.put("api", "gamexhyouneed");
-        params1.put("page", String.valueOf(1));
-        Observable<BaseMessage<List<TradeItem>>> ob2 = helper.request(new TypeToken<BaseMessage<List<TradeItem>>>() {
-        }, ApiConfig.getApiUrl(), params1);
+        tradeListParams.put("api", "gamexhyouneed");
+        tradeListParams.put("page", String.valueOf(1));
+        Observable<BaseMessage<List<TradeItem>>> tradeList = client.request(new TypeToken<BaseMessage<List<TradeItem>>>() {
+        }, ApiConfig.getApiUrl(), tradeListParams);
 
         callback.onStart();
         // The first failing response wins the error text: a page failure hides any trade list
         // failure.
-        Disposable disposable = Observable.zip(ob1, ob2, (r1, r2) -> {
+        return Observable.zip(mainPage, tradeList, (mainPageMessage, tradeListMessage) -> {
             HomeData homeData = new HomeData();
-            homeData.mainPageData = r1.data;
-            homeData.tradeItems = r2.data;
-            homeData.success = r1.isSuccess() && r2.isSuccess();
-            if (!r1.isSuccess()) {
-                homeData.errorMessage = r1.message;
+            homeData.mainPageData = mainPageMessage.data;
+            homeData.tradeItems = tradeListMessage.data;
+            homeData.success = mainPageMessage.isSuccess() && tradeListMessage.isSuccess();
+            if (!mainPageMessage.isSuccess()) {
+                homeData.errorMessage = mainPageMessage.message;
             } else {
-                if (!r2.isSuccess()) {
-                    homeData.errorMessage = r2.message;
+                if (!tradeListMessage.isSuccess()) {
+                    homeData.errorMessage = tradeListMessage.message;
                 }
             }
             return homeData;
@@ -79,8 +78,6 @@ public class HomeRequest extends BaseRequest {
                 callback.onError(homeData.errorMessage);
             }
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     /**
@@ -92,7 +89,7 @@ public class HomeRequest extends BaseRequest {
         params.put("page", String.valueOf(page));
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<List<TradeItem>>>() {
+        return client.request(new TypeToken<BaseMessage<List<TradeItem>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -104,8 +101,6 @@ public class HomeRequest extends BaseRequest {
 
             }
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
 

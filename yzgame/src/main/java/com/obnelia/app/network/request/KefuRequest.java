@@ -9,7 +9,6 @@ import com.obnelia.app.config.ApiConfig;
 import com.obnelia.app.core.data.model.KefuPage;
 import com.obnelia.app.core.view.kefu.helper.KefuPresenter;
 import com.obnelia.app.crash.NetErrorReporter;
-import com.obnelia.app.network.request.ApiClient;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,7 +29,7 @@ public class KefuRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onPageStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<KefuPage>>() {
+        return client.request(new TypeToken<BaseMessage<KefuPage>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onPageSuccess(message.data);
@@ -42,8 +41,6 @@ public class KefuRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     public Disposable submitFeedback(String content, KefuPresenter.SubmitCallback callback) {
@@ -53,7 +50,7 @@ public class KefuRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onSubmitStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        return client.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSubmitSuccess(message.data);
@@ -68,8 +65,6 @@ public class KefuRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
 }

@@ -10,7 +10,6 @@ import com.obnelia.app.core.api.order.OrderApi;
 import com.obnelia.app.core.data.model.FinishData;
 import com.obnelia.app.core.data.model.OrderInfo;
 import com.obnelia.app.crash.NetErrorReporter;
-import com.obnelia.app.network.request.ApiClient;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,7 +31,7 @@ public class OrderRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        return client.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -44,8 +43,6 @@ public class OrderRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     /**
@@ -61,7 +58,7 @@ public class OrderRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<List<OrderInfo>>>() {
+        return client.request(new TypeToken<BaseMessage<List<OrderInfo>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -74,8 +71,6 @@ public class OrderRequest extends BaseRequest {
                 callback.onError(message.message);
             }
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     /**
@@ -88,7 +83,7 @@ public class OrderRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<FinishData>>() {
+        return client.request(new TypeToken<BaseMessage<FinishData>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -100,8 +95,6 @@ public class OrderRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     /**
@@ -115,7 +108,7 @@ public class OrderRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<List<OrderInfo>>>() {
+        return client.request(new TypeToken<BaseMessage<List<OrderInfo>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -128,7 +121,5 @@ public class OrderRequest extends BaseRequest {
                 callback.onError(message.message);
             }
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 }

@@ -10,7 +10,6 @@ import com.obnelia.app.core.data.model.SharePageData;
 import com.obnelia.app.core.data.model.ShareRecordDay;
 import com.obnelia.app.core.view.share.presenter.SharePresenter;
 import com.obnelia.app.crash.NetErrorReporter;
-import com.obnelia.app.network.request.ApiClient;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,7 +28,7 @@ public class ShareRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<SharePageData>>() {
+        return client.request(new TypeToken<BaseMessage<SharePageData>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -42,8 +41,6 @@ public class ShareRequest extends BaseRequest {
                 callback.onError(message.message);
             }
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     /**
@@ -56,7 +53,7 @@ public class ShareRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<List<ShareRecordDay>>>() {
+        return client.request(new TypeToken<BaseMessage<List<ShareRecordDay>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -69,8 +66,6 @@ public class ShareRequest extends BaseRequest {
                 callback.onError(message.message);
             }
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
 }

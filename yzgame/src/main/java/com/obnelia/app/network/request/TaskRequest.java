@@ -13,7 +13,6 @@ import com.obnelia.app.core.data.model.PointRecord;
 import com.obnelia.app.core.data.model.TaskInfo;
 import com.obnelia.app.core.vm.community.task.data.SignInfo;
 import com.obnelia.app.crash.NetErrorReporter;
-import com.obnelia.app.network.request.ApiClient;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,35 +43,35 @@ public class TaskRequest extends BaseRequest {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "community_newbie_tasklist");
         addAuthParams(params);
-        Observable<BaseMessage<List<TaskInfo>>> ob1 = helper.request(new TypeToken<BaseMessage<List<TaskInfo>>>() {
+        Observable<BaseMessage<List<TaskInfo>>> taskList = client.request(new TypeToken<BaseMessage<List<TaskInfo>>>() {
         }, ApiConfig.getApiUrl(), params);
 
-        Map<String, String> params1 = new LinkedHashMap<>();
-        params1.put("api", "community_integral_balance");
-        params1.put("page", String.valueOf(1));
-        addAuthParams(params1);
-        Observable<BaseMessage<List<PointRecord>>> ob2 = helper.request(new TypeToken<BaseMessage<List<PointRecord>>>() {
-        }, ApiConfig.getApiUrl(), params1);
+        Map<String, String> pointParams = new LinkedHashMap<>();
+        pointParams.put("api", "community_integral_balance");
+        pointParams.put("page", String.valueOf(1));
+        addAuthParams(pointParams);
+        Observable<BaseMessage<List<PointRecord>>> pointRecords = client.request(new TypeToken<BaseMessage<List<PointRecord>>>() {
+        }, ApiConfig.getApiUrl(), pointParams);
 
         callback.onStart();
-        Disposable disposable = Observable.zip(ob1, ob2, (r1, r2) -> {
+        return Observable.zip(taskList, pointRecords, (taskMessage, pointMessage) -> {
             TaskCenterData data = new TaskCenterData();
-            data.tasks = r1.data;
-            data.points = r2.data;
-            data.success = r1.isSuccess() && r2.isSuccess();
+            data.tasks = taskMessage.data;
+            data.points = pointMessage.data;
+            data.success = taskMessage.isSuccess() && pointMessage.isSuccess();
             // A task list error comes first. A no_login state there marks the session expired and
             // replaces the server text with a fixed one.
-            if (!r1.isSuccess() && !r1.noLogin()) {
-                data.errorMessage = r1.message;
+            if (!taskMessage.isSuccess() && !taskMessage.noLogin()) {
+                data.errorMessage = taskMessage.message;
             } else {
                 // A no_login state on the points call alone is not checked, so it is shown as an
                 // ordinary error.
-                if (r1.noLogin()) {
+                if (taskMessage.noLogin()) {
                     data.loginExpired = true;
                     data.errorMessage = "登录过期";
                 } else {
-                    if (!r2.isSuccess()) {
-                        data.errorMessage = r2.message;
+                    if (!pointMessage.isSuccess()) {
+                        data.errorMessage = pointMessage.message;
                     }
                 }
             }
@@ -89,8 +88,6 @@ public class TaskRequest extends BaseRequest {
                 callback.onError(data.errorMessage);
             }
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     public Disposable finishTask(int taskId, TaskApi.TaskActionCallback callback) {
@@ -100,7 +97,7 @@ public class TaskRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        return client.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -114,8 +111,6 @@ public class TaskRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     public Disposable getPointRecords(int page, TaskApi.PointRecordCallback callback) {
@@ -125,7 +120,7 @@ public class TaskRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<List<PointRecord>>>() {
+        return client.request(new TypeToken<BaseMessage<List<PointRecord>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -139,8 +134,6 @@ public class TaskRequest extends BaseRequest {
             }
 
         }, NetErrorReporter::reportNetError);
-
-        return disposable;
     }
 
     /**
@@ -153,7 +146,7 @@ public class TaskRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<SignInfo>>() {
+        return client.request(new TypeToken<BaseMessage<SignInfo>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -171,8 +164,6 @@ public class TaskRequest extends BaseRequest {
                 }
             }
         });
-
-        return disposable;
     }
 
     public Disposable receiveTaskReward(int taskId, TaskApi.TaskActionCallback callback) {
@@ -182,7 +173,7 @@ public class TaskRequest extends BaseRequest {
         addAuthParams(params);
 
         callback.onStart();
-        Disposable disposable = helper.request(new TypeToken<BaseMessage<String>>() {
+        return client.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
@@ -195,8 +186,6 @@ public class TaskRequest extends BaseRequest {
                 callback.onError(message.message);
             }
         });
-
-        return disposable;
     }
 
 }
