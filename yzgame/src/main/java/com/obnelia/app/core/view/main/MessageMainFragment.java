@@ -106,14 +106,13 @@ public class MessageMainFragment extends BaseFragment {
         adapter = new MessageAdapter(temp, new MessageAdapter.OrderActionListener() {
 
             @Override
-            public void onOrderClick(String order_id) {
-                startFragment(OrderInfoFragment.newInstance(order_id));
+            public void onOrderClick(String orderId) {
+                startFragment(OrderInfoFragment.newInstance(orderId));
             }
 
             @Override
             public void onDownload(String url) {
-                boolean b = CommonUtils.copyToClipboard(_mActivity, url);
-                if (b) {
+                if (CommonUtils.copyToClipboard(_mActivity, url)) {
                     ToastUtils.showWarning("链接已复制");
                 }
             }

@@ -86,9 +86,9 @@ public class MessageFragment extends BaseFragment {
     private void initList(){
         adapter = new MessageAdapter(temp, new MessageAdapter.OrderActionListener() {
             @Override
-            public void onOrderClick(String vcSerial) {
+            public void onOrderClick(String orderId) {
                 // 订单详情
-                startFragment(OrderInfoFragment.newInstance(vcSerial));
+                startFragment(OrderInfoFragment.newInstance(orderId));
             }
 
             @Override

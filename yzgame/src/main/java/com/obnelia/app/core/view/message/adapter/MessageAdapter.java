@@ -96,9 +96,9 @@ public class MessageAdapter extends CustomRecyclerView.CustomRecyclerAdapter {
      * tapped message without checking them.
      */
     public interface OrderActionListener {
-        void onOrderClick(String vcSerial);
+        void onOrderClick(String orderId);
 
-        void onDownload(String msg);
+        void onDownload(String url);
     }
 
 }
