@@ -208,7 +208,7 @@ public class MainPageFragment extends BaseFragment {
         BaseActivity baseActivity = (BaseActivity) activity;
         mainCreator = new MainPageBuilder(baseActivity);
         mainPresenter = new MainPageApi();
-        mainContent = (LinearLayout) findViewById(R.id.main_content);
+        mainContent = findViewById(R.id.main_content);
 
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         scrollView = findViewById(R.id.main_content_area);

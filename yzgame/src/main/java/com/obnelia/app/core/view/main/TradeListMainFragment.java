@@ -73,17 +73,17 @@ public class TradeListMainFragment extends BaseFragment {
     private int post_type = 0;
 
     private void init(){
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mTitle = (TextView) findViewById(R.id.tv_title);
-        mSwipeRefreshLayout = (VpSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
-        mLlGameTitle = (LinearLayout) findViewById(R.id.ll_game_title);
+        recyclerView = findViewById(R.id.recyclerView);
+        mTitle = findViewById(R.id.tv_title);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        mAppBarLayout = findViewById(R.id.appBarLayout);
+        mLlGameTitle = findViewById(R.id.ll_game_title);
 
-        rule = (LinearLayout) findViewById(R.id.rule);
+        rule = findViewById(R.id.rule);
 
-        post_type1 = (TextView) findViewById(R.id.post_type1);
-        post_type2 = (TextView) findViewById(R.id.post_type2);
-        post_type3 = (TextView) findViewById(R.id.post_type3);
+        post_type1 = findViewById(R.id.post_type1);
+        post_type2 = findViewById(R.id.post_type2);
+        post_type3 = findViewById(R.id.post_type3);
 
         // Each tab switches the sort and reloads from page 1.
         post_type1.setOnClickListener(v-> postClick(0));

@@ -76,21 +76,21 @@ public class UserCenterFragment extends BaseFragment {
     private Disposable disposable;
 
     private void bindView(){
-        swipeRefreshLayout = (VerticalSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        scrollView = (ScrollView) findViewById(R.id.main_content_area);
-        nick_name = (TextView) findViewById(R.id.nick_name);
-        phone = (TextView) findViewById(R.id.phone);
-        setting = (ImageView) findViewById(R.id.iv_setting);
-        kefu = (ImageView) findViewById(R.id.iv_kefu);
-        point_area = (LinearLayout) findViewById(R.id.point_area);
-        store_area = (LinearLayout) findViewById(R.id.store_area);
-        way_area = (LinearLayout) findViewById(R.id.way_area);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        scrollView = findViewById(R.id.main_content_area);
+        nick_name = findViewById(R.id.nick_name);
+        phone = findViewById(R.id.phone);
+        setting = findViewById(R.id.iv_setting);
+        kefu = findViewById(R.id.iv_kefu);
+        point_area = findViewById(R.id.point_area);
+        store_area = findViewById(R.id.store_area);
+        way_area = findViewById(R.id.way_area);
 
         share = findViewById(R.id.share);
 
-        point_num = (TextView) findViewById(R.id.point_num);
-        store_num = (TextView) findViewById(R.id.store_num);
-        way_num = (TextView) findViewById(R.id.way_num);
+        point_num = findViewById(R.id.point_num);
+        store_num = findViewById(R.id.store_num);
+        way_num = findViewById(R.id.way_num);
         // Lets the refresh layout ask the scroll view whether it can scroll up, so a pull only
         // refreshes from the top.
         swipeRefreshLayout.setScrollUpChild(scrollView);
@@ -121,10 +121,10 @@ public class UserCenterFragment extends BaseFragment {
             }
         });
 
-        head = (ImageView) findViewById(R.id.head_img);
-        signRule = (ImageView) findViewById(R.id.sign_rule);
+        head = findViewById(R.id.head_img);
+        signRule = findViewById(R.id.sign_rule);
         signLayout = findViewById(R.id.sign_layout);
-        signBtn = (TextView) findViewById(R.id.sign_btn);
+        signBtn = findViewById(R.id.sign_btn);
 
         // Replaced in setData depending on sign status; this binding covers the time before user
         // data arrives.
@@ -138,7 +138,7 @@ public class UserCenterFragment extends BaseFragment {
             DialogHelper.showSignHintDialog(_mActivity);
         });
 
-        ViewGroup bottomArea = (ViewGroup) findViewById(R.id.bottom_area);
+        ViewGroup bottomArea = findViewById(R.id.bottom_area);
         BottomAreaHelper.bind(activity, bottomArea);
 
         initAction();
@@ -186,9 +186,9 @@ public class UserCenterFragment extends BaseFragment {
     }
 
     private void initAction(){
-        all = (TextView) findViewById(R.id.all);
-        finish = (TextView) findViewById(R.id.finish);
-        wait = (TextView) findViewById(R.id.wait);
+        all = findViewById(R.id.all);
+        finish = findViewById(R.id.finish);
+        wait = findViewById(R.id.wait);
 
         layout1 = findViewById(R.id.layout1);
         layout2 = findViewById(R.id.layout2);

@@ -36,7 +36,7 @@ public class MessageFragment extends BaseFragment {
     private LoginManager presenter = new LoginManager();
 
     private void init(){
-        recyclerView = (CustomRecyclerView) findViewById(R.id.list);
+        recyclerView = findViewById(R.id.list);
 
         initActionBackBarAndTitle("消息",true);
 

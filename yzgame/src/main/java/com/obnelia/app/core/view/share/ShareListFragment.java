@@ -47,9 +47,9 @@ public class ShareListFragment extends BaseFragment {
     private SharePresenter presenter = new SharePresenter();
 
     private void init() {
-        recyclerView = (CustomRecyclerView) findViewById(R.id.list);
-        title = (TextView) findViewById(R.id.tv_title);
-        back = (ImageView) findViewById(R.id.iv_back);
+        recyclerView = findViewById(R.id.list);
+        title = findViewById(R.id.tv_title);
+        back = findViewById(R.id.iv_back);
 
         title.setTextColor(ColorUtils.getColor(R.color.white));
 

@@ -52,22 +52,22 @@ public class ShareMainFragment extends BaseFragment {
 
     private void init() {
         initActionBackBarAndTitle("分享赚积分");
-        limit = (TextView) findViewById(R.id.limit);
-        swipeRefreshLayout = (VerticalSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        scrollView = (RecyclerScrollView) findViewById(R.id.content);
+        limit = findViewById(R.id.limit);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        scrollView = findViewById(R.id.content);
         swipeRefreshLayout.setScrollUpChild(scrollView);
         // The spinner is hidden at once, not when the request completes.
         swipeRefreshLayout.setOnRefreshListener(() -> {
             swipeRefreshLayout.setRefreshing(false);
             initGetData();
         });
-        box = (LinearLayout) findViewById(R.id.box);
-        recyclerView = (RecyclerView) findViewById(R.id.list);
+        box = findViewById(R.id.box);
+        recyclerView = findViewById(R.id.list);
 
-        action_text = (TextView) findViewById(R.id.action_text);
-        title = (TextView) findViewById(R.id.tv_title);
-        back = (ImageView) findViewById(R.id.iv_back);
-        share_action = (TextView) findViewById(R.id.action_share);
+        action_text = findViewById(R.id.action_text);
+        title = findViewById(R.id.tv_title);
+        back = findViewById(R.id.iv_back);
+        share_action = findViewById(R.id.action_share);
 
         title.setTextColor(ColorUtils.getColor(R.color.white));
 
@@ -78,7 +78,7 @@ public class ShareMainFragment extends BaseFragment {
         action_text.setTextColor(ColorUtils.getColor(R.color.white));
 
 
-        point = (TextView) findViewById(R.id.point);
+        point = findViewById(R.id.point);
         noDataArea = findViewById(R.id.no_share_data);
         dataArea = findViewById(R.id.data_area);
 
@@ -130,7 +130,7 @@ public class ShareMainFragment extends BaseFragment {
                 View view = LayoutInflater.from(activity).inflate(R.layout.share_item_star, null, false);
                 view.findViewById(R.id.point_layout).setVisibility(View.VISIBLE);
 
-                TextView pointText = (TextView) view.findViewById(R.id.point);
+                TextView pointText = view.findViewById(R.id.point);
                 pointText.setText(numList.get(i));
 
                 box.addView(view);
@@ -150,7 +150,7 @@ public class ShareMainFragment extends BaseFragment {
                 View view = LayoutInflater.from(activity).inflate(R.layout.share_item_star, null, false);
                 view.findViewById(R.id.point_layout).setVisibility(View.VISIBLE);
 
-                TextView pointText = (TextView) view.findViewById(R.id.point);
+                TextView pointText = view.findViewById(R.id.point);
                 pointText.setText(numList.get(i));
 
                 box.addView(view);
@@ -189,9 +189,9 @@ public class ShareMainFragment extends BaseFragment {
      */
     private void setData(SharePageData record) {
         //time
-        TextView hour = (TextView) findViewById(R.id.hour);
-        TextView min = (TextView) findViewById(R.id.min);
-        TextView sec = (TextView) findViewById(R.id.sec);
+        TextView hour = findViewById(R.id.hour);
+        TextView min = findViewById(R.id.min);
+        TextView sec = findViewById(R.id.sec);
 
         //剩余秒数
         String[] limitTimes = DateUtils.formatSeconds(record.daojishi).split(":");
@@ -246,7 +246,7 @@ public class ShareMainFragment extends BaseFragment {
             //有数据展示
             noDataArea.setVisibility(View.GONE);
             dataArea.setVisibility(View.VISIBLE);
-            TextView peopleNum = (TextView) findViewById(R.id.num_people);
+            TextView peopleNum = findViewById(R.id.num_people);
             // The friend count shown is the number of day records, not a sum of their fields.
             peopleNum.setText("已有" + record.day.size() + "位好友为你助力");
 

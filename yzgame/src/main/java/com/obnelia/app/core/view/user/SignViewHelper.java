@@ -17,20 +17,20 @@ public class SignViewHelper {
      * count of 0 or less leaves every day closed.
      */
     public static void bindPackRewards(View view, int count, int[] pack) {
-        TextView pack_1 = (TextView) view.findViewById(R.id.pack_1);
-        TextView pack_2 = (TextView) view.findViewById(R.id.pack_2);
-        TextView pack_3 = (TextView) view.findViewById(R.id.pack_3);
-        TextView pack_4 = (TextView) view.findViewById(R.id.pack_4);
-        TextView pack_5 = (TextView) view.findViewById(R.id.pack_5);
-        TextView pack_6 = (TextView) view.findViewById(R.id.pack_6);
-        TextView pack_7 = (TextView) view.findViewById(R.id.pack_7);
-        TextView pack_1_pic = (TextView) view.findViewById(R.id.pack_1_pic);
-        TextView pack_2_pic = (TextView) view.findViewById(R.id.pack_2_pic);
-        TextView pack_3_pic = (TextView) view.findViewById(R.id.pack_3_pic);
-        TextView pack_4_pic = (TextView) view.findViewById(R.id.pack_4_pic);
-        TextView pack_5_pic = (TextView) view.findViewById(R.id.pack_5_pic);
-        TextView pack_6_pic = (TextView) view.findViewById(R.id.pack_6_pic);
-        TextView pack_7_pic = (TextView) view.findViewById(R.id.pack_7_pic);
+        TextView pack_1 = view.findViewById(R.id.pack_1);
+        TextView pack_2 = view.findViewById(R.id.pack_2);
+        TextView pack_3 = view.findViewById(R.id.pack_3);
+        TextView pack_4 = view.findViewById(R.id.pack_4);
+        TextView pack_5 = view.findViewById(R.id.pack_5);
+        TextView pack_6 = view.findViewById(R.id.pack_6);
+        TextView pack_7 = view.findViewById(R.id.pack_7);
+        TextView pack_1_pic = view.findViewById(R.id.pack_1_pic);
+        TextView pack_2_pic = view.findViewById(R.id.pack_2_pic);
+        TextView pack_3_pic = view.findViewById(R.id.pack_3_pic);
+        TextView pack_4_pic = view.findViewById(R.id.pack_4_pic);
+        TextView pack_5_pic = view.findViewById(R.id.pack_5_pic);
+        TextView pack_6_pic = view.findViewById(R.id.pack_6_pic);
+        TextView pack_7_pic = view.findViewById(R.id.pack_7_pic);
         // Every item is reset first because the view may be reused with a smaller count; with
         // count 3 after count 5, days 4 and 5 must go back to closed.
         resetPackItem(pack_1, pack_1_pic);

@@ -73,22 +73,22 @@ public class UserSettingFragment extends BaseFragment {
      */
     private void init() {
         showSuccess();
-        user_info = (View) findViewById(R.id.user_info);
-        real_block = (View) findViewById(R.id.real_block);
-        phone_block = (View) findViewById(R.id.phone_block);
-        kefu_block = (View) findViewById(R.id.kefu_block);
-        reback_block = (View) findViewById(R.id.reback_block);
-        clear_block = (View) findViewById(R.id.clear_block);
-        about_block = (View) findViewById(R.id.about_block);
-        update_block = (View) findViewById(R.id.update_block);
-        nickName = (TextView) findViewById(R.id.nick_name);
-        phone = (TextView) findViewById(R.id.phone);
-        phone2 = (TextView) findViewById(R.id.phone2);
-        cache = (TextView) findViewById(R.id.cache_data);
-        btn_logout = (TextView) findViewById(R.id.btn_logout);
-        version = (TextView) findViewById(R.id.version);
-        register = (View) findViewById(R.id.register_block);
-        privacy = (View) findViewById(R.id.privacy_block);
+        user_info = findViewById(R.id.user_info);
+        real_block = findViewById(R.id.real_block);
+        phone_block = findViewById(R.id.phone_block);
+        kefu_block = findViewById(R.id.kefu_block);
+        reback_block = findViewById(R.id.reback_block);
+        clear_block = findViewById(R.id.clear_block);
+        about_block = findViewById(R.id.about_block);
+        update_block = findViewById(R.id.update_block);
+        nickName = findViewById(R.id.nick_name);
+        phone = findViewById(R.id.phone);
+        phone2 = findViewById(R.id.phone2);
+        cache = findViewById(R.id.cache_data);
+        btn_logout = findViewById(R.id.btn_logout);
+        version = findViewById(R.id.version);
+        register = findViewById(R.id.register_block);
+        privacy = findViewById(R.id.privacy_block);
 
         initActionBackBarAndTitle("设置");
 

@@ -74,9 +74,9 @@ public class ShareDayAdapter extends CustomRecyclerView.CustomRecyclerAdapter {
 
         public ShareDayViewHolder(@NonNull View itemView) {
             super(itemView);
-            totalText = (TextView) itemView.findViewById(R.id.point);
-            dateText = (TextView) itemView.findViewById(R.id.time);
-            countText = (TextView) itemView.findViewById(R.id.num);
+            totalText = itemView.findViewById(R.id.point);
+            dateText = itemView.findViewById(R.id.time);
+            countText = itemView.findViewById(R.id.num);
         }
 
     }

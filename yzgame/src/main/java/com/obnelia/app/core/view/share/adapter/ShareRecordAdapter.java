@@ -73,8 +73,8 @@ public class ShareRecordAdapter extends RecyclerView.Adapter {
 
         public ShareRecordViewHolder(@NonNull View itemView) {
             super(itemView);
-            pointText = (TextView) itemView.findViewById(R.id.point);
-            timeText = (TextView) itemView.findViewById(R.id.time);
+            pointText = itemView.findViewById(R.id.point);
+            timeText = itemView.findViewById(R.id.time);
         }
 
     }

@@ -139,19 +139,19 @@ public class OrderAdapter extends CustomRecyclerView.CustomRecyclerAdapter {
 
         public OrderViewHolder(View itemView) {
             super(itemView);
-            pic = (ImageView) itemView.findViewById(R.id.pic);
-            type = (TextView) itemView.findViewById(R.id.type);
-            status = (TextView) itemView.findViewById(R.id.status);
-            name = (TagText) itemView.findViewById(R.id.name);
-            gameApp = (TextView) itemView.findViewById(R.id.game_app);
-            gameServer = (TextView) itemView.findViewById(R.id.game_sever);
-            gameName = (TextView) itemView.findViewById(R.id.game_name);
-            point = (TextView) itemView.findViewById(R.id.point);
-            detailButton = (TextView) itemView.findViewById(R.id.action_detail);
-            cancelButton = (TextView) itemView.findViewById(R.id.action_cancel);
-            payButton = (TextView) itemView.findViewById(R.id.action_pay);
-            actionLayout = (View) itemView.findViewById(R.id.action_layout);
-            line = (View) itemView.findViewById(R.id.line);
+            pic = itemView.findViewById(R.id.pic);
+            type = itemView.findViewById(R.id.type);
+            status = itemView.findViewById(R.id.status);
+            name = itemView.findViewById(R.id.name);
+            gameApp = itemView.findViewById(R.id.game_app);
+            gameServer = itemView.findViewById(R.id.game_sever);
+            gameName = itemView.findViewById(R.id.game_name);
+            point = itemView.findViewById(R.id.point);
+            detailButton = itemView.findViewById(R.id.action_detail);
+            cancelButton = itemView.findViewById(R.id.action_cancel);
+            payButton = itemView.findViewById(R.id.action_pay);
+            actionLayout = itemView.findViewById(R.id.action_layout);
+            line = itemView.findViewById(R.id.line);
             itemView.setOnClickListener(this);
         }
 

@@ -56,9 +56,9 @@ public class PointRecordAdapter extends RecyclerView.Adapter {
 
         public PointViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            point = (TextView) itemView.findViewById(R.id.point);
-            time = (TextView) itemView.findViewById(R.id.time);
+            title = itemView.findViewById(R.id.title);
+            point = itemView.findViewById(R.id.point);
+            time = itemView.findViewById(R.id.time);
         }
 
         public void bind(PointRecord pointRecord) {

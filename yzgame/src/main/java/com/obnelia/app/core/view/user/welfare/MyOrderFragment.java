@@ -63,7 +63,7 @@ public class MyOrderFragment extends BaseViewPagerFragment {
         super.initView(savedInstanceState);
         showSuccess();
         initActionBackBarAndTitle("我的订单");
-        iv_search = (ImageView) findViewById(R.id.iv_search);
+        iv_search = findViewById(R.id.iv_search);
         iv_search.setImageResource(R.mipmap.ic_kefu);
         iv_search.setOnClickListener(v -> {
             goKefuCenter();
