@@ -31,11 +31,11 @@ public class OrderAdapter extends CustomRecyclerView.CustomRecyclerAdapter {
         /**
          * All callbacks receive the order's id field.
          */
-        void onDetail(String order_cn);
+        void onDetail(String orderId);
 
-        void onCancel(String order_cn);
+        void onCancel(String orderId);
 
-        void onPay(String order_cn);
+        void onPay(String orderId);
     }
 
     private OrderActionListener listener;
