@@ -31,7 +31,7 @@ public class MessageMainFragment extends BaseFragment {
     private MessageAdapter adapter;
     private int page = 1;//加载
     private boolean pageEnd = false;//加载结束
-    private List<Message> temp = new ArrayList<>();
+    private List<Message> messageList = new ArrayList<>();
     private View loginArea;
     private LoginManager presenter = new LoginManager();
     private Disposable disposable;
@@ -64,7 +64,7 @@ public class MessageMainFragment extends BaseFragment {
                 public void onStart() {
                     // The loading view appears only when there is nothing on screen yet, so a
                     // refresh over existing messages does not blank them.
-                    if (temp == null || temp.size() == 0) {
+                    if (messageList == null || messageList.size() == 0) {
                         showLoading();
                     }
                 }
@@ -78,12 +78,12 @@ public class MessageMainFragment extends BaseFragment {
                 public void onSuccess(List<Message> records) {
                     loginArea.setVisibility(View.GONE);
                     if (records != null && records.size() > 0) {
-                        temp = records;
+                        messageList = records;
                         initList();
 
                         showSuccess();
                     } else {
-                        if (temp == null || temp.size() == 0) {
+                        if (messageList == null || messageList.size() == 0) {
                             showEmptyData();
                         }
                     }
@@ -94,7 +94,7 @@ public class MessageMainFragment extends BaseFragment {
             // Signed out: the prompt is shown and the state is set to success so the content area
             // stays visible behind it. The last account's messages are dropped, so the next login
             // does not see them.
-            temp.clear();
+            messageList.clear();
             adapter.notifyDataSetChanged();
             loginArea.setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.action_login)).setOnClickListener(view -> checkLogin());
@@ -103,7 +103,7 @@ public class MessageMainFragment extends BaseFragment {
     }
 
     private void initList() {
-        adapter = new MessageAdapter(temp, new MessageAdapter.OrderActionListener() {
+        adapter = new MessageAdapter(messageList, new MessageAdapter.OrderActionListener() {
 
             @Override
             public void onOrderClick(String orderId) {
@@ -161,7 +161,7 @@ public class MessageMainFragment extends BaseFragment {
                     // Pages are appended to the same list the adapter holds, so
                     // notifyDataSetChanged is enough to show them.
                     if (records != null && records.size() > 0) {
-                        temp.addAll(records);
+                        messageList.addAll(records);
                         adapter.notifyDataSetChanged();
                     } else {
                         pageEnd = true;

@@ -44,7 +44,7 @@ public class TradeListMainFragment extends BaseFragment {
      * Backing list for the adapter; refresh replaces it with the returned list, loadMore appends
      * to it.
      */
-    private List<Goods> temp = new ArrayList<>();
+    private List<Goods> goodsList = new ArrayList<>();
     private GoodsAdapter adapter;
     private GoodsApi presenter = new GoodsApi();
     /**
@@ -101,15 +101,15 @@ public class TradeListMainFragment extends BaseFragment {
     }
 
     /**
-     * Rebuilds layout manager and adapter around the current temp reference; must run again
-     * whenever temp is replaced, or the adapter keeps showing the old list.
+     * Rebuilds layout manager and adapter around the current goodsList reference; must run again
+     * whenever goodsList is replaced, or the adapter keeps showing the old list.
      */
     private void initList(){
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        adapter = new GoodsAdapter(activity, temp, item -> {
+        adapter = new GoodsAdapter(activity, goodsList, item -> {
             // Negative positions are ignored, so a position of -1 opens nothing.
             if(item > -1){
-                startFragment(GoodsDetailFragment.newInstance(temp.get(item).id));
+                startFragment(GoodsDetailFragment.newInstance(goodsList.get(item).id));
             }
         }, false);
         recyclerView.setAdapter(adapter);
@@ -141,7 +141,7 @@ public class TradeListMainFragment extends BaseFragment {
                 public void onStart() {
                     // The full-screen loading state only appears when nothing is on screen yet;
                     // otherwise the loaded rows stay visible.
-                    if(temp==null || temp.size()==0){
+                    if(goodsList==null || goodsList.size()==0){
                         showLoading();
                     }
                 }
@@ -155,7 +155,7 @@ public class TradeListMainFragment extends BaseFragment {
                 public void onSuccess(List<Goods> list) {
                     // An empty or null page marks the end of data rather than an error.
                     if(list!=null&&list.size()> 0){
-                        temp.addAll(list);
+                        goodsList.addAll(list);
                         adapter.notifyDataSetChanged();
                     }else{
                         pageEnd = true;
@@ -205,11 +205,11 @@ public class TradeListMainFragment extends BaseFragment {
     private void refresh(){
         page = 1;
         pageEnd = false;
-        // Page 1 starts a fresh list; temp is swapped for the result rather than cleared first.
+        // Page 1 starts a fresh list; goodsList is swapped for the result rather than cleared first.
         presenter.loadSortedGoods(post_type, page, new GoodsApi.GoodsListCallback() {
             @Override
             public void onStart() {
-                if(temp==null || temp.size()==0){
+                if(goodsList==null || goodsList.size()==0){
                     showLoading();
                 }
             }
@@ -222,7 +222,7 @@ public class TradeListMainFragment extends BaseFragment {
             @Override
             public void onSuccess(List<Goods> list) {
                 if(list!=null&&list.size()> 0){
-                    temp = list;
+                    goodsList = list;
                     initList();
                     showSuccess();
                 }else{

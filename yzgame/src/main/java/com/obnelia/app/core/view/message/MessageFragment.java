@@ -31,7 +31,7 @@ public class MessageFragment extends BaseFragment {
 
     private int page = 1;
     private boolean pageEnd = false;
-    private List<Message> temp = new ArrayList<>();
+    private List<Message> messageList = new ArrayList<>();
 
     private LoginManager presenter = new LoginManager();
 
@@ -63,7 +63,7 @@ public class MessageFragment extends BaseFragment {
                     if (messages != null && messages.size() > 0){
                         // The list is replaced by the server list itself; load() later appends
                         // into this same list, which the new adapter holds.
-                        temp = messages;
+                        messageList = messages;
                         // A new adapter and listener are built on refresh rather than notifying
                         // the old adapter of the change.
                         initList();
@@ -84,7 +84,7 @@ public class MessageFragment extends BaseFragment {
     }
 
     private void initList(){
-        adapter = new MessageAdapter(temp, new MessageAdapter.OrderActionListener() {
+        adapter = new MessageAdapter(messageList, new MessageAdapter.OrderActionListener() {
             @Override
             public void onOrderClick(String orderId) {
                 // 订单详情
@@ -136,9 +136,9 @@ public class MessageFragment extends BaseFragment {
                 @Override
                 public void onSuccess(List<Message> messages) {
                     if (messages != null && messages.size() > 0){
-                        // Appending requires temp to be the same list the adapter holds, as set in
-                        // initList.
-                        temp.addAll(messages);
+                        // Appending requires messageList to be the same list the adapter holds, as
+                        // set in initList.
+                        messageList.addAll(messages);
 
                         adapter.notifyDataSetChanged();
                     }else{

@@ -40,7 +40,7 @@ public class ShareListFragment extends BaseFragment {
      * Backing list handed to the adapter. The first load swaps in a new list; load-more appends to
      * this same instance, so the adapter must be rebuilt after each swap.
      */
-    private List<ShareRecordDay> temp = new ArrayList<>();
+    private List<ShareRecordDay> records = new ArrayList<>();
 
     private ShareDayAdapter adapter;
 
@@ -77,7 +77,7 @@ public class ShareListFragment extends BaseFragment {
                     if (null != days && days.size() > 0) {
                         // Swapping the list reference leaves the old adapter pointing at stale
                         // data, so initList is called again to bind a new adapter.
-                        temp = days;
+                        records = days;
                         initList();
                         showSuccess();
                     } else {
@@ -100,7 +100,7 @@ public class ShareListFragment extends BaseFragment {
     }
 
     private void initList() {
-        adapter = new ShareDayAdapter(activity, temp);
+        adapter = new ShareDayAdapter(activity, records);
         recyclerView.setAdapter(adapter, new LinearLayoutManager(activity));
 
         recyclerView.setListener(new CustomRecyclerView.RecyclerListener() {
@@ -136,7 +136,7 @@ public class ShareListFragment extends BaseFragment {
                     if (null != days && days.size() > 0) {
                         // Appends to the list the current adapter holds; this relies on initList
                         // having bound that same instance.
-                        temp.addAll(days);
+                        records.addAll(days);
                         adapter.notifyDataSetChanged();
                     } else {
                         // An empty or null page marks the end, and onLoadMore stops requesting.

@@ -27,7 +27,7 @@ public class MyStoreItemFragment extends BaseFragment {
      */
     private int page = 1;
     private boolean pageEnd = false;
-    private List<OrderInfo> temp = new ArrayList<>();
+    private List<OrderInfo> orders = new ArrayList<>();
     private OrderAdapter adapter;
     private CustomRecyclerView recyclerView;
     private OrderApi presenter = new OrderApi();
@@ -59,13 +59,13 @@ public class MyStoreItemFragment extends BaseFragment {
                 @Override
                 public void onSuccess(List<OrderInfo> data) {
                     if (null != data && data.size() > 0) {
-                        // Replaces temp with the returned list, so later pages append into that
+                        // Replaces orders with the returned list, so later pages append into that
                         // list. initList() then rebuilds the adapter around it.
-                        temp = data;
+                        orders = data;
                         initList();
                         showSuccess();
                     } else {
-                        // An empty first page shows the empty state but leaves the old temp and
+                        // An empty first page shows the empty state but leaves the old orders and
                         // adapter in place.
                         showEmptyData();
                     }
@@ -80,11 +80,11 @@ public class MyStoreItemFragment extends BaseFragment {
     }
 
     /**
-     * Builds a new adapter on the current temp and re-registers the listener. This runs on every
+     * Builds a new adapter on the current orders and re-registers the listener. This runs on every
      * successful first-page load.
      */
     private void initList() {
-        adapter = new OrderAdapter(activity, temp, null);
+        adapter = new OrderAdapter(activity, orders, null);
         recyclerView.setAdapter(adapter, new LinearLayoutManager(activity));
         recyclerView.setRecyclerListener(new CustomRecyclerView.RecyclerListener() {
             @Override
@@ -105,14 +105,14 @@ public class MyStoreItemFragment extends BaseFragment {
             public void onItemClick(int position) {
                 // Guards against the -1 position passed when no row is hit.
                 if (position > -1) {
-                    startFragment(GoodsDetailFragment.newInstance(temp.get(position).tid));
+                    startFragment(GoodsDetailFragment.newInstance(orders.get(position).tid));
                 }
             }
         }, true);
     }
 
     /**
-     * Appends the next page into temp. An empty page marks the end of the list.
+     * Appends the next page into orders. An empty page marks the end of the list.
      */
     private void load() {
         if (UserManager.getInstance().isLogin()) {
@@ -124,7 +124,7 @@ public class MyStoreItemFragment extends BaseFragment {
                 @Override
                 public void onSuccess(List<OrderInfo> data) {
                     if (null != data && data.size() > 0) {
-                        temp.addAll(data);
+                        orders.addAll(data);
                         adapter.notifyDataSetChanged();
                     } else {
                         pageEnd = true;

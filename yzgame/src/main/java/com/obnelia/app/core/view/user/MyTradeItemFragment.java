@@ -28,7 +28,7 @@ public class MyTradeItemFragment extends BaseFragment {
     public static final String TAG = "MyTradeItemFragment";
     private int page = 1;
     private boolean pageEnd = false;
-    private List<OrderInfo> temp = new ArrayList<>();
+    private List<OrderInfo> orders = new ArrayList<>();
     private OrderAdapter adapter;
     private CustomRecyclerView recyclerView;
     private OrderApi presenter = new OrderApi();
@@ -77,9 +77,9 @@ public class MyTradeItemFragment extends BaseFragment {
                 @Override
                 public void onSuccess(List<OrderInfo> data) {
                     if (null != data && data.size() > 0) {
-                        // temp is swapped for the returned list, and the adapter is rebuilt so its
+                        // orders is swapped for the returned list, and the adapter is rebuilt so its
                         // callbacks and list stay in step.
-                        temp = data;
+                        orders = data;
                         initList();
                         showSuccess();
                     } else {
@@ -96,7 +96,7 @@ public class MyTradeItemFragment extends BaseFragment {
     }
 
     private void initList() {
-        adapter = new OrderAdapter(activity, temp, new OrderAdapter.OrderActionListener() {
+        adapter = new OrderAdapter(activity, orders, new OrderAdapter.OrderActionListener() {
             @Override
             public void onDetail(String oid) {
                 // Started on the parent so the new screen replaces the whole tabbed page rather
@@ -175,7 +175,7 @@ public class MyTradeItemFragment extends BaseFragment {
                         return;
                     }
                     if (null != data && data.size() > 0) {
-                        temp.addAll(data);
+                        orders.addAll(data);
                         adapter.notifyDataSetChanged();
                     } else {
                         pageEnd = true;

@@ -27,7 +27,7 @@ public class MyWayItemFragment extends BaseFragment {
      */
     private int page = 1;
     private boolean pageEnd = false;
-    private List<OrderInfo> temp = new ArrayList<>();
+    private List<OrderInfo> orders = new ArrayList<>();
     private OrderAdapter adapter;
     private OrderApi presenter = new OrderApi();
 
@@ -57,12 +57,12 @@ public class MyWayItemFragment extends BaseFragment {
                 @Override
                 public void onSuccess(List<OrderInfo> data) {
                     if (null != data && data.size() > 0) {
-                        // Replaces temp so later pages append into the list the new adapter holds.
-                        temp = data;
+                        // Replaces orders so later pages append into the list the new adapter holds.
+                        orders = data;
                         initList();
                         showSuccess();
                     } else {
-                        // An empty first page shows the empty state; the old temp and adapter
+                        // An empty first page shows the empty state; the old orders and adapter
                         // remain.
                         showEmptyData();
                     }
@@ -77,7 +77,7 @@ public class MyWayItemFragment extends BaseFragment {
     }
 
     private void initList() {
-        adapter = new OrderAdapter(activity, temp, null);
+        adapter = new OrderAdapter(activity, orders, null);
         recyclerView.setAdapter(adapter, new LinearLayoutManager(activity));
         recyclerView.setRecyclerListener(new CustomRecyclerView.RecyclerListener() {
             @Override
@@ -98,7 +98,7 @@ public class MyWayItemFragment extends BaseFragment {
             public void onItemClick(int position) {
                 // Guards against the -1 position passed when no row is hit.
                 if (position > -1) {
-                    startFragment(GoodsDetailFragment.newInstance(temp.get(position).tid));
+                    startFragment(GoodsDetailFragment.newInstance(orders.get(position).tid));
                 }
             }
         }, true);
@@ -117,7 +117,7 @@ public class MyWayItemFragment extends BaseFragment {
                 @Override
                 public void onSuccess(List<OrderInfo> data) {
                     if (null != data && data.size() > 0) {
-                        temp.addAll(data);
+                        orders.addAll(data);
                         adapter.notifyDataSetChanged();
                     } else {
                         pageEnd = true;
