@@ -106,10 +106,10 @@ public class TradeListMainFragment extends BaseFragment {
      */
     private void initList(){
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        adapter = new GoodsAdapter(activity, goodsList, item -> {
+        adapter = new GoodsAdapter(activity, goodsList, position -> {
             // Negative positions are ignored, so a position of -1 opens nothing.
-            if(item > -1){
-                startFragment(GoodsDetailFragment.newInstance(goodsList.get(item).id));
+            if(position > -1){
+                startFragment(GoodsDetailFragment.newInstance(goodsList.get(position).id));
             }
         }, false);
         recyclerView.setAdapter(adapter);
