@@ -35,14 +35,14 @@ public class ShareDayAdapter extends CustomRecyclerView.CustomRecyclerAdapter {
 
     @Override
     public void onBindItemHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ShareRecordDay share = days.get(i);
+        ShareRecordDay day = days.get(i);
         // The cast is valid because onCreateItemHolder only ever creates ShareDayViewHolder.
-        ShareDayViewHolder shareRecordViewHolder = (ShareDayViewHolder) viewHolder;
-        shareRecordViewHolder.totalText.setText("共领取" + share.total + "积分");
-        shareRecordViewHolder.countText.setText(share.num + "位好友助力");
+        ShareDayViewHolder holder = (ShareDayViewHolder) viewHolder;
+        holder.totalText.setText("共领取" + day.total + "积分");
+        holder.countText.setText(day.num + "位好友助力");
         // daytime is shown as given, with no date formatting, unlike the seconds-based time in
         // ShareRecordAdapter.
-        shareRecordViewHolder.dateText.setText(share.daytime);
+        holder.dateText.setText(day.daytime);
     }
 
     @Override
