@@ -34,7 +34,7 @@ import java.util.List;
  * list. Paging starts at 1 and stops for good once a page comes back empty.
  */
 public class MainPageFragment extends BaseFragment {
-    private RecyclerView customRecyclerView;
+    private RecyclerView recyclerView;
 
 
     private RecyclerScrollView scrollView;
@@ -92,10 +92,10 @@ public class MainPageFragment extends BaseFragment {
         // older one is cleared depends on MainPageBuilder.populate.
         View listView = LayoutInflater.from(activity).inflate(R.layout.item_main_select_blank, null, false);
 
-        customRecyclerView = listView.findViewById(R.id.recyclerView);
+        recyclerView = listView.findViewById(R.id.recyclerView);
 
         mainPageAdapter = new TradeListAdapter(activity, dataList);
-        customRecyclerView.setAdapter(mainPageAdapter);
+        recyclerView.setAdapter(mainPageAdapter);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2) {
             @Override
@@ -103,7 +103,7 @@ public class MainPageFragment extends BaseFragment {
                 return true;
             }
         };
-        customRecyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
 
         scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             // 底部
