@@ -205,8 +205,7 @@ public class MainPageFragment extends BaseFragment {
     }
 
     private void initView() {
-        BaseActivity baseActivity = (BaseActivity) activity;
-        mainCreator = new MainPageBuilder(baseActivity);
+        mainCreator = new MainPageBuilder((BaseActivity) activity);
         mainPresenter = new MainPageApi();
         mainContent = findViewById(R.id.main_content);
 

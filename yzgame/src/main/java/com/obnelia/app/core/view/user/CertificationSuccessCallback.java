@@ -34,9 +34,8 @@ class CertificationSuccessCallback implements LoginManager.UserInfoCallback {
         }
         EventBus2.getInstance().post("UPDATE_POINT", 0);
 
-        UserManager userManager = UserManager.getInstance();
         // The certification is saved even when no stored user was updated above.
-        userManager.saveCertification(callback.name, callback.idCardNumber);
+        UserManager.getInstance().saveCertification(callback.name, callback.idCardNumber);
 
         callback.fragment.loadingComplete();
 

@@ -58,8 +58,7 @@ public class UserSettingFragment extends BaseFragment {
         // left empty or crashes the screen.
         try {
             File cacheFile = GlideModuleConfig.getCacheDir(_mActivity);
-            String cacheSize = CacheUtils.getFormatSize(CacheUtils.getFolderSize(cacheFile));
-            return cacheSize;
+            return CacheUtils.getFormatSize(CacheUtils.getFolderSize(cacheFile));
         } catch (Exception e) {
             e.printStackTrace();
             return "0K";
@@ -171,8 +170,7 @@ public class UserSettingFragment extends BaseFragment {
             @Override
             public void onSuccess(VersionVo versionVo) {
                 if (versionVo != null) {
-                    UpdateManager updateManager = new UpdateManager(activity);
-                    updateManager.checkUpdate(true, versionVo);
+                    new UpdateManager(activity).checkUpdate(true, versionVo);
                 }
             }
 

@@ -149,8 +149,7 @@ public class MainPageBuilder {
         // Only one of banner and topBg is visible at a time, so the top block keeps a single
         // header image either way.
         if (hasAd) {
-            BannerHelper helper = new BannerHelper(activity);
-            helper.bindNewBanner(banner, bannerList);
+            new BannerHelper(activity).bindNewBanner(banner, bannerList);
             banner.setVisibility(View.VISIBLE);
             topBg.setVisibility(View.GONE);
         } else {
@@ -230,8 +229,7 @@ public class MainPageBuilder {
     protected void onBannerClicked(MainPageData.BannerData bannerData) {
         AppBaseJumpInfoBean bean = new AppBaseJumpInfoBean(bannerData.page_type, bannerData.param);
         if (activity != null) {
-            PageJumper pageJumper = new PageJumper(activity);
-            pageJumper.jump(bean);
+            new PageJumper(activity).jump(bean);
         }
     }
 
