@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.d("App 初始化耗时：" + (System.currentTimeMillis() - AppLaunchConfig.launchTime) + "ms", new Object[0]);
+        Logger.d("App 初始化耗时：" + (System.currentTimeMillis() - AppLaunchConfig.launchTime) + "ms");
     }
 
     @Override
