@@ -40,8 +40,8 @@ class CertificationSuccessCallback implements LoginManager.UserInfoCallback {
         callback.fragment.loadingComplete();
 
         ToastUtils.showWarning("实名认证成功");
-        // This reports result -1 to the previous fragment before popping.
-        callback.fragment.setFragmentResult(-1, null);
+        // This reports RESULT_OK to the previous fragment before popping.
+        callback.fragment.setFragmentResult(CertificationFragment.RESULT_OK, null);
         callback.fragment.pop();
     }
 

@@ -95,9 +95,9 @@ public class MainPageBuilder {
     private View createSpaceView(int height) {
         View view = LayoutInflater.from(activity).inflate(R.layout.white_spaces10, null, false);
         View space = view.findViewById(R.id.space);
-        // -1 is MATCH_PARENT for width; the height is given in dp and converted with the app
+        // The width fills the parent; the height is given in dp and converted with the app
         // context, so 30 gives 30dp on every screen density.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, DpUtils.dpToPx(App.getInstance2(), height));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DpUtils.dpToPx(App.getInstance2(), height));
         space.setLayoutParams(lp);
         return view;
     }

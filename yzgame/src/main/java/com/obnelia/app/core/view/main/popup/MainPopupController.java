@@ -2,6 +2,7 @@ package com.obnelia.app.core.view.main.popup;
 
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.obnelia.app.core.update.UpdateManager;
@@ -85,7 +86,7 @@ public class MainPopupController {
             // first caller's sp and closeCallback, so a later call with a different callback still
             // fires the first one.
             if (ticketDialog == null) {
-                ticketDialog = new PopupDialog(activity, LayoutInflater.from(activity).inflate(R.layout.dialog_warn_new, null), -1, -2, Gravity.CENTER);
+                ticketDialog = new PopupDialog(activity, LayoutInflater.from(activity).inflate(R.layout.dialog_warn_new, null), WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                 // Outside taps and the back key cannot dismiss it, so only the two buttons close
                 // it and both record T_DATE_DIALOG.
                 ticketDialog.setCanceledOnTouchOutside(false);
