@@ -48,7 +48,7 @@ public class ShareMainFragment extends BaseFragment {
 
     private SharePresenter presenter = new SharePresenter();
     //倒计时相关
-    private Countdown rxTimer;
+    private Countdown countdown;
 
     private void init() {
         initActionBackBarAndTitle("分享赚积分");
@@ -203,11 +203,11 @@ public class ShareMainFragment extends BaseFragment {
 
         // Cancels the previous countdown so two timers do not write to the same text views after a
         // refresh.
-        if (rxTimer != null) {
-            rxTimer.cancel();
+        if (countdown != null) {
+            countdown.cancel();
         }
 
-        rxTimer = new Countdown(record.daojishi, new Countdown.CountdownListener() {
+        countdown = new Countdown(record.daojishi, new Countdown.CountdownListener() {
             @Override
             public void onTick(int seconds) {
                 String[] parses = DateUtils.formatSeconds(seconds).split(":");
@@ -222,7 +222,7 @@ public class ShareMainFragment extends BaseFragment {
             }
         });
 
-        rxTimer.start();
+        countdown.start();
 
 
         //当前积分
@@ -277,8 +277,8 @@ public class ShareMainFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The countdown ends with the views it writes to.
-        if (rxTimer != null) {
-            rxTimer.cancel();
+        if (countdown != null) {
+            countdown.cancel();
         }
     }
 
