@@ -42,7 +42,7 @@ public class MyPointFragment extends BaseFragment {
     private View rule;
     private View share;
     private TextView point;
-    private PointRecordAdapter mainPageAdapter;
+    private PointRecordAdapter adapter;
     private RecyclerView recyclerView;
     private List<PointRecord> dataList;
     private VerticalSwipeRefreshLayout swipeRefreshLayout;
@@ -146,8 +146,8 @@ public class MyPointFragment extends BaseFragment {
     private void initList(List<PointRecord> data) {
         this.dataList = data;
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        mainPageAdapter = new PointRecordAdapter(dataList);
-        recyclerView.setAdapter(mainPageAdapter);
+        adapter = new PointRecordAdapter(dataList);
+        recyclerView.setAdapter(adapter);
     }
 
     /**
@@ -193,7 +193,7 @@ public class MyPointFragment extends BaseFragment {
                 // 加载完成
                 if (data != null && data.size() > 0) {
                     dataList.addAll(data);
-                    mainPageAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 } else {
                     pageEnd = true;
                 }
