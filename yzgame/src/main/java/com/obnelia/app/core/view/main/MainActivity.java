@@ -319,9 +319,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // passed.
         if (!bottomToolbarVisible && !bottomToolbarAnimating) {
             bottomToolbarAnimating = true;
-            ObjectAnimator obj = ObjectAnimator.ofFloat(bottomToolbar, "translationY", 0f, 0f);
-            obj.setDuration(getResources().getInteger(R.integer.duration_main_toolbar));
-            obj.addListener(new AnimatorListenerAdapter() {
+            ObjectAnimator animator = ObjectAnimator.ofFloat(bottomToolbar, "translationY", 0f, 0f);
+            animator.setDuration(getResources().getInteger(R.integer.duration_main_toolbar));
+            animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     super.onAnimationStart(animation);
                 }
             });
-            obj.start();
+            animator.start();
         }
     }
 
