@@ -39,14 +39,14 @@ public class UserSettingFragment extends BaseFragment {
      * the size label, so a failed delete shows nothing and leaves the old size.
      */
     private void clearCache() {
-        new AlertDialog.Builder(_mActivity).setTitle("提示").setMessage("是否清除缓存").setPositiveButton("是", (di, i1) -> {
-            di.dismiss();
+        new AlertDialog.Builder(_mActivity).setTitle("提示").setMessage("是否清除缓存").setPositiveButton("是", (dialog, which) -> {
+            dialog.dismiss();
             if (CacheUtils.deleteDir(GlideModuleConfig.getCacheDir(_mActivity))) {
                 ToastUtils.showWarning("清理缓存成功");
                 cache.setText(getCacheSize());
             }
-        }).setNegativeButton("否", (di, i1) -> {
-            di.dismiss();
+        }).setNegativeButton("否", (dialog, which) -> {
+            dialog.dismiss();
         }).create().show();
     }
 
