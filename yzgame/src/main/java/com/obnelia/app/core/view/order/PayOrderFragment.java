@@ -118,7 +118,7 @@ public class PayOrderFragment extends BaseFragment {
     /**
      * Only the check icons change; the chosen method is not stored anywhere.
      */
-    private void initClick(View view) {
+    private void choosePayMethod(View view) {
         if(view.equals(alipayArea)) {
             alipayCheck.setImageResource(R.mipmap.ic_vip_chose);
             wechatCheck.setImageResource(R.mipmap.ic_vip_chose_false);
@@ -199,8 +199,8 @@ public class PayOrderFragment extends BaseFragment {
             great_layout.setVisibility(View.VISIBLE);
             pay_layout.setVisibility(View.VISIBLE);
             // Tapping either payment area marks that one as chosen and clears the other.
-            alipayArea.setOnClickListener(this::initClick);
-            wechatArea.setOnClickListener(this::initClick);
+            alipayArea.setOnClickListener(this::choosePayMethod);
+            wechatArea.setOnClickListener(this::choosePayMethod);
         } else {
             point_layout.setVisibility(View.VISIBLE);
             great_layout.setVisibility(View.GONE);
