@@ -26,7 +26,7 @@ class UserCertificationCallback implements LoginManager.TokenCallback {
     }
 
     @Override
-    public void onSuccess(String id_card_number) {
+    public void onSuccess(String data) {
         fragment.userPresenter.fetchUserInfo(new CertificationSuccessCallback(this));
     }
 
