@@ -34,15 +34,14 @@ class CertificationSuccessCallback implements LoginManager.UserInfoCallback {
         }
         EventBus2.getInstance().post("UPDATE_POINT", 0);
 
-        UserManager userManager = UserManager.getInstance();
         // The certification is saved even when no stored user was updated above.
-        userManager.saveCertification(callback.name, callback.idCardNumber);
+        UserManager.getInstance().saveCertification(callback.name, callback.idCardNumber);
 
         callback.fragment.loadingComplete();
 
         ToastUtils.showWarning("实名认证成功");
-        // This reports result -1 to the previous fragment before popping.
-        callback.fragment.setFragmentResult(-1, null);
+        // This reports RESULT_OK to the previous fragment before popping.
+        callback.fragment.setFragmentResult(CertificationFragment.RESULT_OK, null);
         callback.fragment.pop();
     }
 

@@ -39,14 +39,14 @@ public class UserSettingFragment extends BaseFragment {
      * the size label, so a failed delete shows nothing and leaves the old size.
      */
     private void clearCache() {
-        new AlertDialog.Builder(_mActivity).setTitle("提示").setMessage("是否清除缓存").setPositiveButton("是", (di, i1) -> {
-            di.dismiss();
+        new AlertDialog.Builder(_mActivity).setTitle("提示").setMessage("是否清除缓存").setPositiveButton("是", (dialog, which) -> {
+            dialog.dismiss();
             if (CacheUtils.deleteDir(GlideModuleConfig.getCacheDir(_mActivity))) {
                 ToastUtils.showWarning("清理缓存成功");
                 cache.setText(getCacheSize());
             }
-        }).setNegativeButton("否", (di, i1) -> {
-            di.dismiss();
+        }).setNegativeButton("否", (dialog, which) -> {
+            dialog.dismiss();
         }).create().show();
     }
 
@@ -58,8 +58,7 @@ public class UserSettingFragment extends BaseFragment {
         // left empty or crashes the screen.
         try {
             File cacheFile = GlideModuleConfig.getCacheDir(_mActivity);
-            String cacheSize = CacheUtils.getFormatSize(CacheUtils.getFolderSize(cacheFile));
-            return cacheSize;
+            return CacheUtils.getFormatSize(CacheUtils.getFolderSize(cacheFile));
         } catch (Exception e) {
             e.printStackTrace();
             return "0K";
@@ -73,22 +72,22 @@ public class UserSettingFragment extends BaseFragment {
      */
     private void init() {
         showSuccess();
-        user_info = (View) findViewById(R.id.user_info);
-        real_block = (View) findViewById(R.id.real_block);
-        phone_block = (View) findViewById(R.id.phone_block);
-        kefu_block = (View) findViewById(R.id.kefu_block);
-        reback_block = (View) findViewById(R.id.reback_block);
-        clear_block = (View) findViewById(R.id.clear_block);
-        about_block = (View) findViewById(R.id.about_block);
-        update_block = (View) findViewById(R.id.update_block);
-        nickName = (TextView) findViewById(R.id.nick_name);
-        phone = (TextView) findViewById(R.id.phone);
-        phone2 = (TextView) findViewById(R.id.phone2);
-        cache = (TextView) findViewById(R.id.cache_data);
-        btn_logout = (TextView) findViewById(R.id.btn_logout);
-        version = (TextView) findViewById(R.id.version);
-        register = (View) findViewById(R.id.register_block);
-        privacy = (View) findViewById(R.id.privacy_block);
+        user_info = findViewById(R.id.user_info);
+        real_block = findViewById(R.id.real_block);
+        phone_block = findViewById(R.id.phone_block);
+        kefu_block = findViewById(R.id.kefu_block);
+        reback_block = findViewById(R.id.reback_block);
+        clear_block = findViewById(R.id.clear_block);
+        about_block = findViewById(R.id.about_block);
+        update_block = findViewById(R.id.update_block);
+        nickName = findViewById(R.id.nick_name);
+        phone = findViewById(R.id.phone);
+        phone2 = findViewById(R.id.phone2);
+        cache = findViewById(R.id.cache_data);
+        btn_logout = findViewById(R.id.btn_logout);
+        version = findViewById(R.id.version);
+        register = findViewById(R.id.register_block);
+        privacy = findViewById(R.id.privacy_block);
 
         initActionBackBarAndTitle("设置");
 
@@ -171,8 +170,7 @@ public class UserSettingFragment extends BaseFragment {
             @Override
             public void onSuccess(VersionVo versionVo) {
                 if (versionVo != null) {
-                    UpdateManager updateManager = new UpdateManager(activity);
-                    updateManager.checkUpdate(true, versionVo);
+                    new UpdateManager(activity).checkUpdate(true, versionVo);
                 }
             }
 
