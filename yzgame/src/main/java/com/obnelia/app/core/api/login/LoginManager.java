@@ -84,16 +84,16 @@ public class LoginManager {
         userRequest.loadCustomerServiceMessages(type, callback);
     }
 
-    public void loginAndRemember(String phone, String pwd, final TokenCallback callback) {
-        userRequest.bindMobile(true, phone, pwd, callback);
+    public void verifyBoundMobile(String phone, String code, final TokenCallback callback) {
+        userRequest.bindMobile(true, phone, code, callback);
     }
 
-    public void login(String phone, String key, final TokenCallback callback) {
-        userRequest.bindMobile(false, phone, key, callback);
+    public void bindMobile(String phone, String code, final TokenCallback callback) {
+        userRequest.bindMobile(false, phone, code, callback);
     }
 
-    public void loginWithAuth(String phone, String idCard, final TokenCallback callback) {
-        userRequest.addCertification(phone, idCard, callback);
+    public void loginWithAuth(String realName, String idCard, final TokenCallback callback) {
+        userRequest.addCertification(realName, idCard, callback);
     }
 
     public void fetchUserInfo(final UserInfoCallback callback) {
@@ -107,12 +107,12 @@ public class LoginManager {
         userRequest.getUserCenter(targetUserId, token, callback);
     }
 
-    public void refreshToken(String mobile, int weChatUserId, final TokenCallback callback) {
-        userRequest.requestSmsCode(mobile, weChatUserId, callback);
+    public void requestSmsCode(String mobile, int isCheck, final TokenCallback callback) {
+        userRequest.requestSmsCode(mobile, isCheck, callback);
     }
 
-    public void autoLogin(String phone, String token, final AutoLoginCallback callback) {
-        userRequest.loginByMobile(phone, token, callback);
+    public void loginByMobile(String phone, String code, final AutoLoginCallback callback) {
+        userRequest.loginByMobile(phone, code, callback);
     }
 
     /**

@@ -143,9 +143,9 @@ public class BindPhoneFragment extends BaseFragment {
     }
 
     private void check() {
-        // The current number and the typed code go through loginAndRemember; only success advances
+        // The current number and the typed code go through verifyBoundMobile; only success advances
         // the animator to step 2, so bind() is never reached without it.
-        presenter.loginAndRemember(UserManager.getInstance().getUser().getMobile(), code.getText().toString(), new LoginManager.TokenCallback() {
+        presenter.verifyBoundMobile(UserManager.getInstance().getUser().getMobile(), code.getText().toString(), new LoginManager.TokenCallback() {
             @Override
             public void onStart() {
                 loading("验证中...");
@@ -168,10 +168,10 @@ public class BindPhoneFragment extends BaseFragment {
     }
 
     private void bind() {
-        // The new number and its code are checked with login; the stored mobile is updated only on
+        // The new number and its code go to bindMobile; the stored mobile is updated only on
         // success, to the number that was checked.
         final String mobile = phone.getText().toString();
-        presenter.login(mobile, code2.getText().toString(), new LoginManager.TokenCallback() {
+        presenter.bindMobile(mobile, code2.getText().toString(), new LoginManager.TokenCallback() {
             @Override
             public void onStart() {
                 loading("验证中...");
@@ -222,7 +222,7 @@ public class BindPhoneFragment extends BaseFragment {
     private void getVerificationCode(String mobile) {
         // Both code requests pass 2 as the second argument, while LoginFragment passes 0; keep
         // them apart if the argument selects the message purpose.
-        presenter.refreshToken(mobile, 2, new LoginManager.TokenCallback() {
+        presenter.requestSmsCode(mobile, 2, new LoginManager.TokenCallback() {
             @Override
             public void onStart() {
                 loading("获取验证码...");
@@ -245,7 +245,7 @@ public class BindPhoneFragment extends BaseFragment {
         });
     }
     private void getVerificationCode2(String mobile) {
-        presenter.refreshToken(mobile, 2, new LoginManager.TokenCallback() {
+        presenter.requestSmsCode(mobile, 2, new LoginManager.TokenCallback() {
             @Override
             public void onStart() {
                 loading("获取验证码...");

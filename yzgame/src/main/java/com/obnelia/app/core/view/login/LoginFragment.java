@@ -150,7 +150,7 @@ public class LoginFragment extends BaseFragment {
 
     private void getVerificationCode(String mobile) {
         // Login codes pass 0 here; BindPhoneFragment passes 2.
-        presenter.refreshToken(mobile, 0, new LoginManager.TokenCallback() {
+        presenter.requestSmsCode(mobile, 0, new LoginManager.TokenCallback() {
             @Override
             public void onStart() {
                 loading("获取验证码...");
@@ -187,7 +187,7 @@ public class LoginFragment extends BaseFragment {
         if (isGet) {
             mMViewAnimator.showNext();
         } else {
-            presenter.refreshToken(mobile, 0, new LoginManager.TokenCallback() {
+            presenter.requestSmsCode(mobile, 0, new LoginManager.TokenCallback() {
                 @Override
                 public void onStart() {
                     loading("获取验证码...");
@@ -240,7 +240,7 @@ public class LoginFragment extends BaseFragment {
         }
         // Ends any customer-service session before the new login replaces the user.
         Unicorn.logout();
-        presenter.autoLogin(mobile, verificationCode, new LoginManager.AutoLoginCallback() {
+        presenter.loginByMobile(mobile, verificationCode, new LoginManager.AutoLoginCallback() {
             @Override
             public void onStart() {
                 loading("正在登录...");
