@@ -57,38 +57,38 @@ public class GoodsApi {
 
     public static final String[] SORT_KEYS = {"logtime", "price", "paytotal"};
 
-    public void loadGoodsPage(int cate, int dateIndex, int page,
-                              int rrpp, final GoodsListCallback callback) {
-        String key = SORT_KEYS[dateIndex];
+    public void loadGoodsPage(int type, int sortIndex, int status,
+                              int page, final GoodsListCallback callback) {
+        String key = SORT_KEYS[sortIndex];
 
-        goodsRequest.getGoodsList(cate, key, page, rrpp, callback);
+        goodsRequest.getGoodsList(type, key, status, page, callback);
     }
 
     public void loadGoods(int id, final GoodsCallback callback) {
         goodsRequest.getGoodsInfo(id, callback);
     }
 
-    public void loadGoodSet(int goodId, final GoodSetCallback callback) {
-        goodsRequest.getGoodsSet(goodId, callback);
+    public void loadGoodSet(int setId, final GoodSetCallback callback) {
+        goodsRequest.getGoodsSet(setId, callback);
     }
 
-    public void loadSortedGoods(int sortIndex, int rrpp,
+    public void loadSortedGoods(int sortIndex, int page,
                                 final GoodsListCallback callback) {
         String key = SORT_KEYS[sortIndex];
 
-        goodsRequest.getGoodsList(2, key, 0, rrpp, callback);
+        goodsRequest.getGoodsList(2, key, 0, page, callback);
     }
 
-    public void cancelOrder(int id, final StringCallback callback) {
+    public void cancelFavorite(int id, final StringCallback callback) {
         goodsRequest.cancelFavorite(id, callback);
     }
 
-    public void requestTextByKey(int id, String requestKey,
+    public void requestTextByKey(int id, String orderId,
                                  final StringCallback callback) {
-        goodsRequest.payOrder(id, requestKey, callback);
+        goodsRequest.payOrder(id, orderId, callback);
     }
 
-    public void submitText(int id, final StringCallback callback) {
+    public void addFavorite(int id, final StringCallback callback) {
         goodsRequest.getFavorite(id, callback);
     }
 }

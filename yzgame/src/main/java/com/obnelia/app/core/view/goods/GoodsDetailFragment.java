@@ -257,10 +257,10 @@ public class GoodsDetailFragment extends BaseFragment {
      */
     private void store() {
         if (goods != null) {
-            // An is_like of 1 means already favourited, so the tap removes it through cancelOrder.
+            // An is_like of 1 means already favourited, so the tap removes it with cancelFavorite.
             if (goods.is_like == 1) {
                 // 取消收藏
-                goodsPresenter.cancelOrder(goods.id, new GoodsApi.StringCallback() {
+                goodsPresenter.cancelFavorite(goods.id, new GoodsApi.StringCallback() {
                     @Override
                     public void onSuccess(String o) {
 
@@ -282,10 +282,10 @@ public class GoodsDetailFragment extends BaseFragment {
                 });
             } else {
                 // 收藏
-                goodsPresenter.submitText(goods.id, new GoodsApi.StringCallback() {
+                goodsPresenter.addFavorite(goods.id, new GoodsApi.StringCallback() {
                     @Override
                     public void onSuccess(String o) {
-                        // Marked as favourited only once submitText succeeds.
+                        // Marked as favourited only once addFavorite succeeds.
                         goods.is_like = 1;
                         ToastUtils.showWarning("收藏成功");
                         event.refreshStoreButton(goods);
