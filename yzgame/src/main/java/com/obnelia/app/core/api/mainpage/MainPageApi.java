@@ -46,7 +46,7 @@ public class MainPageApi {
     /**
      * 加载交易列表
      */
-    public void loadTradeItems(int index, final TradeListCallback callback) {
-        mainPageRequest.getTradeList(index, callback);
+    public void loadTradeItems(int page, final TradeListCallback callback) {
+        mainPageRequest.getTradeList(page, callback);
     }
 }

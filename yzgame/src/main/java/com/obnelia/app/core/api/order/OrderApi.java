@@ -47,16 +47,16 @@ public class OrderApi {
     /**
      * 加载订单列表
      */
-    public void loadOrders(int orderType, final OrderListCallback callback) {
-        orderRequest.getUserOrders(1, orderType, callback);
+    public void loadOrders(int page, final OrderListCallback callback) {
+        orderRequest.getUserOrders(1, page, callback);
     }
 
-    public void loadOrdersOfType(int type, final OrderListCallback callback) {
-        orderRequest.getUserOrders(2, type, callback);
+    public void loadOrdersOfType(int page, final OrderListCallback callback) {
+        orderRequest.getUserOrders(2, page, callback);
     }
 
-    public void loadOrdersPage(int rrpp, int page, final OrderListCallback callback) {
-        orderRequest.getOrderList(page, rrpp, callback);
+    public void loadOrdersPage(int page, int status, final OrderListCallback callback) {
+        orderRequest.getOrderList(status, page, callback);
     }
 
     public void cancelOrder(String orderId, final OrderStringCallback callback) {

@@ -56,7 +56,7 @@ public class TaskApi {
     /**
      * 积分记录
      */
-    public void loadPointRecords(int type, final PointRecordCallback callback) {
-        taskRequest.getPointRecords(type, callback);
+    public void loadPointRecords(int page, final PointRecordCallback callback) {
+        taskRequest.getPointRecords(page, callback);
     }
 }
