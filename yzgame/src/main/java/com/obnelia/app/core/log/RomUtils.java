@@ -55,6 +55,6 @@ public class RomUtils {
     public static boolean needsPermissionCheck() {
         // From API 23 permissions are granted at run time; older systems are still checked on the
         // detected ROMs.
-        return Build.VERSION.SDK_INT >= 23 || RomUtils.isMiui() || RomUtils.hasSmartBar();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || RomUtils.isMiui() || RomUtils.hasSmartBar();
     }
 }
