@@ -72,9 +72,9 @@ public class UpdateManager {
     private void showUpdateDialog(boolean cancelAble, final VersionVo data) {
         final PopupDialog dialog = new PopupDialog(activity, LayoutInflater.from(activity).inflate(R.layout.layout_dialog_update, null),
                 DialogUtils.getScreenWidth(activity), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        final TextView message = (TextView) dialog.findViewById(R.id.tv_update_message);
-        final TextView cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
-        final TextView update = (TextView) dialog.findViewById(R.id.btn_update);
+        final TextView message = dialog.findViewById(R.id.tv_update_message);
+        final TextView cancel = dialog.findViewById(R.id.btn_cancel);
+        final TextView update = dialog.findViewById(R.id.btn_update);
         cancel.setOnClickListener(v -> {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -143,12 +143,12 @@ public class UpdateManager {
 
 
     private void fetchDownloadInfo(VersionVo vo) {
-        ApiClient errorCodes = new ApiClient();
+        ApiClient apiClient = new ApiClient();
         if (TextUtils.isEmpty(vo.appdirjson)) {
             ToastUtils.showError("获取更新地址失败");
             return;
         }
-        disposable = errorCodes.request(new TypeToken<BaseMessage<VersionData>>() {
+        disposable = apiClient.request(new TypeToken<BaseMessage<VersionData>>() {
                 }, vo.appdirjson, null
         ).subscribe(baseMessage -> {
             if (baseMessage.isSuccess() && baseMessage.data != null) {
@@ -181,12 +181,12 @@ public class UpdateManager {
             if (vo.getIsforce() == 1) {
                 downloadDialog.setCancelable(false);
             }
-            final TextView title = (TextView) downloadDialog.findViewById(R.id.tv_title);
-            countView = (TextView) downloadDialog.findViewById(R.id.count);
-            sizeView = (TextView) downloadDialog.findViewById(R.id.text_size);
-            speedView = (TextView) downloadDialog.findViewById(R.id.tvNetSpeed);
-            progressBar = (NumberProgressBar) downloadDialog.findViewById(R.id.progress);
-            cancelButton = (Button) downloadDialog.findViewById(R.id.cancel);
+            final TextView title = downloadDialog.findViewById(R.id.tv_title);
+            countView = downloadDialog.findViewById(R.id.count);
+            sizeView = downloadDialog.findViewById(R.id.text_size);
+            speedView = downloadDialog.findViewById(R.id.tvNetSpeed);
+            progressBar = downloadDialog.findViewById(R.id.progress);
+            cancelButton = downloadDialog.findViewById(R.id.cancel);
             cancelButton.setOnClickListener(v -> {
                 OkGo.getInstance().cancelTag(UpdateManager.this);
                 downloadDialog.dismiss();
