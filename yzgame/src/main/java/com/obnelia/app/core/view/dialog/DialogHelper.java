@@ -27,7 +27,7 @@ public class DialogHelper {
         final PopupDialog dialog = new PopupDialog(mActivity, view, width, height, Gravity.CENTER);
         // The lookup goes through the dialog, so dialog_vip_timeout must contain btn_confirm or
         // the listener call below throws.
-        TextView btnConfirm = (TextView) dialog.findViewById(R.id.btn_confirm);
+        TextView btnConfirm = dialog.findViewById(R.id.btn_confirm);
         btnConfirm.setOnClickListener(v -> dialog.dismiss());
         dialog.show();
     }
@@ -43,7 +43,7 @@ public class DialogHelper {
         // 创建自定义窗口
         final PopupDialog dialog = new PopupDialog(mActivity, view, width, height, Gravity.CENTER);
         // dialog_sign_hint must contain btn_confirm, or the listener call below throws.
-        TextView btnConfirm = (TextView) dialog.findViewById(R.id.btn_confirm);
+        TextView btnConfirm = dialog.findViewById(R.id.btn_confirm);
         btnConfirm.setOnClickListener(v -> dialog.dismiss());
         dialog.show();
     }

@@ -48,9 +48,9 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_loading);
-		loadingLayout = (LinearLayout) findViewById(R.id.ll_loading);
+		loadingLayout = findViewById(R.id.ll_loading);
 		loadingLayout.setVisibility(View.VISIBLE);
-		tipView = (TextView) findViewById(R.id.tip);
+		tipView = findViewById(R.id.tip);
 		if (!StringUtils.isNullOrEmpty(tip)) {
 			tipView.setText(tip);
 		}
