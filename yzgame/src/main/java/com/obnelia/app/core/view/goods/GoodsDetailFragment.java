@@ -31,14 +31,14 @@ public class GoodsDetailFragment extends BaseFragment {
     private Goods goods;
     private int id;
     private AppBarLayout mAppBarLayout;
-    private GoodsDetailViews event;
+    private GoodsDetailViews detailViews;
 
     public GoodsApi goodsPresenter = new GoodsApi(); // 商品 . presenter
 
     private void init() {
         initActionBackBarAndTitle("商品详情");
-        mSwipeRefreshLayout = (VpSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        mAppBarLayout = findViewById(R.id.appBarLayout);
 
         // The spinner is cleared at once and getData does not bring it back, so a pull only
         // triggers the reload.
@@ -53,20 +53,20 @@ public class GoodsDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // An offset of 0 means the app bar is fully expanded. Pull-to-refresh is enabled
                 // only then, so collapsing the header does not start a refresh.
-                if (i >= 0) {
+                if (verticalOffset >= 0) {
                     mSwipeRefreshLayout.setEnabled(true);
                 } else {
                     mSwipeRefreshLayout.setEnabled(false);
                 }
                 // Keeps the base listener's state tracking so onStateChanged still fires.
-                super.onOffsetChanged(appBarLayout, i);
+                super.onOffsetChanged(appBarLayout, verticalOffset);
             }
         });
 
-        event = new GoodsDetailViews(new GoodsDetailViews.GoodsActionListener() {
+        detailViews = new GoodsDetailViews(new GoodsDetailViews.GoodsActionListener() {
 
             // 分享开始
             @Override
@@ -136,9 +136,9 @@ public class GoodsDetailFragment extends BaseFragment {
 
         goodsPresenter.loadGoods(id, new GoodsApi.GoodsCallback() {
             @Override
-            public void onSuccess(Goods o) {
+            public void onSuccess(Goods item) {
                 showSuccess();
-                setData(o);
+                setData(item);
             }
 
             @Override
@@ -203,14 +203,14 @@ public class GoodsDetailFragment extends BaseFragment {
      */
     private void setData(Goods item) {
         this.goods = item;
-        LinearLayout detailHeader = (LinearLayout) findViewById(R.id.detail_info);
-        LinearLayout detailBody = (LinearLayout) findViewById(R.id.content);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        FrameLayout actionBar = (FrameLayout) findViewById(R.id.bottom);
+        LinearLayout detailHeader = findViewById(R.id.detail_info);
+        LinearLayout detailBody = findViewById(R.id.content);
+        ViewPager viewPager = findViewById(R.id.viewpager);
+        FrameLayout actionBar = findViewById(R.id.bottom);
 
-        event.addHeader((BaseActivity) activity, item, detailHeader);
-        event.addDetailPages((BaseActivity) activity, item, detailBody, viewPager);
-        event.addActionBar((BaseActivity) activity, item, actionBar);
+        detailViews.addHeader((BaseActivity) activity, item, detailHeader);
+        detailViews.addDetailPages((BaseActivity) activity, item, detailBody, viewPager);
+        detailViews.addActionBar((BaseActivity) activity, item, actionBar);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class GoodsDetailFragment extends BaseFragment {
                         // failure leaves both as they were.
                         goods.is_like = 0;
                         ToastUtils.showWarning("已取消收藏");
-                        event.refreshStoreButton(goods);
+                        detailViews.refreshStoreButton(goods);
                     }
 
                     @Override
@@ -288,7 +288,7 @@ public class GoodsDetailFragment extends BaseFragment {
                         // Marked as favourited only once addFavorite succeeds.
                         goods.is_like = 1;
                         ToastUtils.showWarning("收藏成功");
-                        event.refreshStoreButton(goods);
+                        detailViews.refreshStoreButton(goods);
                     }
 
                     @Override
