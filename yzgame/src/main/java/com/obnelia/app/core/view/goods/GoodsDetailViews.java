@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -53,7 +52,7 @@ public class GoodsDetailViews {
         View view = LayoutInflater.from(context).inflate(R.layout.game_head_main, null, false);
 
         int type = book.type;
-        BannerView bannerView = (BannerView) view.findViewById(R.id.banner);
+        BannerView bannerView = view.findViewById(R.id.banner);
         BannerHelper bannerHelper = new BannerHelper(context, book.picList, bannerView);
         bannerHelper.bindBannerView(new BannerView.OnBannerItemClickListener() {
             @Override
@@ -73,20 +72,20 @@ public class GoodsDetailViews {
             }
         });
 
-        TagText title_text = (TagText) view.findViewById(R.id.title);
+        TagText title_text = view.findViewById(R.id.title);
         // book.type indexes both arrays directly, so it must lie within their bounds or this
         // throws.
         title_text.setTagText(ItemTypeConfig.typeColorRes[book.type], ItemTypeConfig.typeNamesShort[book.type],
                 book.title);
 
-        ImageView share_pic = (ImageView) view.findViewById(R.id.share_pic);
+        ImageView share_pic = view.findViewById(R.id.share_pic);
         share_pic.setOnClickListener(v->{
             listener.onShareClick();
         });
 
-        TextView price = (TextView) view.findViewById(R.id.price);
-        TextView new_price = (TextView) view.findViewById(R.id.new_price);
-        TextView hint = (TextView) view.findViewById(R.id.hint);
+        TextView price = view.findViewById(R.id.price);
+        TextView new_price = view.findViewById(R.id.new_price);
+        TextView hint = view.findViewById(R.id.hint);
         View type1 = view.findViewById(R.id.type1);
         View type2 = view.findViewById(R.id.type2);
         // Type 2 is a fixed price shown in yuan; every other type is priced in points.
@@ -135,13 +134,13 @@ public class GoodsDetailViews {
         View view =
                 LayoutInflater.from(context1).inflate(R.layout.goods_page1, null, false);
 
-        TextView game_name = (TextView) view.findViewById(R.id.game_name);
-        TextView game_app = (TextView) view.findViewById(R.id.game_app);
-        TextView game_os = (TextView) view.findViewById(R.id.game_os);
-        TextView game_server = (TextView) view.findViewById(R.id.game_server);
-        TextView game_content = (TextView) view.findViewById(R.id.game_content);
-        TextView game_time = (TextView) view.findViewById(R.id.game_time);
-        TextView hint = (TextView) view.findViewById(R.id.page1_hint);
+        TextView game_name = view.findViewById(R.id.game_name);
+        TextView game_app = view.findViewById(R.id.game_app);
+        TextView game_os = view.findViewById(R.id.game_os);
+        TextView game_server = view.findViewById(R.id.game_server);
+        TextView game_content = view.findViewById(R.id.game_content);
+        TextView game_time = view.findViewById(R.id.game_time);
+        TextView hint = view.findViewById(R.id.page1_hint);
         game_name.setText(book.gamename);
         game_app.setText(book.plat);
         game_os.setText(book.client);
@@ -160,7 +159,7 @@ public class GoodsDetailViews {
             hint.setText(R.string.type_hint1);
         }
         BottomAreaHelper
-                .attach(context1, (ViewGroup) view.findViewById(R.id.bottom_area));
+                .attach(context1, view.findViewById(R.id.bottom_area));
         return view;
     }
 
@@ -170,12 +169,12 @@ public class GoodsDetailViews {
         if (book.type == 2) {
             page =
                     LayoutInflater.from(context1).inflate(R.layout.goods_page2_2, null, false);
-            TextView hint = (TextView) page.findViewById(R.id.page2_hint);
+            TextView hint = page.findViewById(R.id.page2_hint);
             hint.setText(R.string.type_hint2);
         } else {
             page =
                     LayoutInflater.from(context1).inflate(R.layout.goods_page2, null, false);
-            TextView hint = (TextView) page.findViewById(R.id.page2_hint);
+            TextView hint = page.findViewById(R.id.page2_hint);
             hint.setText(R.string.type_hint1);
         }
         return page;
@@ -266,11 +265,11 @@ public class GoodsDetailViews {
             one_root.setVisibility(View.GONE);
         } else {
             one_root.setVisibility(View.VISIBLE);
-            TextView username = (TextView) view.findViewById(R.id.one_username);
-            TextView num = (TextView) view.findViewById(R.id.one_num);
-            TextView max = (TextView) view.findViewById(R.id.one_max);
-            TextView desc = (TextView) view.findViewById(R.id.one_short);
-            TextView hintTag = (TextView) view.findViewById(R.id.one_tag);
+            TextView username = view.findViewById(R.id.one_username);
+            TextView num = view.findViewById(R.id.one_num);
+            TextView max = view.findViewById(R.id.one_max);
+            TextView desc = view.findViewById(R.id.one_short);
+            TextView hintTag = view.findViewById(R.id.one_tag);
 
             // Other users' names are masked; the current user's own name below is shown in full.
             username.setText(CommonUtils.maskMiddle(one.username));
@@ -286,11 +285,11 @@ public class GoodsDetailViews {
             two_root.setVisibility(View.GONE);
         } else {
             two_root.setVisibility(View.VISIBLE);
-            TextView username = (TextView) view.findViewById(R.id.two_username);
-            TextView num = (TextView) view.findViewById(R.id.two_num);
-            TextView max = (TextView) view.findViewById(R.id.two_max);
-            TextView desc = (TextView) view.findViewById(R.id.two_short);
-            TextView hintTag = (TextView) view.findViewById(R.id.two_tag);
+            TextView username = view.findViewById(R.id.two_username);
+            TextView num = view.findViewById(R.id.two_num);
+            TextView max = view.findViewById(R.id.two_max);
+            TextView desc = view.findViewById(R.id.two_short);
+            TextView hintTag = view.findViewById(R.id.two_tag);
 
             username.setText(CommonUtils.maskMiddle(two.username));
             max.setText(String.valueOf(two.zhuli_num_max));
@@ -308,11 +307,11 @@ public class GoodsDetailViews {
             my_root.setVisibility(View.GONE);
         } else {
             my_root.setVisibility(View.VISIBLE);
-            TextView username = (TextView) view.findViewById(R.id.my_username);
-            TextView num = (TextView) view.findViewById(R.id.my_num);
-            TextView max = (TextView) view.findViewById(R.id.my_max);
-            TextView desc = (TextView) view.findViewById(R.id.my_short);
-            TextView hintTag = (TextView) view.findViewById(R.id.my_tag);
+            TextView username = view.findViewById(R.id.my_username);
+            TextView num = view.findViewById(R.id.my_num);
+            TextView max = view.findViewById(R.id.my_max);
+            TextView desc = view.findViewById(R.id.my_short);
+            TextView hintTag = view.findViewById(R.id.my_tag);
 
             username.setText(my.username);
             max.setText(String.valueOf(my.zhuli_num_max));
@@ -330,7 +329,7 @@ public class GoodsDetailViews {
             }
         }
         BottomAreaHelper
-                .attach(context, (ViewGroup) view.findViewById(R.id.bottom_area));
+                .attach(context, view.findViewById(R.id.bottom_area));
         return view;
     }
 
@@ -343,13 +342,13 @@ public class GoodsDetailViews {
         parent.removeAllViews();
         View view = LayoutInflater.from(context).inflate(R.layout.layout_goods_action, null, false);
 
-        TextView serviceBtn = (TextView) view.findViewById(R.id.kefu);
+        TextView serviceBtn = view.findViewById(R.id.kefu);
         // Kept in a field so refreshStoreButton can update the favourite state later without
         // rebuilding the bar.
-        storeButton = (TextView) view.findViewById(R.id.store);
+        storeButton = view.findViewById(R.id.store);
         View action = view.findViewById(R.id.action);
-        TextView point = (TextView) view.findViewById(R.id.point_btn);
-        TextView hint = (TextView) view.findViewById(R.id.hint_btn);
+        TextView point = view.findViewById(R.id.point_btn);
+        TextView hint = view.findViewById(R.id.hint_btn);
         // A sold item (status -1) takes precedence over the type and assist checks. Its hint is
         // hidden and the bar turns gray, but the click listener is still attached below.
         if(book.status == -1){
