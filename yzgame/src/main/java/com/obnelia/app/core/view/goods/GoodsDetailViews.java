@@ -47,20 +47,20 @@ public class GoodsDetailViews {
      * Rebuilds the header from scratch: clearing the parent first means calling this again on
      * refresh replaces the old header instead of stacking a second one.
      */
-    public void addHeader(final BaseActivity context, final Goods book, LinearLayout parent) {
+    public void addHeader(final BaseActivity context, final Goods goods, LinearLayout parent) {
         parent.removeAllViews();
         View view = LayoutInflater.from(context).inflate(R.layout.game_head_main, null, false);
 
-        int type = book.type;
+        int type = goods.type;
         BannerView bannerView = view.findViewById(R.id.banner);
-        BannerHelper bannerHelper = new BannerHelper(context, book.picList, bannerView);
+        BannerHelper bannerHelper = new BannerHelper(context, goods.picList, bannerView);
         bannerHelper.bindBannerView(new BannerView.OnBannerItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Converts every picture URL into an Image for the previewer, so the position the
                 // banner reports indexes the same list the previewer opens.
                 ArrayList<Image> images = new ArrayList<>();
-                for(String url : book.picList){
+                for(String url : goods.picList){
                     Image image = new Image();
                     image.setType(1);
                     image.setPath(url);
@@ -68,15 +68,15 @@ public class GoodsDetailViews {
                     images.add(image);
                 }
 
-                PreviewActivity.openActivity(context, images, true, position, Boolean.valueOf(true));
+                PreviewActivity.openActivity(context, images, true, position, true);
             }
         });
 
         TagText title_text = view.findViewById(R.id.title);
-        // book.type indexes both arrays directly, so it must lie within their bounds or this
+        // goods.type indexes both arrays directly, so it must lie within their bounds or this
         // throws.
-        title_text.setTagText(ItemTypeConfig.typeColorRes[book.type], ItemTypeConfig.typeNamesShort[book.type],
-                book.title);
+        title_text.setTagText(ItemTypeConfig.typeColorRes[goods.type], ItemTypeConfig.typeNamesShort[goods.type],
+                goods.title);
 
         ImageView share_pic = view.findViewById(R.id.share_pic);
         share_pic.setOnClickListener(v->{
@@ -101,26 +101,26 @@ public class GoodsDetailViews {
             type1.setVisibility(View.VISIBLE);
             type2.setVisibility(View.GONE);
 
-            Goods.Extra zhuliinfo = book.zhuliinfo;
+            Goods.Extra zhuliinfo = goods.zhuliinfo;
             // An assist price applies only when zhuliinfo exists and its points are above zero.
             // Its value is shown as the current price and need_integral is struck through as the
             // original, e.g. 500积分 over a struck 800积分.
             if (zhuliinfo != null && zhuliinfo.zhuli_integral > 0) {
                 hint.setText("本商品当前秒杀价需完成点赞助力");
-                price.setText(book.zhuliinfo.zhuli_integral + "积分");
-                new_price.setText(book.need_integral + "积分");
+                price.setText(goods.zhuliinfo.zhuli_integral + "积分");
+                new_price.setText(goods.need_integral + "积分");
                 new_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 // Without an assist price, a positive newPoint is shown struck through next to
                 // need_integral; otherwise only need_integral is shown.
-                if (book.newPoint > 0) {
+                if (goods.newPoint > 0) {
                     hint.setText("本商品当前仅可通过积分兑换");
-                    price.setText(book.need_integral + "积分");
-                    new_price.setText(book.newPoint + "积分");
+                    price.setText(goods.need_integral + "积分");
+                    new_price.setText(goods.newPoint + "积分");
                     new_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     hint.setText("本商品当前仅可通过积分兑换");
-                    price.setText(book.need_integral + "积分");
+                    price.setText(goods.need_integral + "积分");
                     new_price.setVisibility(View.GONE);
                 }
             }
@@ -130,9 +130,9 @@ public class GoodsDetailViews {
     }
 
 
-    public View createInfoPage(BaseActivity context1, final Goods book) {
+    public View createInfoPage(BaseActivity context, final Goods goods) {
         View view =
-                LayoutInflater.from(context1).inflate(R.layout.goods_page1, null, false);
+                LayoutInflater.from(context).inflate(R.layout.goods_page1, null, false);
 
         TextView game_name = view.findViewById(R.id.game_name);
         TextView game_app = view.findViewById(R.id.game_app);
@@ -141,39 +141,39 @@ public class GoodsDetailViews {
         TextView game_content = view.findViewById(R.id.game_content);
         TextView game_time = view.findViewById(R.id.game_time);
         TextView hint = view.findViewById(R.id.page1_hint);
-        game_name.setText(book.gamename);
-        game_app.setText(book.plat);
-        game_os.setText(book.client);
-        game_server.setText(book.servername);
-        game_content.setText(book.remark);
+        game_name.setText(goods.gamename);
+        game_app.setText(goods.plat);
+        game_os.setText(goods.client);
+        game_server.setText(goods.servername);
+        game_content.setText(goods.remark);
         try {
-            // book.time is in seconds and is scaled to milliseconds; 1700000000 becomes
+            // goods.time is in seconds and is scaled to milliseconds; 1700000000 becomes
             // 1700000000000L. If formatting fails, the time field keeps its layout text.
-            game_time.setText(DateUtils.format(book.time * 1000L, "yyyy-MM-dd HH:mm"));
+            game_time.setText(DateUtils.format(goods.time * 1000L, "yyyy-MM-dd HH:mm"));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (book.type == 2) {
+        if (goods.type == 2) {
             hint.setText(R.string.type_hint2);
         } else {
             hint.setText(R.string.type_hint1);
         }
         BottomAreaHelper
-                .attach(context1, view.findViewById(R.id.bottom_area));
+                .attach(context, view.findViewById(R.id.bottom_area));
         return view;
     }
 
 
-    public View createClaimPage(BaseActivity context1, Goods book) {
+    public View createClaimPage(BaseActivity context, Goods goods) {
         View page;
-        if (book.type == 2) {
+        if (goods.type == 2) {
             page =
-                    LayoutInflater.from(context1).inflate(R.layout.goods_page2_2, null, false);
+                    LayoutInflater.from(context).inflate(R.layout.goods_page2_2, null, false);
             TextView hint = page.findViewById(R.id.page2_hint);
             hint.setText(R.string.type_hint2);
         } else {
             page =
-                    LayoutInflater.from(context1).inflate(R.layout.goods_page2, null, false);
+                    LayoutInflater.from(context).inflate(R.layout.goods_page2, null, false);
             TextView hint = page.findViewById(R.id.page2_hint);
             hint.setText(R.string.type_hint1);
         }
@@ -185,7 +185,7 @@ public class GoodsDetailViews {
      * This must run before addActionBar: building the help page here sets assistState, and the
      * action bar reads it to pick its label.
      */
-    public void addDetailPages(final BaseActivity context, final Goods book, LinearLayout parent, ViewPager viewPager) {
+    public void addDetailPages(final BaseActivity context, final Goods goods, LinearLayout parent, ViewPager viewPager) {
         parent.removeAllViews();
         View view = LayoutInflater.from(context).inflate(R.layout.goods_detail_content, null, false);
 
@@ -195,15 +195,15 @@ public class GoodsDetailViews {
 
         // The help page goes first when present, so titles and views are added in the same order
         // and stay index-aligned for the adapter.
-        if (book.zhuliinfo != null && book.zhuliinfo.zhuli_integral > 0) {
+        if (goods.zhuliinfo != null && goods.zhuliinfo.zhuli_integral > 0) {
             pagerTitles.add("助力秒杀");
-            pagerViews.add(GoodsDetailViews.this.createHelpPage(context, book));
+            pagerViews.add(createHelpPage(context, goods));
         }
         pagerTitles.add("商品信息");
         pagerTitles.add("领用流程");
 
-        pagerViews.add(createInfoPage(context, book));
-        pagerViews.add(createClaimPage(context, book));
+        pagerViews.add(createInfoPage(context, goods));
+        pagerViews.add(createClaimPage(context, goods));
 
         viewPager.setAdapter(
                 new ViewPagerAdapter(pagerViews, pagerTitles));
@@ -220,10 +220,10 @@ public class GoodsDetailViews {
      * Lays out the top two assist entries plus the current user's own entry, and sets assistState
      * as a side effect.
      */
-    public View createHelpPage(BaseActivity context, Goods book) {
-        // This is the Goods' own list, not a copy, so the removal below changes book.zhulilist. A
-        // second call for the same book no longer finds the user's entry and shows no "my" row.
-        List<Goods.UpData> dataList = book.zhulilist;
+    public View createHelpPage(BaseActivity context, Goods goods) {
+        // This is the Goods' own list, not a copy, so the removal below changes goods.zhulilist. A
+        // second call for the same goods no longer finds the user's entry and shows no "my" row.
+        List<Goods.UpData> dataList = goods.zhulilist;
         if (dataList == null) dataList = new ArrayList<>();
 
         Goods.UpData one = null;
@@ -338,7 +338,7 @@ public class GoodsDetailViews {
 
 
 
-    public void addActionBar(final BaseActivity context, Goods  book, FrameLayout parent) {
+    public void addActionBar(final BaseActivity context, Goods goods, FrameLayout parent) {
         parent.removeAllViews();
         View view = LayoutInflater.from(context).inflate(R.layout.layout_goods_action, null, false);
 
@@ -351,15 +351,15 @@ public class GoodsDetailViews {
         TextView hint = view.findViewById(R.id.hint_btn);
         // A sold item (status -1) takes precedence over the type and assist checks. Its hint is
         // hidden and the bar turns gray, but the click listener is still attached below.
-        if(book.status == -1){
+        if(goods.status == -1){
             point.setText("已出售");
             hint.setVisibility(View.GONE);
             action.setBackgroundColor(ColorUtils.getColor(R.color.color_main_gray));
-        }else if (book.type == 2) {
+        }else if (goods.type == 2) {
             hint.setText("立即购买");
             point.setText("0.01元");
         } else {
-            Goods.Extra zhuliinfo = book.zhuliinfo;
+            Goods.Extra zhuliinfo = goods.zhuliinfo;
             if (zhuliinfo != null && zhuliinfo.zhuli_integral > 0) {
                 // assistState comes from the last createHelpPage call, so the label is only
                 // current if the detail pages were built first.
@@ -372,10 +372,10 @@ public class GoodsDetailViews {
                 }
                 // Shows the assist points together with the number of assists required, e.g.
                 // 300积分+5次助力.
-                point.setText(book.zhuliinfo.zhuli_integral +"积分+" +book.zhuliinfo.zhuli_num + "次助力");
+                point.setText(goods.zhuliinfo.zhuli_integral +"积分+" +goods.zhuliinfo.zhuli_num + "次助力");
             }else{
                 hint.setText("立即领用");
-                point.setText(book.need_integral+"积分");
+                point.setText(goods.need_integral+"积分");
             }
         }
 
@@ -394,21 +394,21 @@ public class GoodsDetailViews {
         parent.addView(view);
 
         //初始化收藏按钮
-        refreshStoreButton(book);
+        refreshStoreButton(goods);
     }
 
 
     /**
-     * Does nothing until addActionBar has created the button, or when no book is given. is_like
+     * Does nothing until addActionBar has created the button, or when no goods is given. is_like
      * equal to 1 means favourited; any other value shows the plain state.
      */
-    public void refreshStoreButton(Goods book){
-        if(storeButton == null || book == null) return;
+    public void refreshStoreButton(Goods goods){
+        if(storeButton == null || goods == null) return;
 
-        int resId = book.is_like==1 ? R.mipmap.ic_store_ok:R.mipmap.ic_store;
+        int resId = goods.is_like==1 ? R.mipmap.ic_store_ok:R.mipmap.ic_store;
         Drawable storeDrawable = ColorUtils.getDrawable(resId);
         storeButton.setCompoundDrawablesWithIntrinsicBounds(null, storeDrawable, null, null);
-        storeButton.setText(book.is_like == 1 ? "已收藏" : "收藏");
+        storeButton.setText(goods.is_like == 1 ? "已收藏" : "收藏");
     }
 
 
