@@ -89,7 +89,7 @@ public class GoodsDetailViews {
         View type1 = view.findViewById(R.id.type1);
         View type2 = view.findViewById(R.id.type2);
         // Type 2 is a fixed price shown in yuan; every other type is priced in points.
-        if (type == 2) {
+        if (type == Goods.ITEM) {
             hint.setText("本商品当前享受官方补贴");
             type1.setVisibility(View.GONE);
             type2.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class GoodsDetailViews {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (goods.type == 2) {
+        if (goods.type == Goods.ITEM) {
             hint.setText(R.string.type_hint2);
         } else {
             hint.setText(R.string.type_hint1);
@@ -166,7 +166,7 @@ public class GoodsDetailViews {
 
     public View createClaimPage(BaseActivity context, Goods goods) {
         View page;
-        if (goods.type == 2) {
+        if (goods.type == Goods.ITEM) {
             page =
                     LayoutInflater.from(context).inflate(R.layout.goods_page2_2, null, false);
             TextView hint = page.findViewById(R.id.page2_hint);
@@ -355,7 +355,7 @@ public class GoodsDetailViews {
             point.setText("已出售");
             hint.setVisibility(View.GONE);
             action.setBackgroundColor(ColorUtils.getColor(R.color.color_main_gray));
-        }else if (goods.type == 2) {
+        }else if (goods.type == Goods.ITEM) {
             hint.setText("立即购买");
             point.setText("0.01元");
         } else {

@@ -64,7 +64,7 @@ public class GoodsAdapter extends RecyclerView.Adapter {
 
         // Type 2 is always shown at a fixed price of "0.01元"; all other types show need_integral
         // points.
-        if(goods.type!=2){
+        if(goods.type!=Goods.ITEM){
             goodsViewHolder.integralView.setText(goods.need_integral + "积分");
         }else{
             goodsViewHolder.integralView.setText("0.01元");
