@@ -64,21 +64,21 @@ public class GoodsListFragment extends BaseFragment {
         if (getArguments() != null) {
             type = getArguments().getInt("type", 1);
         }
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setImageResource(R.mipmap.ic_actionbar_back_white);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mTitle = (TextView) findViewById(R.id.tv_title);
-        mSwipeRefreshLayout = (VpSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
-        mLlGameTitle = (LinearLayout) findViewById(R.id.ll_game_title);
+        recyclerView = findViewById(R.id.recyclerView);
+        mTitle = findViewById(R.id.tv_title);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        mAppBarLayout = findViewById(R.id.appBarLayout);
+        mLlGameTitle = findViewById(R.id.ll_game_title);
 
-        top = (ImageView) findViewById(R.id.top);
-        rule = (LinearLayout) findViewById(R.id.rule);
-        new_hint = (TextView) findViewById(R.id.new_hint);
+        top = findViewById(R.id.top);
+        rule = findViewById(R.id.rule);
+        new_hint = findViewById(R.id.new_hint);
 
-        post_type1 = (TextView) findViewById(R.id.post_type1);
-        post_type2 = (TextView) findViewById(R.id.post_type2);
-        post_type3 = (TextView) findViewById(R.id.post_type3);
+        post_type1 = findViewById(R.id.post_type1);
+        post_type2 = findViewById(R.id.post_type2);
+        post_type3 = findViewById(R.id.post_type3);
 
 
         post_type1.setOnClickListener(new View.OnClickListener() {
@@ -336,7 +336,7 @@ public class GoodsListFragment extends BaseFragment {
 
                 post_status = 2;
 
-                TextView action_text = (TextView) findViewById(R.id.action_text);
+                TextView action_text = findViewById(R.id.action_text);
                 action_text.setVisibility(View.VISIBLE);
                 action_text.setText("领积分");
                 action_text.setBackgroundResource(R.drawable.code_get_bg);

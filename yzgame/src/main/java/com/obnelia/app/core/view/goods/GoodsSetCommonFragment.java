@@ -43,14 +43,13 @@ public class GoodsSetCommonFragment extends BaseFragment {
         if (getArguments() != null) {
             type = getArguments().getInt("type", 1);
         }
-        ad_pic = (ImageView) findViewById(R.id.ad_pic);
-        title = (TextView) findViewById(R.id.title);
-        content = (TextView) findViewById(R.id.content);
+        ad_pic = findViewById(R.id.ad_pic);
+        title = findViewById(R.id.title);
+        content = findViewById(R.id.content);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        swipeRefreshLayout = (VerticalSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        swipeRefreshLayout = (VerticalSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        scrollView = (RecyclerScrollView) findViewById(R.id.main_content_area);
+        recyclerView = findViewById(R.id.recyclerView);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        scrollView = findViewById(R.id.main_content_area);
         // Uses the scroll view as the scroll-up child, so pull-to-refresh only starts once that
         // view is scrolled to its top.
         swipeRefreshLayout.setScrollUpChild(scrollView);

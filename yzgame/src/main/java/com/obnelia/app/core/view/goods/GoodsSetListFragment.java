@@ -49,16 +49,16 @@ public class GoodsSetListFragment extends BaseFragment {
         if (getArguments() != null) {
             type = getArguments().getInt("type", 1);
         }
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setImageResource(R.mipmap.ic_actionbar_back_white);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mTitle = (TextView) findViewById(R.id.tv_title);
-        mSwipeRefreshLayout = (VpSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
-        mLlGameTitle = (LinearLayout) findViewById(R.id.ll_game_title);
+        recyclerView = findViewById(R.id.recyclerView);
+        mTitle = findViewById(R.id.tv_title);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        mAppBarLayout = findViewById(R.id.appBarLayout);
+        mLlGameTitle = findViewById(R.id.ll_game_title);
 
-        top = (ImageView) findViewById(R.id.top);
-        rule = (LinearLayout) findViewById(R.id.rule);
+        top = findViewById(R.id.top);
+        rule = findViewById(R.id.rule);
         // This screen shares its layout with the goods list screen but always hides the rule
         // block.
         rule.setVisibility(View.GONE);
