@@ -43,7 +43,7 @@ public class GoodsListFragment extends BaseFragment {
 
     private int type;//类型
     private GoodsAdapter adapter;
-    private List<Goods> temp = new ArrayList<>();//缓存
+    private List<Goods> goodsList = new ArrayList<>();//缓存
     private GoodsApi presenter = new GoodsApi();
     private int page = 1;
     private boolean pageEnd = false;//是否最后一页
@@ -109,10 +109,10 @@ public class GoodsListFragment extends BaseFragment {
 
     private void initList() {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        adapter = new GoodsAdapter(activity, temp, position -> {
+        adapter = new GoodsAdapter(activity, goodsList, position -> {
             // A negative position means no valid row, so the click is ignored.
             if (position > -1) {
-                startFragment(GoodsDetailFragment.newInstance(temp.get(position).id));
+                startFragment(GoodsDetailFragment.newInstance(goodsList.get(position).id));
             }
         }, isNew);
         recyclerView.setAdapter(adapter);
@@ -146,7 +146,7 @@ public class GoodsListFragment extends BaseFragment {
             presenter.loadGoodsPage(init_type, post_type, post_status, page, new GoodsApi.GoodsListCallback() {
                 @Override
                 public void onStart() {
-                    if (temp == null || temp.size() == 0) {
+                    if (goodsList == null || goodsList.size() == 0) {
                         showLoading();
                     }
                 }
@@ -157,9 +157,9 @@ public class GoodsListFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onSuccess(List<Goods> currentRankPage) {
-                    if (currentRankPage != null && currentRankPage.size() > 0) {
-                        temp.addAll(currentRankPage); //合并数据
+                public void onSuccess(List<Goods> list) {
+                    if (list != null && list.size() > 0) {
+                        goodsList.addAll(list); //合并数据
                         adapter.notifyDataSetChanged();//数据更新
                     } else {
                         // An empty or null page marks the end, so later scroll-to-bottom events
@@ -218,7 +218,7 @@ public class GoodsListFragment extends BaseFragment {
 
             @Override
             public void onStart() {
-                if (temp == null || temp.size() == 0) {
+                if (goodsList == null || goodsList.size() == 0) {
                     showLoading();
                 }
             }
@@ -229,12 +229,12 @@ public class GoodsListFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(List<Goods> currentRankPage) {
-                if (currentRankPage != null && currentRankPage.size() > 0) {
+            public void onSuccess(List<Goods> list) {
+                if (list != null && list.size() > 0) {
                     // A successful refresh swaps in the new list object and rebuilds the adapter,
                     // because the adapter was built around the previous list and would otherwise
                     // keep showing the old items.
-                    temp = currentRankPage;
+                    goodsList = list;
                     initList();
                     showSuccess();
                 } else {

@@ -36,7 +36,7 @@ public class GoodsSetCommonFragment extends BaseFragment {
 
     private int type;//类型
     private GoodsAdapter adapter;
-    private List<Goods> temp = new ArrayList<>();//缓存
+    private List<Goods> goodsList = new ArrayList<>();//缓存
     private GoodsApi presenter = new GoodsApi();
 
     private void init() {
@@ -86,9 +86,9 @@ public class GoodsSetCommonFragment extends BaseFragment {
         }
 
 
-        adapter = new GoodsAdapter(activity, temp, position -> {
+        adapter = new GoodsAdapter(activity, goodsList, position -> {
             if (position > -1) {
-                startFragment(GoodsDetailFragment.newInstance(temp.get(position).id));
+                startFragment(GoodsDetailFragment.newInstance(goodsList.get(position).id));
             }
         }, false);
         recyclerView.setAdapter(adapter);
@@ -107,7 +107,7 @@ public class GoodsSetCommonFragment extends BaseFragment {
 
             @Override
             public void onStart() {
-                if (temp == null || temp.size() == 0) {
+                if (goodsList == null || goodsList.size() == 0) {
                     showLoading();
                 }
             }
@@ -122,13 +122,13 @@ public class GoodsSetCommonFragment extends BaseFragment {
                 if (data != null && data.list != null && data.list.size() > 0) {
                     // The set's list becomes the cache. initList then rebuilds the adapter around
                     // it; without that step the old list would stay on screen.
-                    temp = data.list;
+                    goodsList = data.list;
                     initList(data);
                     showSuccess();
                 } else {
                     // An empty response only shows the empty state if nothing has loaded before,
                     // so earlier data stays visible.
-                    if (temp == null || temp.size() == 0) {
+                    if (goodsList == null || goodsList.size() == 0) {
                         showEmptyData();
                     }
                 }

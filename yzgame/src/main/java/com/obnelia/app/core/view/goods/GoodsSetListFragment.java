@@ -40,7 +40,7 @@ public class GoodsSetListFragment extends BaseFragment {
 
     private int type;//类型
     private GoodsAdapter adapter;
-    private List<Goods> temp = new ArrayList<>();//缓存
+    private List<Goods> goodsList = new ArrayList<>();//缓存
     private GoodsApi presenter = new GoodsApi();
     private LinearLayout rule;
 
@@ -73,9 +73,9 @@ public class GoodsSetListFragment extends BaseFragment {
         GlideHelper.loadCircleImage(activity, data.pic, top, R.mipmap.main_hot_bg);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        adapter = new GoodsAdapter(activity, temp, position -> {
+        adapter = new GoodsAdapter(activity, goodsList, position -> {
             if (position > -1) {
-                startFragment(GoodsDetailFragment.newInstance(temp.get(position).id));
+                startFragment(GoodsDetailFragment.newInstance(goodsList.get(position).id));
             }
         }, false);
         recyclerView.setAdapter(adapter);
@@ -94,7 +94,7 @@ public class GoodsSetListFragment extends BaseFragment {
 
             @Override
             public void onStart() {
-                if (temp == null || temp.size() == 0) {
+                if (goodsList == null || goodsList.size() == 0) {
                     showLoading();
                 }
             }
@@ -109,13 +109,13 @@ public class GoodsSetListFragment extends BaseFragment {
                 if (data != null && data.list != null && data.list.size() > 0) {
                     // The new list replaces the cache, and the adapter is rebuilt so that it reads
                     // the new list rather than the old one.
-                    temp = data.list;
+                    goodsList = data.list;
                     initList(data);
                     showSuccess();
                 } else {
                     // An empty response keeps the current items if there are any; it only shows
                     // the empty state when the cache is empty.
-                    if (temp == null || temp.size() == 0) {
+                    if (goodsList == null || goodsList.size() == 0) {
                         showEmptyData();
                     }
                 }
