@@ -274,35 +274,35 @@ public class GoodsListFragment extends BaseFragment {
             }
 
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Pull-to-refresh is only enabled while the app bar is fully expanded (offset 0),
                 // so a downward drag on a partly collapsed header expands the bar instead of
                 // starting a refresh.
-                if (i >= 0) {
+                if (verticalOffset >= 0) {
                     mSwipeRefreshLayout.setEnabled(true);
                 } else {
                     mSwipeRefreshLayout.setEnabled(false);
                 }
                 // 优化透明度变化
                 float totalScrollRange = appBarLayout.getTotalScrollRange();
-                float abs = Math.abs(i);
+                float abs = Math.abs(verticalOffset);
                 // Alpha grows with how far the app bar has collapsed: with a total scroll range of
                 // 300 and an offset of -150, 150 / 300 * 255 rounds to 128, which is "80" in hex,
                 // giving "#80FFFFFF" (half-opaque white).
-                int i1 = Math.round(abs / totalScrollRange * 255f);
-                String s = Integer.toHexString(i1).toUpperCase();
+                int alpha = Math.round(abs / totalScrollRange * 255f);
+                String alphaHex = Integer.toHexString(alpha).toUpperCase();
                 // Color.parseColor needs exactly two alpha digits, so values 0 to 15 (for example
                 // "A") are left-padded to "0A".
-                if (s.length() == 1) {
-                    s = "0" + s;
+                if (alphaHex.length() == 1) {
+                    alphaHex = "0" + alphaHex;
                 }
-                String color = "#" + s + "FFFFFF";
+                String color = "#" + alphaHex + "FFFFFF";
                 try {
                     mLlGameTitle.setBackgroundColor(Color.parseColor(color));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                super.onOffsetChanged(appBarLayout, i);
+                super.onOffsetChanged(appBarLayout, verticalOffset);
             }
         });
         setExpandedTitleView();

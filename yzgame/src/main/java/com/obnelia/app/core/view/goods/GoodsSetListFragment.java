@@ -152,33 +152,33 @@ public class GoodsSetListFragment extends BaseFragment {
             }
 
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Refresh is only allowed while the bar is fully expanded, which keeps the refresh
                 // gesture from competing with collapsing the header.
-                if (i >= 0) {
+                if (verticalOffset >= 0) {
                     mSwipeRefreshLayout.setEnabled(true);
                 } else {
                     mSwipeRefreshLayout.setEnabled(false);
                 }
                 // 优化透明度变化
                 float totalScrollRange = appBarLayout.getTotalScrollRange();
-                float abs = Math.abs(i);
+                float abs = Math.abs(verticalOffset);
                 // Offset -150 with a range of 300 gives 128, so the title bar becomes half-opaque
                 // white. An offset of 0 gives alpha 0, which is fully transparent.
-                int i1 = Math.round(abs / totalScrollRange * 255f);
-                String s = Integer.toHexString(i1).toUpperCase();
+                int alpha = Math.round(abs / totalScrollRange * 255f);
+                String alphaHex = Integer.toHexString(alpha).toUpperCase();
                 // Alpha below 16 comes out as a single hex digit; without the padding, parseColor
                 // would read a malformed colour string.
-                if (s.length() == 1) {
-                    s = "0" + s;
+                if (alphaHex.length() == 1) {
+                    alphaHex = "0" + alphaHex;
                 }
-                String color = "#" + s + "FFFFFF";
+                String color = "#" + alphaHex + "FFFFFF";
                 try {
                     mLlGameTitle.setBackgroundColor(Color.parseColor(color));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                super.onOffsetChanged(appBarLayout, i);
+                super.onOffsetChanged(appBarLayout, verticalOffset);
             }
         });
         setExpandedTitleView();
