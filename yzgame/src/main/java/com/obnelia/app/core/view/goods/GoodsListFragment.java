@@ -345,8 +345,7 @@ public class GoodsListFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         if (checkLogin()) {
-                            MyPointFragment fragment = new MyPointFragment();
-                            startFragment(fragment);
+                            startFragment(new MyPointFragment());
                         }
                     }
                 });
@@ -358,8 +357,7 @@ public class GoodsListFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         if (checkLogin()) {
-                            MyPointFragment fragment = new MyPointFragment();
-                            startFragment(fragment);
+                            startFragment(new MyPointFragment());
                         }
                     }
                 });
