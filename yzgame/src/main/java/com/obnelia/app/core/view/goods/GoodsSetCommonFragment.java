@@ -34,14 +34,14 @@ public class GoodsSetCommonFragment extends BaseFragment {
     private VerticalSwipeRefreshLayout swipeRefreshLayout;
     private RecyclerScrollView scrollView;
 
-    private int type;//类型
+    private int containerId;
     private GoodsAdapter adapter;
     private List<Goods> goodsList = new ArrayList<>();//缓存
     private GoodsApi presenter = new GoodsApi();
 
     private void init() {
         if (getArguments() != null) {
-            type = getArguments().getInt("type", 1);
+            containerId = getArguments().getInt("type", 1);
         }
         ad_pic = findViewById(R.id.ad_pic);
         title = findViewById(R.id.title);
@@ -94,16 +94,16 @@ public class GoodsSetCommonFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
     }
 
-    public static GoodsSetCommonFragment newInstance(int type) {
+    public static GoodsSetCommonFragment newInstance(int containerId) {
         GoodsSetCommonFragment fragment = new GoodsSetCommonFragment();
         Bundle args = new Bundle();
-        args.putInt("type", type);
+        args.putInt("type", containerId);
         fragment.setArguments(args);
         return fragment;
     }
 
     private void refresh() {
-        presenter.loadGoodSet(type, new GoodsApi.GoodSetCallback() {
+        presenter.loadGoodSet(containerId, new GoodsApi.GoodSetCallback() {
 
             @Override
             public void onStart() {

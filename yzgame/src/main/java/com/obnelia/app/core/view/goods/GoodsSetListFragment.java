@@ -38,7 +38,7 @@ public class GoodsSetListFragment extends BaseFragment {
     private AppBarLayout mAppBarLayout;
     private LinearLayout mLlGameTitle;// 标题栏
 
-    private int type;//类型
+    private int containerId;
     private GoodsAdapter adapter;
     private List<Goods> goodsList = new ArrayList<>();//缓存
     private GoodsApi presenter = new GoodsApi();
@@ -47,7 +47,7 @@ public class GoodsSetListFragment extends BaseFragment {
 
     private void init() {
         if (getArguments() != null) {
-            type = getArguments().getInt("type", 1);
+            containerId = getArguments().getInt("type", 1);
         }
         iv_back = findViewById(R.id.iv_back);
         iv_back.setImageResource(R.mipmap.ic_actionbar_back_white);
@@ -81,16 +81,16 @@ public class GoodsSetListFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
     }
 
-    public static GoodsSetListFragment newInstance(int type) {
+    public static GoodsSetListFragment newInstance(int containerId) {
         GoodsSetListFragment fragment = new GoodsSetListFragment();
         Bundle args = new Bundle();
-        args.putInt("type", type);
+        args.putInt("type", containerId);
         fragment.setArguments(args);
         return fragment;
     }
 
     private void refresh() {
-        presenter.loadGoodSet(type, new GoodsApi.GoodSetCallback() {
+        presenter.loadGoodSet(containerId, new GoodsApi.GoodSetCallback() {
 
             @Override
             public void onStart() {
