@@ -1,7 +1,6 @@
 package com.obnelia.app.core.view.login;
 
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qiyukf.unicorn.api.Unicorn;
@@ -25,7 +24,6 @@ public class LoginActivity extends BaseActivity {
         // not carry over into this login screen.
         Unicorn.logout();
         setLightStatusBar(true);
-        ImageView close = findViewById(R.id.close);
         kefuLink = findViewById(R.id.kefu_link);
         kefuLink.setOnClickListener(view -> {
             FragmentHolderActivity.start(this, new KefuHelperFragment());
