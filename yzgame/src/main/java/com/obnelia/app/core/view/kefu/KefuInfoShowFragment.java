@@ -31,12 +31,12 @@ public class KefuInfoShowFragment extends BaseFragment {
 
         // Without arguments, showSuccess() is never called and the fields stay empty.
         if (getArguments() != null) {
-            String title1 = getArguments().getString("title");
-            String content1 = getArguments().getString("content");
-            title.setText(title1);
-            // content1 is parsed as HTML; a null content from the arguments reaches Html.fromHtml
+            String titleText = getArguments().getString("title");
+            String contentHtml = getArguments().getString("content");
+            title.setText(titleText);
+            // contentHtml is parsed as HTML; a null content from the arguments reaches Html.fromHtml
             // directly.
-            content.setText(Html.fromHtml(content1));
+            content.setText(Html.fromHtml(contentHtml));
             showSuccess();
         }
         initActionBackBarAndTitle("帮助");
