@@ -28,8 +28,8 @@ public class BaseWxPayReceiver extends BroadcastReceiver {
                 "return_msg:" + message + "\n";
 
         Logger.d(msg, new Object[0]);
-        PayResult callback = new PayResult(outTradeNo, returnCode, message);
-        EventBus.getDefault().post(new ApiResult<>(payResultCode, callback));
+        PayResult payResult = new PayResult(outTradeNo, returnCode, message);
+        EventBus.getDefault().post(new ApiResult<>(payResultCode, payResult));
     }
 
 }
