@@ -120,10 +120,10 @@ public class AppUtils {
         for (String query : queries) {
             // Limit -1 keeps "k=" as an empty value. Entries without '=' are skipped, and text
             // after a second '=' is lost: "k=a=b" gives "a".
-            String[] strings1 = query.split("=", -1);
-            if (strings1.length >= 2) {
-                String filed = strings1[0];
-                String value = strings1[1];
+            String[] pair = query.split("=", -1);
+            if (pair.length >= 2) {
+                String filed = pair[0];
+                String value = pair[1];
                 if (!TextUtils.isEmpty(filed.trim())) {
                     result.params.put(filed.trim(), value);
                 }
