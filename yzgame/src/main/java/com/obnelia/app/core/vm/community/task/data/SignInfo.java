@@ -13,13 +13,13 @@ public class SignInfo {
     }
 
 
-    public static String getString(String str) {
+    public static String getConditionText(String amount) {
         // An empty amount or exactly "0.00" means no minimum, so no amount is shown. "0" or "0.0"
         // still gets the minimum text.
-        if (TextUtils.isEmpty(str) || str.equals("0.00")) {
+        if (TextUtils.isEmpty(amount) || amount.equals("0.00")) {
             return "无金额限制可用";
         }
         // Example: "50" gives "单笔充值满50元可用".
-        return "单笔充值满" + str + "元可用";
+        return "单笔充值满" + amount + "元可用";
     }
 }
