@@ -12,7 +12,7 @@ public class TaskApi {
 
     public interface TaskListCallback {
         void onStart();
-        void onSuccess(List<TaskInfo> taskInfos, List<PointRecord> pointRecordChs);
+        void onSuccess(List<TaskInfo> taskInfos, List<PointRecord> pointRecords);
         void onError(String msg);
     }
 
