@@ -12,7 +12,7 @@ public class TaskApi {
 
     public interface TaskListCallback {
         void onStart();
-        void onSuccess(List<TaskInfo> taskInfos, List<PointRecord> pointRecordChs);
+        void onSuccess(List<TaskInfo> taskInfos, List<PointRecord> pointRecords);
         void onError(String msg);
     }
 
@@ -56,7 +56,7 @@ public class TaskApi {
     /**
      * 积分记录
      */
-    public void loadPointRecords(int type, final PointRecordCallback callback) {
-        taskRequest.getPointRecords(type, callback);
+    public void loadPointRecords(int page, final PointRecordCallback callback) {
+        taskRequest.getPointRecords(page, callback);
     }
 }

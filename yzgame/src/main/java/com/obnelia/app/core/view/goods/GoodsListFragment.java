@@ -43,7 +43,7 @@ public class GoodsListFragment extends BaseFragment {
 
     private int type;//类型
     private GoodsAdapter adapter;
-    private List<Goods> temp = new ArrayList<>();//缓存
+    private List<Goods> goodsList = new ArrayList<>();//缓存
     private GoodsApi presenter = new GoodsApi();
     private int page = 1;
     private boolean pageEnd = false;//是否最后一页
@@ -64,21 +64,21 @@ public class GoodsListFragment extends BaseFragment {
         if (getArguments() != null) {
             type = getArguments().getInt("type", 1);
         }
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setImageResource(R.mipmap.ic_actionbar_back_white);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mTitle = (TextView) findViewById(R.id.tv_title);
-        mSwipeRefreshLayout = (VpSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
-        mLlGameTitle = (LinearLayout) findViewById(R.id.ll_game_title);
+        recyclerView = findViewById(R.id.recyclerView);
+        mTitle = findViewById(R.id.tv_title);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        mAppBarLayout = findViewById(R.id.appBarLayout);
+        mLlGameTitle = findViewById(R.id.ll_game_title);
 
-        top = (ImageView) findViewById(R.id.top);
-        rule = (LinearLayout) findViewById(R.id.rule);
-        new_hint = (TextView) findViewById(R.id.new_hint);
+        top = findViewById(R.id.top);
+        rule = findViewById(R.id.rule);
+        new_hint = findViewById(R.id.new_hint);
 
-        post_type1 = (TextView) findViewById(R.id.post_type1);
-        post_type2 = (TextView) findViewById(R.id.post_type2);
-        post_type3 = (TextView) findViewById(R.id.post_type3);
+        post_type1 = findViewById(R.id.post_type1);
+        post_type2 = findViewById(R.id.post_type2);
+        post_type3 = findViewById(R.id.post_type3);
 
 
         post_type1.setOnClickListener(new View.OnClickListener() {
@@ -109,10 +109,10 @@ public class GoodsListFragment extends BaseFragment {
 
     private void initList() {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        adapter = new GoodsAdapter(activity, temp, position -> {
+        adapter = new GoodsAdapter(activity, goodsList, position -> {
             // A negative position means no valid row, so the click is ignored.
             if (position > -1) {
-                startFragment(GoodsDetailFragment.newInstance(temp.get(position).id));
+                startFragment(GoodsDetailFragment.newInstance(goodsList.get(position).id));
             }
         }, isNew);
         recyclerView.setAdapter(adapter);
@@ -146,7 +146,7 @@ public class GoodsListFragment extends BaseFragment {
             presenter.loadGoodsPage(init_type, post_type, post_status, page, new GoodsApi.GoodsListCallback() {
                 @Override
                 public void onStart() {
-                    if (temp == null || temp.size() == 0) {
+                    if (goodsList == null || goodsList.size() == 0) {
                         showLoading();
                     }
                 }
@@ -157,9 +157,9 @@ public class GoodsListFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onSuccess(List<Goods> currentRankPage) {
-                    if (currentRankPage != null && currentRankPage.size() > 0) {
-                        temp.addAll(currentRankPage); //合并数据
+                public void onSuccess(List<Goods> list) {
+                    if (list != null && list.size() > 0) {
+                        goodsList.addAll(list); //合并数据
                         adapter.notifyDataSetChanged();//数据更新
                     } else {
                         // An empty or null page marks the end, so later scroll-to-bottom events
@@ -218,7 +218,7 @@ public class GoodsListFragment extends BaseFragment {
 
             @Override
             public void onStart() {
-                if (temp == null || temp.size() == 0) {
+                if (goodsList == null || goodsList.size() == 0) {
                     showLoading();
                 }
             }
@@ -229,12 +229,12 @@ public class GoodsListFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(List<Goods> currentRankPage) {
-                if (currentRankPage != null && currentRankPage.size() > 0) {
+            public void onSuccess(List<Goods> list) {
+                if (list != null && list.size() > 0) {
                     // A successful refresh swaps in the new list object and rebuilds the adapter,
                     // because the adapter was built around the previous list and would otherwise
                     // keep showing the old items.
-                    temp = currentRankPage;
+                    goodsList = list;
                     initList();
                     showSuccess();
                 } else {
@@ -274,35 +274,35 @@ public class GoodsListFragment extends BaseFragment {
             }
 
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Pull-to-refresh is only enabled while the app bar is fully expanded (offset 0),
                 // so a downward drag on a partly collapsed header expands the bar instead of
                 // starting a refresh.
-                if (i >= 0) {
+                if (verticalOffset >= 0) {
                     mSwipeRefreshLayout.setEnabled(true);
                 } else {
                     mSwipeRefreshLayout.setEnabled(false);
                 }
                 // 优化透明度变化
                 float totalScrollRange = appBarLayout.getTotalScrollRange();
-                float abs = Math.abs(i);
+                float abs = Math.abs(verticalOffset);
                 // Alpha grows with how far the app bar has collapsed: with a total scroll range of
                 // 300 and an offset of -150, 150 / 300 * 255 rounds to 128, which is "80" in hex,
                 // giving "#80FFFFFF" (half-opaque white).
-                int i1 = Math.round(abs / totalScrollRange * 255f);
-                String s = Integer.toHexString(i1).toUpperCase();
+                int alpha = Math.round(abs / totalScrollRange * 255f);
+                String alphaHex = Integer.toHexString(alpha).toUpperCase();
                 // Color.parseColor needs exactly two alpha digits, so values 0 to 15 (for example
                 // "A") are left-padded to "0A".
-                if (s.length() == 1) {
-                    s = "0" + s;
+                if (alphaHex.length() == 1) {
+                    alphaHex = "0" + alphaHex;
                 }
-                String color = "#" + s + "FFFFFF";
+                String color = "#" + alphaHex + "FFFFFF";
                 try {
                     mLlGameTitle.setBackgroundColor(Color.parseColor(color));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                super.onOffsetChanged(appBarLayout, i);
+                super.onOffsetChanged(appBarLayout, verticalOffset);
             }
         });
         setExpandedTitleView();
@@ -336,7 +336,7 @@ public class GoodsListFragment extends BaseFragment {
 
                 post_status = 2;
 
-                TextView action_text = (TextView) findViewById(R.id.action_text);
+                TextView action_text = findViewById(R.id.action_text);
                 action_text.setVisibility(View.VISIBLE);
                 action_text.setText("领积分");
                 action_text.setBackgroundResource(R.drawable.code_get_bg);
@@ -345,8 +345,7 @@ public class GoodsListFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         if (checkLogin()) {
-                            MyPointFragment fragment = new MyPointFragment();
-                            startFragment(fragment);
+                            startFragment(new MyPointFragment());
                         }
                     }
                 });
@@ -358,8 +357,7 @@ public class GoodsListFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         if (checkLogin()) {
-                            MyPointFragment fragment = new MyPointFragment();
-                            startFragment(fragment);
+                            startFragment(new MyPointFragment());
                         }
                     }
                 });

@@ -34,23 +34,22 @@ public class GoodsSetCommonFragment extends BaseFragment {
     private VerticalSwipeRefreshLayout swipeRefreshLayout;
     private RecyclerScrollView scrollView;
 
-    private int type;//类型
+    private int containerId;
     private GoodsAdapter adapter;
-    private List<Goods> temp = new ArrayList<>();//缓存
+    private List<Goods> goodsList = new ArrayList<>();//缓存
     private GoodsApi presenter = new GoodsApi();
 
     private void init() {
         if (getArguments() != null) {
-            type = getArguments().getInt("type", 1);
+            containerId = getArguments().getInt("type", 1);
         }
-        ad_pic = (ImageView) findViewById(R.id.ad_pic);
-        title = (TextView) findViewById(R.id.title);
-        content = (TextView) findViewById(R.id.content);
+        ad_pic = findViewById(R.id.ad_pic);
+        title = findViewById(R.id.title);
+        content = findViewById(R.id.content);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        swipeRefreshLayout = (VerticalSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        swipeRefreshLayout = (VerticalSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        scrollView = (RecyclerScrollView) findViewById(R.id.main_content_area);
+        recyclerView = findViewById(R.id.recyclerView);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        scrollView = findViewById(R.id.main_content_area);
         // Uses the scroll view as the scroll-up child, so pull-to-refresh only starts once that
         // view is scrolled to its top.
         swipeRefreshLayout.setScrollUpChild(scrollView);
@@ -87,28 +86,28 @@ public class GoodsSetCommonFragment extends BaseFragment {
         }
 
 
-        adapter = new GoodsAdapter(activity, temp, position -> {
+        adapter = new GoodsAdapter(activity, goodsList, position -> {
             if (position > -1) {
-                startFragment(GoodsDetailFragment.newInstance(temp.get(position).id));
+                startFragment(GoodsDetailFragment.newInstance(goodsList.get(position).id));
             }
         }, false);
         recyclerView.setAdapter(adapter);
     }
 
-    public static GoodsSetCommonFragment newInstance(int type) {
+    public static GoodsSetCommonFragment newInstance(int containerId) {
         GoodsSetCommonFragment fragment = new GoodsSetCommonFragment();
         Bundle args = new Bundle();
-        args.putInt("type", type);
+        args.putInt("type", containerId);
         fragment.setArguments(args);
         return fragment;
     }
 
     private void refresh() {
-        presenter.loadGoodSet(type, new GoodsApi.GoodSetCallback() {
+        presenter.loadGoodSet(containerId, new GoodsApi.GoodSetCallback() {
 
             @Override
             public void onStart() {
-                if (temp == null || temp.size() == 0) {
+                if (goodsList == null || goodsList.size() == 0) {
                     showLoading();
                 }
             }
@@ -123,13 +122,13 @@ public class GoodsSetCommonFragment extends BaseFragment {
                 if (data != null && data.list != null && data.list.size() > 0) {
                     // The set's list becomes the cache. initList then rebuilds the adapter around
                     // it; without that step the old list would stay on screen.
-                    temp = data.list;
+                    goodsList = data.list;
                     initList(data);
                     showSuccess();
                 } else {
                     // An empty response only shows the empty state if nothing has loaded before,
                     // so earlier data stays visible.
-                    if (temp == null || temp.size() == 0) {
+                    if (goodsList == null || goodsList.size() == 0) {
                         showEmptyData();
                     }
                 }

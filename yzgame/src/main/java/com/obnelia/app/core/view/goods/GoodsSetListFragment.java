@@ -38,27 +38,27 @@ public class GoodsSetListFragment extends BaseFragment {
     private AppBarLayout mAppBarLayout;
     private LinearLayout mLlGameTitle;// 标题栏
 
-    private int type;//类型
+    private int containerId;
     private GoodsAdapter adapter;
-    private List<Goods> temp = new ArrayList<>();//缓存
+    private List<Goods> goodsList = new ArrayList<>();//缓存
     private GoodsApi presenter = new GoodsApi();
     private LinearLayout rule;
 
 
     private void init() {
         if (getArguments() != null) {
-            type = getArguments().getInt("type", 1);
+            containerId = getArguments().getInt("type", 1);
         }
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setImageResource(R.mipmap.ic_actionbar_back_white);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mTitle = (TextView) findViewById(R.id.tv_title);
-        mSwipeRefreshLayout = (VpSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
-        mLlGameTitle = (LinearLayout) findViewById(R.id.ll_game_title);
+        recyclerView = findViewById(R.id.recyclerView);
+        mTitle = findViewById(R.id.tv_title);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        mAppBarLayout = findViewById(R.id.appBarLayout);
+        mLlGameTitle = findViewById(R.id.ll_game_title);
 
-        top = (ImageView) findViewById(R.id.top);
-        rule = (LinearLayout) findViewById(R.id.rule);
+        top = findViewById(R.id.top);
+        rule = findViewById(R.id.rule);
         // This screen shares its layout with the goods list screen but always hides the rule
         // block.
         rule.setVisibility(View.GONE);
@@ -73,28 +73,28 @@ public class GoodsSetListFragment extends BaseFragment {
         GlideHelper.loadCircleImage(activity, data.pic, top, R.mipmap.main_hot_bg);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        adapter = new GoodsAdapter(activity, temp, position -> {
+        adapter = new GoodsAdapter(activity, goodsList, position -> {
             if (position > -1) {
-                startFragment(GoodsDetailFragment.newInstance(temp.get(position).id));
+                startFragment(GoodsDetailFragment.newInstance(goodsList.get(position).id));
             }
         }, false);
         recyclerView.setAdapter(adapter);
     }
 
-    public static GoodsSetListFragment newInstance(int type) {
+    public static GoodsSetListFragment newInstance(int containerId) {
         GoodsSetListFragment fragment = new GoodsSetListFragment();
         Bundle args = new Bundle();
-        args.putInt("type", type);
+        args.putInt("type", containerId);
         fragment.setArguments(args);
         return fragment;
     }
 
     private void refresh() {
-        presenter.loadGoodSet(type, new GoodsApi.GoodSetCallback() {
+        presenter.loadGoodSet(containerId, new GoodsApi.GoodSetCallback() {
 
             @Override
             public void onStart() {
-                if (temp == null || temp.size() == 0) {
+                if (goodsList == null || goodsList.size() == 0) {
                     showLoading();
                 }
             }
@@ -109,13 +109,13 @@ public class GoodsSetListFragment extends BaseFragment {
                 if (data != null && data.list != null && data.list.size() > 0) {
                     // The new list replaces the cache, and the adapter is rebuilt so that it reads
                     // the new list rather than the old one.
-                    temp = data.list;
+                    goodsList = data.list;
                     initList(data);
                     showSuccess();
                 } else {
                     // An empty response keeps the current items if there are any; it only shows
                     // the empty state when the cache is empty.
-                    if (temp == null || temp.size() == 0) {
+                    if (goodsList == null || goodsList.size() == 0) {
                         showEmptyData();
                     }
                 }
@@ -152,33 +152,33 @@ public class GoodsSetListFragment extends BaseFragment {
             }
 
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Refresh is only allowed while the bar is fully expanded, which keeps the refresh
                 // gesture from competing with collapsing the header.
-                if (i >= 0) {
+                if (verticalOffset >= 0) {
                     mSwipeRefreshLayout.setEnabled(true);
                 } else {
                     mSwipeRefreshLayout.setEnabled(false);
                 }
                 // 优化透明度变化
                 float totalScrollRange = appBarLayout.getTotalScrollRange();
-                float abs = Math.abs(i);
+                float abs = Math.abs(verticalOffset);
                 // Offset -150 with a range of 300 gives 128, so the title bar becomes half-opaque
                 // white. An offset of 0 gives alpha 0, which is fully transparent.
-                int i1 = Math.round(abs / totalScrollRange * 255f);
-                String s = Integer.toHexString(i1).toUpperCase();
+                int alpha = Math.round(abs / totalScrollRange * 255f);
+                String alphaHex = Integer.toHexString(alpha).toUpperCase();
                 // Alpha below 16 comes out as a single hex digit; without the padding, parseColor
                 // would read a malformed colour string.
-                if (s.length() == 1) {
-                    s = "0" + s;
+                if (alphaHex.length() == 1) {
+                    alphaHex = "0" + alphaHex;
                 }
-                String color = "#" + s + "FFFFFF";
+                String color = "#" + alphaHex + "FFFFFF";
                 try {
                     mLlGameTitle.setBackgroundColor(Color.parseColor(color));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                super.onOffsetChanged(appBarLayout, i);
+                super.onOffsetChanged(appBarLayout, verticalOffset);
             }
         });
         setExpandedTitleView();
