@@ -85,7 +85,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     /**
      * Uses the theme-less getColor, so a themed color attribute is not resolved here.
      */
-    protected int getC(int id){
+    protected int getResColor(int id){
         return getResources().getColor(id);
     }
 

@@ -203,8 +203,8 @@ public class Mainactivity extends BaseActivity<MainPresenter> implements View.On
         bottomTabHelp.setDefaultBottomTabSelector(this, mTabMainPage2, R.mipmap.ic_main_2_normal, R.mipmap.ic_main_2_select);
         bottomTabHelp.setDefaultBottomTabSelector(this, mTabMainPage4, R.mipmap.ic_main_4_normal, R.mipmap.ic_main_4_select);
         bottomTabHelp.setDefaultBottomTabSelector(this, mTabMainPage3, R.mipmap.ic_main_3_normal, R.mipmap.ic_main_3_select);
-        int colorSelect = getC(R.color.bottom_select_color);
-        int colorNormal = getC(R.color.bottom_normal_color);
+        int colorSelect = getResColor(R.color.bottom_select_color);
+        int colorNormal = getResColor(R.color.bottom_normal_color);
         bottomTabHelp.setBottomTabColor(mTabMainPage1, colorNormal, colorSelect);
         bottomTabHelp.setBottomTabColor(mTabMainPage2, colorNormal, colorSelect);
         bottomTabHelp.setBottomTabColor(mTabMainPage4, colorNormal, colorSelect);

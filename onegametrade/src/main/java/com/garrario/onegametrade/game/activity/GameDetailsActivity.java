@@ -316,15 +316,15 @@ public class GameDetailsActivity extends BaseActivity<GameDetailsPresenter> {
      */
     private void resetTapView(int position) {
         if (help != null) {
-            mTvShopInfo.setTextColor(getC(R.color.c_B3B2BC));
-            mTvGameGift.setTextColor(getC(R.color.c_B3B2BC));
-            mTvLiucheng.setTextColor(getC(R.color.c_B3B2BC));
+            mTvShopInfo.setTextColor(getResColor(R.color.c_B3B2BC));
+            mTvGameGift.setTextColor(getResColor(R.color.c_B3B2BC));
+            mTvLiucheng.setTextColor(getResColor(R.color.c_B3B2BC));
             if (position == 1) {
-                mTvShopInfo.setTextColor(getC(R.color.teal_200));
+                mTvShopInfo.setTextColor(getResColor(R.color.teal_200));
             } else if (position == 2) {
-                mTvGameGift.setTextColor(getC(R.color.teal_200));
+                mTvGameGift.setTextColor(getResColor(R.color.teal_200));
             } else if (position == 3) {
-                mTvLiucheng.setTextColor(getC(R.color.teal_200));
+                mTvLiucheng.setTextColor(getResColor(R.color.teal_200));
             }
         }
 

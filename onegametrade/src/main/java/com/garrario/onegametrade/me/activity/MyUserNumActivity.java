@@ -75,10 +75,10 @@ public class MyUserNumActivity extends BaseTitleActivity<MyUsernumPresenter> {
         // header so it scrolls with the items.
         RoundTextView roundTextView = new RoundTextView(mContext);
         roundTextView.setCornerRadius(5);
-        roundTextView.setBackgroungColor(getC(R.color.c_FFF7F2));
+        roundTextView.setBackgroungColor(getResColor(R.color.c_FFF7F2));
         roundTextView.setPadding(DpUtils.dip2px(mContext, 14), DpUtils.dip2px(mContext, 8), DpUtils.dip2px(mContext, 14), DpUtils.dip2px(mContext, 8));
         roundTextView.setText("仅记录领取账号的初始信息，以及可代充的账号信息");
-        roundTextView.setTextColor(getC(R.color.c_FF7011));
+        roundTextView.setTextColor(getResColor(R.color.c_FF7011));
         // LinearLayout params, which assume the adapter's header container is a LinearLayout;
         // gravity centers the notice.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
