@@ -14,7 +14,6 @@ public class NetErrorReporter {
      */
     public static void reportNetError(Throwable e){
             try {
-                StringBuilder tempInfo = new StringBuilder();
                 // 再转换异常栈
                 StringWriter writer = new StringWriter();
                 PrintWriter printWriter = new PrintWriter(writer);
@@ -27,9 +26,7 @@ public class NetErrorReporter {
                     cause = cause.getCause();
                 }
                 printWriter.close();
-                String result = writer.toString();
-                tempInfo.append(result);
-                EventLog.record("error",tempInfo.toString());
+                EventLog.record("error",writer.toString());
                 UMCrash.generateCustomLog(e,"NET_ERROR");
             } catch (Exception e1) {
                 e1.printStackTrace();
