@@ -76,10 +76,10 @@ public class OrderInfoFragment extends BaseFragment {
         if(getArguments() != null) {
             String orderId = getArguments().getString("orderId");
 
-            // This is the same finishOrder request that PayOrderFragment uses to load an order
+            // This is the same getOrderInfo request that PayOrderFragment uses to load an order
             // before payment. Here it fills in the details of a completed order. When there are no
             // arguments, no request is made and the page is never populated.
-            presenter.finishOrder(orderId, new OrderApi.FinishCallback() {
+            presenter.getOrderInfo(orderId, new OrderApi.FinishCallback() {
                 @Override
                 public void onStart() {
 
@@ -121,7 +121,7 @@ public class OrderInfoFragment extends BaseFragment {
     }
 
     private void setData(Goods info, FinishData data) {
-        GlideHelper.loadCircleImage(_mActivity, info.pic, pic, R.drawable.ic_place_holder);
+        GlideHelper.loadRoundedImage(_mActivity, info.pic, pic, R.drawable.ic_place_holder);
         // info.type is used directly as an index into the ItemTypeConfig arrays, so it must lie
         // within their bounds.
         name.setTag(ItemTypeConfig.typeColorRes[info.type],
@@ -132,7 +132,7 @@ public class OrderInfoFragment extends BaseFragment {
 
         // Type 2 is priced in yuan at a fixed 0.01 that is fully discounted, so the total reads
         // 0.00元. Every other type is priced in points.
-        if(info.type == 2) {
+        if(info.type == Goods.ITEM) {
             point.setText("0.01元");
             order_amount.setText("0.00元");
         } else {

@@ -86,9 +86,9 @@ public class PayOrderFragment extends BaseFragment {
             order = getArguments().getString("orderId");
         }
 
-        // The order is loaded with finishOrder before anything is shown. If no arguments were
+        // The order is loaded with getOrderInfo before anything is shown. If no arguments were
         // passed, order stays null and is sent as it is.
-        orderPresenter.finishOrder(order, new OrderApi.FinishCallback() {
+        orderPresenter.getOrderInfo(order, new OrderApi.FinishCallback() {
             @Override
             public void onStart() {
 
@@ -147,9 +147,9 @@ public class PayOrderFragment extends BaseFragment {
     private void payOrder() {
         if(getArguments() != null) {
             String orderId = getArguments().getString("orderId");
-            // requestTextByKey carries out the payment for goods.id with this order id. It needs
+            // payOrder carries out the payment for goods.id with this order id. It needs
             // goods, which is only filled after the order request succeeds.
-            goodsPresenter.requestTextByKey(goods.id, orderId, new GoodsApi.StringCallback() {
+            goodsPresenter.payOrder(goods.id, orderId, new GoodsApi.StringCallback() {
                 @Override
                 public void onStart() {
                     loading("支付中");
@@ -178,7 +178,7 @@ public class PayOrderFragment extends BaseFragment {
     }
 
     private void setData(FinishData details) {
-        GlideHelper.loadCircleImage(_mActivity, goods.pic, pic, R.drawable.ic_place_holder);
+        GlideHelper.loadRoundedImage(_mActivity, goods.pic, pic, R.drawable.ic_place_holder);
         // goods.type indexes the ItemTypeConfig arrays, so it must be a valid index.
         name.setTag(ItemTypeConfig.typeColorRes[goods.type],
                 ItemTypeConfig.typeNamesShort[goods.type], goods.title);
@@ -189,7 +189,7 @@ public class PayOrderFragment extends BaseFragment {
         // Type 2 shows a fixed 0.01元 price with a 0.01元 discount, so the total is 0.00元. It shows
         // the payment-method choice and hides the points section. Other types show details.total
         // in points and hide the payment choice.
-        if(goods.type == 2) {
+        if(goods.type == Goods.ITEM) {
             point.setText("0.01元");
             point_pay.setText("0.01元");
             great.setText("(-0.01元)");
