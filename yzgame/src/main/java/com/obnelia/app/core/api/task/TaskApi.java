@@ -45,11 +45,11 @@ public class TaskApi {
         taskRequest.getTaskCenter(callback);
     }
 
-    public void completeTask(int taskId, final TaskActionCallback callback) {
+    public void receiveTaskReward(int taskId, final TaskActionCallback callback) {
         taskRequest.receiveTaskReward(taskId, callback);
     }
 
-    public void claimReward(int taskId, final TaskActionCallback callback) {
+    public void finishTask(int taskId, final TaskActionCallback callback) {
         taskRequest.finishTask(taskId, callback);
     }
 

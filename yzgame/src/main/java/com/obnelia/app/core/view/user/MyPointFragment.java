@@ -239,7 +239,7 @@ public class MyPointFragment extends BaseFragment {
     }
 
     private void getKnowTaskReward(int tid) {
-        presenter.claimReward(tid, new TaskApi.TaskActionCallback() {
+        presenter.finishTask(tid, new TaskApi.TaskActionCallback() {
             @Override
             public void onStart() {
 
@@ -261,7 +261,7 @@ public class MyPointFragment extends BaseFragment {
      * reward_point is used only for the toast text; the server call sends just tid.
      */
     private void getTaskReward(int tid, int reward_point) {
-        presenter.completeTask(tid, new TaskApi.TaskActionCallback() {
+        presenter.receiveTaskReward(tid, new TaskApi.TaskActionCallback() {
             @Override
             public void onStart() {
 
