@@ -27,7 +27,7 @@ public class GlideHelper {
     /**
      * 加载圆角图片
      */
-    public static void loadCircleImage(Context context, String url, ImageView target, int placeholder) {
+    public static void loadRoundedImage(Context context, String url, ImageView target, int placeholder) {
         if (isContextInvalid(context)) {
             return;
         }

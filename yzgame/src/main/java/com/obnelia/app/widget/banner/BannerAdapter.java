@@ -65,7 +65,7 @@ public class BannerAdapter extends PagerAdapter {
                 itemClickListener.onItemClick(position);
             }
         });
-        GlideHelper.loadCircleImage(imageView.getContext(), url, imageView, R.drawable.ic_place_holder);
+        GlideHelper.loadRoundedImage(imageView.getContext(), url, imageView, R.drawable.ic_place_holder);
         container.addView(imageView);
         return imageView;
     }

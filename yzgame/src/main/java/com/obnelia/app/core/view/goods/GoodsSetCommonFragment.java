@@ -68,7 +68,7 @@ public class GoodsSetCommonFragment extends BaseFragment {
         // Blank fields hide their view, and filled ones show it again after a refresh.
         if (!TextUtils.isEmpty(data.pic)) {
             ad_pic.setVisibility(View.VISIBLE);
-            GlideHelper.loadCircleImage(activity, data.pic, ad_pic, R.drawable.ic_place_holder);
+            GlideHelper.loadRoundedImage(activity, data.pic, ad_pic, R.drawable.ic_place_holder);
         } else {
             ad_pic.setVisibility(View.GONE);
         }

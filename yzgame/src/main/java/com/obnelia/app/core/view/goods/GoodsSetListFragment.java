@@ -70,7 +70,7 @@ public class GoodsSetListFragment extends BaseFragment {
 
     private void initList(GoodSet data) {
         initActionBackBarAndTitle(data.title, true);
-        GlideHelper.loadCircleImage(activity, data.pic, top, R.mipmap.main_hot_bg);
+        GlideHelper.loadRoundedImage(activity, data.pic, top, R.mipmap.main_hot_bg);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new GoodsAdapter(activity, goodsList, position -> {

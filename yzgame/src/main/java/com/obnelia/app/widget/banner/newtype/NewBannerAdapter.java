@@ -73,7 +73,7 @@ public class NewBannerAdapter extends PagerAdapter {
                 }
             }
         });
-        GlideHelper.loadCircleImage(topBg.getContext(), banner.url, topBg, R.mipmap.bg_main_default);
+        GlideHelper.loadRoundedImage(topBg.getContext(), banner.url, topBg, R.mipmap.bg_main_default);
 
     }
 

@@ -91,7 +91,7 @@ public class GoodsAdapter extends RecyclerView.Adapter {
 
         // The image is loaded with the Activity as context, and the placeholder shows until it
         // arrives or when pic is missing.
-        GlideHelper.loadCircleImage(activity,
+        GlideHelper.loadRoundedImage(activity,
                 goods.pic,
                 goodsViewHolder.picView,
                 R.drawable.ic_place_holder);

@@ -97,7 +97,7 @@ public class MainPageBuilder {
         View space = view.findViewById(R.id.space);
         // The width fills the parent; the height is given in dp and converted with the app
         // context, so 30 gives 30dp on every screen density.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DpUtils.dpToPx(App.getInstance2(), height));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DpUtils.dpToPx(App.getApp(), height));
         space.setLayoutParams(lp);
         return view;
     }
@@ -215,7 +215,7 @@ public class MainPageBuilder {
     private View createBannerView(MainPageData.BannerData banner) {
         View bannerView = LayoutInflater.from(activity).inflate(R.layout.main_item_banner, null, false);
         ImageView backBg = bannerView.findViewById(R.id.back_bg);
-        GlideHelper.loadCircleImage(activity, banner.url, backBg, R.mipmap.ic_banner_holder);
+        GlideHelper.loadRoundedImage(activity, banner.url, backBg, R.mipmap.ic_banner_holder);
         bannerView.setOnClickListener(v -> {
             onBannerClicked(banner);
         });

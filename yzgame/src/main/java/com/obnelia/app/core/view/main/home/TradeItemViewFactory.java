@@ -45,7 +45,7 @@ public class TradeItemViewFactory {
         TextView point = view.findViewById(R.id.point);
         TextView over = view.findViewById(R.id.over);
 
-        GlideHelper.loadCircleImage(activity, item.pic, pic, R.drawable.ic_place_holder);
+        GlideHelper.loadRoundedImage(activity, item.pic, pic, R.drawable.ic_place_holder);
 
         // item.type indexes ItemTypeConfig arrays directly, so it must lie inside both
         // typeNamesShort and typeIconRes or this throws ArrayIndexOutOfBoundsException.
@@ -82,7 +82,7 @@ public class TradeItemViewFactory {
         TextView name = view.findViewById(R.id.name);
         TextView point = view.findViewById(R.id.point);
         TextView over = view.findViewById(R.id.over);
-        GlideHelper.loadCircleImage(activity, item.pic, pic, R.drawable.ic_place_holder);
+        GlideHelper.loadRoundedImage(activity, item.pic, pic, R.drawable.ic_place_holder);
         type.setText(ItemTypeConfig.typeNamesShort[item.type]);
         type.setBackgroundResource(ItemTypeConfig.typeIconRes[item.type]);
 
@@ -116,7 +116,7 @@ public class TradeItemViewFactory {
         TextView name = view.findViewById(R.id.name);
         TextView point = view.findViewById(R.id.point);
         TextView over = view.findViewById(R.id.over);
-        GlideHelper.loadCircleImage(activity, item.pic, pic, R.drawable.ic_place_holder);
+        GlideHelper.loadRoundedImage(activity, item.pic, pic, R.drawable.ic_place_holder);
         // As in createNewItem, item.type must be a valid index into both ItemTypeConfig arrays.
         type.setText(ItemTypeConfig.typeNamesShort[item.type]);
         type.setBackgroundResource(ItemTypeConfig.typeIconRes[item.type]);

@@ -64,7 +64,7 @@ public class OrderAdapter extends CustomRecyclerView.CustomRecyclerAdapter {
         }
         vh.type.setText(ItemTypeConfig.typeNamesLong[order.type]);
 
-        GlideHelper.loadCircleImage(activity, order.pic, vh.pic, R.drawable.ic_place_holder);
+        GlideHelper.loadRoundedImage(activity, order.pic, vh.pic, R.drawable.ic_place_holder);
 
         // With no listener the status text is cleared too, overriding the value set above.
         if (listener == null) {

@@ -117,7 +117,7 @@ public class TradeListAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(TradeItem item) {
-            GlideHelper.loadCircleImage(activity, item.pic, picView, R.drawable.ic_place_holder);
+            GlideHelper.loadRoundedImage(activity, item.pic, picView, R.drawable.ic_place_holder);
 
             // item.type indexes both ItemTypeConfig arrays directly, so a type outside their
             // length throws ArrayIndexOutOfBoundsException.
@@ -156,7 +156,7 @@ public class TradeListAdapter extends RecyclerView.Adapter {
 
         public void bind(TradeItem item) {
 
-            GlideHelper.loadCircleImage(activity, item.pic,
+            GlideHelper.loadRoundedImage(activity, item.pic,
                     adPicView, R.drawable.ic_place_holder);
 
             itemRoot.setOnClickListener(v -> {
