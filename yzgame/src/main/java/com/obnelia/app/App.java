@@ -15,7 +15,7 @@ import com.umeng.commonsdk.UMConfigure;
  */
 public class App extends BaseApplication {
 
-    public static App getInstance2() {
+    public static App getApp() {
         return (App) getInstance();
     }
 

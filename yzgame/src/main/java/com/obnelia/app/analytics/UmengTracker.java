@@ -40,7 +40,7 @@ public class UmengTracker extends AnalyticsTracker {
         // with the IMEI.
         UserInfoVo.DataBean dataBean = UserManager.getInstance().getUserInfo();
         String deviceId = DeviceInfo.getDeviceId();
-        String imei = DeviceIdUtils.getDeviceId(App.getInstance2());
+        String imei = DeviceIdUtils.getDeviceId(App.getApp());
         String userId = deviceId + imei;
         if (dataBean != null) {
             userId = dataBean.getUsername();
@@ -51,7 +51,7 @@ public class UmengTracker extends AnalyticsTracker {
         map.put("userid", userId);
         map.put("amount", String.valueOf(amount)); // 整数
 
-        MobclickAgent.onEvent(App.getInstance2(), eventName, map);
+        MobclickAgent.onEvent(App.getApp(), eventName, map);
     }
 
     /**
@@ -60,6 +60,6 @@ public class UmengTracker extends AnalyticsTracker {
      * @param eventId eventID
      */
     public void onCustomEvent(String eventId) {
-        MobclickAgent.onEvent(App.getInstance2(), eventId);
+        MobclickAgent.onEvent(App.getApp(), eventId);
     }
 }

@@ -14,8 +14,8 @@ public class StorageUtils {
      * either root.
      */
     public static String getStorageDir() {
-        if (ContextCompat.checkSelfPermission(App.getInstance2(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            return App.getInstance2().getFilesDir().getPath();
+        if (ContextCompat.checkSelfPermission(App.getApp(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            return App.getApp().getFilesDir().getPath();
         }
         return Environment.getExternalStorageDirectory().getPath();
     }

@@ -50,8 +50,8 @@ public class ShareHelper {
         this.activity = activity;
 
         // The QQ and WeChat clients are created with the application context.
-        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", App.getInstance2());
-        wxApi = WXAPIFactory.createWXAPI(App.getInstance2(), "YOUR_WECHAT_APP_ID", true);
+        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", App.getApp());
+        wxApi = WXAPIFactory.createWXAPI(App.getApp(), "YOUR_WECHAT_APP_ID", true);
 
         this.listener = listener;
     }
@@ -127,7 +127,7 @@ public class ShareHelper {
         if (dialog == null) {
             dialog = new PopupDialog(activity, LayoutInflater.from(activity).inflate(R.layout
                     .layout_dialog_invite_friend, null),
-                    DialogUtils.getDialogStyle(activity), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+                    DialogUtils.getBottomDialogWidth(activity), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             dialog.findViewById(R.id.btn_share_circle).setOnClickListener(v -> {
                 shareWebToTimeline(shareUrl, shareTitle, shareDescription, shareIconUrl);
                 if (dialog != null && dialog.isShowing()) {
@@ -304,7 +304,7 @@ public class ShareHelper {
         public void onComplete(Object response) {
             Logger.d("shareToQQ/Qzone------分享成功");
             if (listener != null) {
-                listener.onSuccess2();
+                listener.onSuccess();
             }
         }
     };
@@ -326,7 +326,7 @@ public class ShareHelper {
                 case BaseResp.ErrCode.ERR_OK:
                     Logger.d("分享到微信------分享成功");
                     if (listener != null) {
-                        listener.onSuccess2();
+                        listener.onSuccess();
                     }
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
@@ -354,7 +354,7 @@ public class ShareHelper {
     }
 
     public interface ShareListener {
-        void onSuccess2();
+        void onSuccess();
 
         void onCancel();
 

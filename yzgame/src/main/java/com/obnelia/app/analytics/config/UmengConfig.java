@@ -11,7 +11,7 @@ public class UmengConfig {
 
     public static void initUmeng() {
         // The OAID arrives in a callback and is stored only when non-empty.
-        UMConfigure.getOaid(App.getInstance2(), oaid -> {
+        UMConfigure.getOaid(App.getApp(), oaid -> {
             SharedPrefs prefs = new SharedPrefs("SP_COMMON_NAME");
             if (!TextUtils.isEmpty(oaid)) {
                 // The value is passed before the key string, so the OAID itself becomes the key.

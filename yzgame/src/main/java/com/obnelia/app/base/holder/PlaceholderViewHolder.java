@@ -10,6 +10,6 @@ import com.obnelia.app.App;
  */
 public class PlaceholderViewHolder extends RecyclerView.ViewHolder {
     protected PlaceholderViewHolder() {
-        super(new View(App.getInstance2()));
+        super(new View(App.getApp()));
     }
 }

@@ -52,7 +52,7 @@ public class GoodsRequest extends BaseRequest {
         }, NetErrorReporter::reportNetError);
     }
 
-    public Disposable getFavorite(int id, GoodsApi.StringCallback callback) {
+    public Disposable addFavorite(int id, GoodsApi.StringCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "gamexhfavorite");
         params.put("xhid", String.valueOf(id));

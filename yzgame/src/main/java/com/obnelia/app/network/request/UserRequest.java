@@ -193,14 +193,14 @@ public class UserRequest extends BaseRequest {
     }
 
     //绑定手机号
-    public Disposable bindMobile(boolean register, String phone, String code, LoginManager.TokenCallback callback) {
+    public Disposable bindMobile(boolean verifyBound, String phone, String code, LoginManager.TokenCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "bound_mobile");
         params.put("mobile", phone);
         params.put("code", code);
         addAuthParams(params);
-        // Registration binding adds type 3; a normal bind sends no type field at all.
-        if (register) params.put("type", String.valueOf(3));
+        // Verifying the bound number adds type 3; binding a new number sends no type field at all.
+        if (verifyBound) params.put("type", String.valueOf(3));
 
         callback.onStart();
 

@@ -83,12 +83,12 @@ public class GoodsApi {
         goodsRequest.cancelFavorite(id, callback);
     }
 
-    public void requestTextByKey(int id, String orderId,
+    public void payOrder(int id, String orderId,
                                  final StringCallback callback) {
         goodsRequest.payOrder(id, orderId, callback);
     }
 
     public void addFavorite(int id, final StringCallback callback) {
-        goodsRequest.getFavorite(id, callback);
+        goodsRequest.addFavorite(id, callback);
     }
 }

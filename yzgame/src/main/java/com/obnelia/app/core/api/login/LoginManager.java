@@ -92,7 +92,7 @@ public class LoginManager {
         userRequest.bindMobile(false, phone, code, callback);
     }
 
-    public void loginWithAuth(String realName, String idCard, final TokenCallback callback) {
+    public void addCertification(String realName, String idCard, final TokenCallback callback) {
         userRequest.addCertification(realName, idCard, callback);
     }
 

@@ -63,7 +63,7 @@ public class OrderApi {
         orderRequest.cancelOrder(orderId, callback);
     }
     
-    public void finishOrder(String orderId, final FinishCallback callback) {
+    public void getOrderInfo(String orderId, final FinishCallback callback) {
         orderRequest.getOrderInfo(orderId, callback);
     }
 }

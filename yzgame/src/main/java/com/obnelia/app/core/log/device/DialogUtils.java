@@ -21,7 +21,7 @@ public class DialogUtils {
     /**
      * 底部弹框的宽度：整个屏幕宽
      */
-    public static int getDialogStyle(Activity activity) {
+    public static int getBottomDialogWidth(Activity activity) {
         return getScreenWidth(activity);
     }
 }

@@ -102,7 +102,7 @@ public class GoodsDetailFragment extends BaseFragment {
 
         mShareHelper = new ShareHelper(_mActivity, new ShareHelper.ShareListener() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 ToastUtils.showWarning("分享成功");
                 onShareSuccess();
             }

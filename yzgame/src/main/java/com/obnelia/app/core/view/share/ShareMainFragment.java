@@ -86,7 +86,7 @@ public class ShareMainFragment extends BaseFragment {
         // when both the helper and record.share are non-null.
         mShareHelper = new ShareHelper(_mActivity, new ShareHelper.ShareListener() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 ToastUtils.showWarning("分享成功");
                 onShareSuccess();
             }

@@ -85,7 +85,7 @@ public class CertificationFragment extends BaseFragment implements View.OnClickL
 
         // The callback keeps the fragment and the submitted values, which the follow-up user-info
         // fetch needs.
-        userPresenter.loginWithAuth(name, idCardNumber, new UserCertificationCallback(this, name, idCardNumber));
+        userPresenter.addCertification(name, idCardNumber, new UserCertificationCallback(this, name, idCardNumber));
     }
 
 
